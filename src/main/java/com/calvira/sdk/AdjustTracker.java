@@ -1,0 +1,315 @@
+/*
+ * Forwards SDK events to Adjust when SdkConfig2.adjustSwitch is exactly "100". initApplication
+ * starts Adjust with an app token taken from manifest meta-data, and the resume and pause hooks
+ * feed Adjust's session tracking. Each report method checks isEnabled first, then reads its own
+ * event token from a SdkConfig2 field and returns silently if that token is empty. Otherwise it
+ * builds an AdjustEvent with string callback parameters and sends it through Adjust.trackEvent. Ad
+ * revenue takes a separate AdjustAdRevenue path.
+ */
+package com.calvira.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.LogLevel;
+import com.calvira.sdk.base.ads.XJAdSourceType;
+import com.calvira.sdk.base.ads.XJAdType;
+import com.calvira.sdk.base.log.LogUtil;
+import com.calvira.sdk.entity.UserInfo;
+import com.calvira.sdk.http.data.request.ActNumRequest;
+import com.calvira.sdk.http.data.request.BuildOrderRequest;
+import com.calvira.sdk.http.data.request.GameEventInfoRequest;
+import com.calvira.sdk.http.data.request.UserGameRoleRequest;
+
+class AdjustTracker extends SdkLifecycleHandler {
+
+    @Override
+    public boolean isEnabled() {
+        // equals is called on adjustSwitch, so it must be non-null; any other value disables every
+        // report below.
+        return SdkConfig2.adjustSwitch.equals("100");
+    }
+
+    @Override
+    public void initApplication(Application application) {
+        // The meta-data value is stored in SdkConfig2.refreshToken and used as the Adjust app
+        // token. This runs whether or not isEnabled is true, always in production with verbose
+        // logging.
+        SdkConfig2.refreshToken = MetaDataUtil.getMetaData(application,"adjustAppKey");
+        // appToken为Adjust的参数
+        String appToken = SdkConfig2.refreshToken;
+        // 获取环境变量
+        final String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
+        // 获取Adjust参数的配置
+        AdjustConfig config = new AdjustConfig(
+                application,
+                appToken,
+                environment);
+        // 日志打印
+        LogUtil.getInstall().d("adjust","当前模式是：" + environment.toUpperCase());
+        // 通过配置再config中配置日志级别
+        config.setLogLevel(LogLevel.VERBOSE);
+        // 初始化Adjust
+        Adjust.initSdk(config);
+    }
+
+    @Override
+    public void initContext(Context context) {
+        if(!isEnabled()){
+            return;
+        }
+        LogUtil.getInstall().d("服务开关：adjust 已启动");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
+        // Forwarded so Adjust can see session start and end; unlike the reports, this is not gated
+        // by isEnabled.
+        Adjust.onResume();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
+        Adjust.onPause();
+    }
+
+    @Override
+    public void saveUserInfo(Context context, String whichType, UserInfo userInfo) {
+        if(!isEnabled()){
+            return;
+        }
+        // A null or empty tokenScope means no login event is configured, so nothing is sent.
+        String loginSecret = SdkConfig2.tokenScope;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        // Prefixing with "" turns a null value into the text "null"; a user with no login name,
+        // for example, reports loginName "null".
+        loginEvent.addCallbackParameter("title", ""+whichType);
+        loginEvent.addCallbackParameter("lastLoginTime", ""+userInfo.getLastLoginTime());
+        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust登录上报");
+    }
+
+    @Override
+    public void updateUserInfo(Context context, String whichType, UserInfo userInfo) {
+        if(!isEnabled()){
+            return;
+        }
+        // Registration uses tokenExpire and a fixed registration title, and unlike saveUserInfo it
+        // omits lastLoginTime.
+        String loginSecret = this.isEnabled()?SdkConfig2.tokenExpire:null;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("title", "注册");
+        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust注册上报");
+    }
+
+    @Override
+    public void reportAdEvent(XJAdSourceType sourceType, String adsUnitId, XJAdType adType, String adFormat, String network, Double amount, String currency) {
+        if(!isEnabled()){
+            return;
+        }
+        AdjustAdRevenue adRevenue ;
+        String nt = "";
+        // Only AD_TYPE_BANNER gets the banner label; every other XJAdType is labelled as a
+        // rewarded video ad.
+        switch (adType){
+            case AD_TYPE_BANNER:
+                nt = "banner广告";
+                break;
+            default:
+                nt = "激励视频广告";
+                break;
+        }
+        // Any source type other than TOPON and ADMOB keeps applovin_max_sdk as the source.
+        String sp = "applovin_max_sdk";
+        switch (sourceType){
+            case AD_SOURCE_TYPE_TOPON:
+                sp = "topon_sdk";
+                break;
+            case AD_SOURCE_TYPE_ADMOB:
+                sp = "admob_sdk";
+                break;
+        }
+
+        adRevenue = new AdjustAdRevenue(sp);
+        // amount and currency pass straight to Adjust. The ad-type label is sent as the network,
+        // adFormat as the unit and network as the placement.
+        adRevenue.setRevenue(amount, currency);
+        //设置广告收益的源
+        adRevenue.setAdRevenueNetwork(nt);
+        //设置广告收益的单位
+        adRevenue.setAdRevenueUnit(adFormat);
+        //设置广告收益的展示类型
+        adRevenue.setAdRevenuePlacement(network);
+
+        Adjust.trackAdRevenue(adRevenue);
+    }
+
+    @Override
+    public void reportGameEvent(GameEventInfoRequest request) {
+        if(!isEnabled()){
+            return;
+        }
+        // Game events use tokenId. The request values are passed without the "" prefix, so Adjust
+        // receives them exactly as returned.
+        String loginSecret = SdkConfig2.tokenId;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("gameRole", request.getGamersRole());
+        loginEvent.addCallbackParameter("gameRoleId", request.getGamersRoleId());
+        loginEvent.addCallbackParameter("serverName", request.getServerName());
+        loginEvent.addCallbackParameter("serverId", request.getServerNum());
+        loginEvent.addCallbackParameter("loginName", request.getLoginName());
+        loginEvent.addCallbackParameter("level", request.getGamersGrade());
+        // userNo comes from SdkConfig2.switchAccountTip, as in the other reports, not from the
+        // request.
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust成就解锁上报");
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+        if(!isEnabled()){
+            return;
+        }
+        // tokenNonce selects this event. firstPayTime is the reporting time in epoch milliseconds,
+        // not a time from the order.
+        String loginSecret = SdkConfig2.tokenNonce;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("title", "消费用户统计");
+        loginEvent.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
+        loginEvent.addCallbackParameter("loginName", ""+SdkConfig2.bindTip);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust支付用户统计上报");
+    }
+
+    @Override
+    public void reportActNum(Context context, ActNumRequest actNumRequest) {
+        if(!isEnabled()){
+            return;
+        }
+        // Activation uses accessToken and sends only introduction and userNo.
+        String loginSecret = SdkConfig2.accessToken;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("title", "激活");
+        loginEvent.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust激活上报");
+    }
+
+    @Override
+    public void reportBuildOrder(Context context, BuildOrderRequest orderRequest) {
+        if(!isEnabled()){
+            return;
+        }
+        String loginSecret = SdkConfig2.tokenAudience;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("title", "支付订单");
+        loginEvent.addCallbackParameter("OrderId",  orderRequest.getGoogleOrderId());
+        loginEvent.addCallbackParameter("ProductId",  orderRequest.getGoogleProductId());
+        loginEvent.addCallbackParameter("purchaseToken",  orderRequest.getPurchaseToken());
+        loginEvent.addCallbackParameter("packageName",  orderRequest.getPackageName());
+        loginEvent.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
+        loginEvent.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
+        loginEvent.addCallbackParameter("userNo",  "" + SdkConfig2.switchAccountTip);
+        // The company order number becomes the Adjust order id, which lets Adjust drop a repeated
+        // report of the same order.
+        loginEvent.setOrderId(orderRequest.getCompanyOrderNo());
+        // rechargeDollarPrice must be a numeric string such as "4.99" and is always taken as USD.
+        // parseDouble throws on null or other text, which leaves the method before trackEvent, so
+        // nothing is sent.
+        loginEvent.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust支付订单上报");
+    }
+
+    @Override
+    public void reportOrderCreated(Context context, BuildOrderRequest orderRequest) {
+        isEnabled();
+    }
+
+    @Override
+    public void reportBuildOrderLegacy(Context context, BuildOrderRequest draftCompanyOrderRequest) {
+
+    }
+
+    @Override
+    public void reportOrderCompleted(Context context, BuildOrderRequest orderRequest) {
+        if(!isEnabled()){
+            return;
+        }
+        // orderConsumedToken selects the consumed-order event; only userNo is attached.
+        String loginSecret = SdkConfig2.orderConsumedToken;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("title", "订单已消费");
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust消费成功上报");
+    }
+
+    @Override
+    public void reportUserGameRole(Context context, UserGameRoleRequest userGameRole) {
+        if(!isEnabled()){
+            return;
+        }
+        // Role submission uses tokenType with the same parameters as reportGameEvent.
+        String loginSecret = SdkConfig2.tokenType;
+        if (TextUtils.isEmpty(loginSecret)){
+            return;
+        }
+        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        loginEvent.addCallbackParameter("gameRole", userGameRole.getGamersRole());
+        loginEvent.addCallbackParameter("gameRoleId", userGameRole.getGamersRoleId());
+        loginEvent.addCallbackParameter("serverName", userGameRole.getServerName());
+        loginEvent.addCallbackParameter("serverId", userGameRole.getServerNum());
+        loginEvent.addCallbackParameter("loginName", userGameRole.getLoginName());
+        loginEvent.addCallbackParameter("level", userGameRole.getGamersGrade());
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(loginEvent);
+        LogUtil.getInstall().d("Adjust提交角色上报");
+    }
+
+}

@@ -1,0 +1,8 @@
+/*
+ * The auth mode that SdkConfig folds into its URL lookup keys.
+ */
+package com.calvira.sdk;
+
+public enum AuthMode {
+    AUTHORIZATION, PANDA
+}

@@ -1,0 +1,4 @@
+package com.calvira.sdk;
+
+public class DefaultSdkBase extends GameInfo {
+}

@@ -1,0 +1,80 @@
+package com.calvira.sdk;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnKeyListener {
+    private Context context;
+    private View loadingView;
+    private TextView hintText;
+    private ImageView loadingImage;
+    private final int dialogWidth = 160;
+    private final int dialogHeight = 160;
+    private boolean keyLocked = true;
+
+    public LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public LoadingDialog(Context context, boolean keyLocked) {
+        super(context);
+        this.context = context;
+        this.keyLocked = keyLocked;
+    }
+
+    private void initViews() {
+        hintText = (TextView) ResourceHelper.getInstance(context).findView(loadingView, "loading_tv_hint");
+        loadingImage = (ImageView) ResourceHelper.getInstance(context).findView(loadingView, "loading_img");
+        AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getBackground();
+        animationDrawable.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadingView = ResourceHelper.getInstance(context).inflateLayout("dialog_loading");
+        setContentView(loadingView);
+        initViews();
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+    }
+
+    // The back key is swallowed only when keyLocked is false
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !keyLocked) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void setMessage(CharSequence message) {
+        hintText.setText(message);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams main = window.getAttributes();
+            main.width = DensityUtil.dipToPx(context, dialogWidth);
+            main.height = DensityUtil.dipToPx(context, dialogHeight);
+            main.gravity = Gravity.CENTER;
+            window.setAttributes(main);
+        }
+        setOnKeyListener(this);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Login callback that joins Callback and Callback2 and adds onResult for a bundle.
+ */
+package com.calvira.sdk;
+
+import android.os.Bundle;
+
+public interface LoginCallback extends Callback, Callback2 {
+
+    @Override
+    void onSuccess(Bundle bundle);
+
+    @Override
+    void onError(LoginError error);
+
+    void onResult(Bundle bundle);
+
+}

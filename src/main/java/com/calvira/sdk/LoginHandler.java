@@ -1,0 +1,17 @@
+package com.calvira.sdk;
+
+import android.content.Intent;
+
+public interface LoginHandler {
+    void reset();
+
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    void setLoginListener(LoginListener loginListener);
+
+    boolean isEnabled();
+
+    boolean start();
+
+    void onDestroy();
+}

@@ -1,0 +1,4 @@
+package com.calvira.sdk;
+
+public interface Marker {
+}

@@ -1,0 +1,36 @@
+package com.calvira.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calvira.sdk.entity.Config;
+import com.calvira.sdk.function.login.ui.PhoneLoginActivity;
+
+public class PhoneLoginHandler extends LoginFlowBase {
+    public PhoneLoginHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        Config config = SdkGlobals.sdkConfig;
+        return config == null ? false : config.phoneLoginStatus == 100;
+    }
+
+    @Override
+    public boolean start() {
+        Intent intent = PhoneLoginActivity.createIntent(activity);
+        activity.startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+}
