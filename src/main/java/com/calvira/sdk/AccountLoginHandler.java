@@ -17,7 +17,7 @@ class AccountLoginHandler extends LoginFlowBase {
 
     @Override
     public boolean isEnabled() {
-        Config config = SdkConfig2.config;
+        Config config = SdkConfig2.sdkConfig;
         if (config == null) {
             return false;
         }

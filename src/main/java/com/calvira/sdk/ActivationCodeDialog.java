@@ -27,7 +27,7 @@ import com.calvira.sdk.http.data.request.GameActivationCodeRequest;
 import com.calvira.sdk.http.data.response.DataResponse;
 import com.calvira.sdk.util.common.ToastUtil;
 
-public class ActivationCodeDialog extends BaseDialog implements View.OnClickListener{
+public class ActivationCodeDialog extends BaseDialog.Fragment implements View.OnClickListener{
 
     private ImageView iv_back;
     private TextView tv_describe;

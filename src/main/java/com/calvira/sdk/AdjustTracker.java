@@ -1,5 +1,5 @@
 /*
- * Forwards SDK events to Adjust when SdkConfig2.adjustSwitch is exactly "100". initApplication
+ * Forwards SDK events to Adjust when SdkConfig2.loginSecret (the adjust switch) is exactly "100". initApplication
  * starts Adjust with an app token taken from manifest meta-data, and the resume and pause hooks
  * feed Adjust's session tracking. Each report method checks isEnabled first, then reads its own
  * event token from a SdkConfig2 field and returns silently if that token is empty. Otherwise it
@@ -31,9 +31,9 @@ class AdjustTracker extends SdkLifecycleHandler {
 
     @Override
     public boolean isEnabled() {
-        // equals is called on adjustSwitch, so it must be non-null; any other value disables every
+        // equals is called on loginSecret, so it must be non-null; any other value disables every
         // report below.
-        return SdkConfig2.adjustSwitch.equals("100");
+        return SdkConfig2.loginSecret.equals("100");
     }
 
     @Override
@@ -264,7 +264,7 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportOrderCreated(Context context, BuildOrderRequest orderRequest) {
+    public void reportPayOrder(Context context, BuildOrderRequest orderRequest) {
         isEnabled();
     }
 
@@ -278,8 +278,8 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // orderConsumedToken selects the consumed-order event; only userNo is attached.
-        String loginSecret = SdkConfig2.orderConsumedToken;
+        // tokenSubject selects the consumed-order event; only userNo is attached.
+        String loginSecret = SdkConfig2.tokenSubject;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }

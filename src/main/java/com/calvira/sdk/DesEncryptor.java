@@ -52,8 +52,8 @@ class DesEncryptor implements SdkConfigProvider {
 
     @Override
     public void init(Context context) {
-        this.key = SdkGlobals.getSwitchKey();
-        this.iv = SdkGlobals.getSwitchVector();
-        this.transformation = SdkGlobals.deviceModel;
+        this.key = SdkConfig2.getSwitchKey();
+        this.iv = SdkConfig2.getSwitchVector();
+        this.transformation = SdkConfig2.deviceModel;
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Fans each SDK lifecycle, payment, role, login and ad event out to a fixed list of six handlers,
- * and for some events calls the CalviRaSdk instance as a last step. It is itself an
+ * and for some events calls the CalviraSdk instance as a last step. It is itself an
  * SdkLifecycleHandler, so callers use one object instead of the whole list, and AdsManager sends
  * ad impressions here. The handlers are built once, in the private constructor, on the first
  * getInstance. Calls run in list order on the caller's thread, and an exception from any handler
- * stops the remaining handlers and the trailing CalviRaSdk call.
+ * stops the remaining handlers and the trailing CalviraSdk call.
  */
 package com.calvira.sdk;
 
@@ -64,9 +64,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
         for (SdkLifecycleHandler handler : listeners) {
             handler.initApplication(application);
         }
-        // Runs after all handlers, so the handlers see the Application before the CalviRaSdk
+        // Runs after all handlers, so the handlers see the Application before the CalviraSdk
         // instance is attached to it.
-        CalviRaSdk.InstanceHolder.getInstance().attachApplication(application);
+        CalviraSdk.InstanceHolder.getInstance().attachApplication(application);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class EventDispatcher extends SdkLifecycleHandler {
             handler.initContext(context);
         }
         // Likewise runs only after every handler has received the context.
-        CalviRaSdk.InstanceHolder.getInstance().init(context);
+        CalviraSdk.InstanceHolder.getInstance().init(context);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
         for (SdkLifecycleHandler handler : listeners) {
             handler.reportOrderCompleted(context, buildOrderRequest);
         }
-        // Completed orders are also submitted to CalviRaSdk under the fixed name "click_pay". The
+        // Completed orders are also submitted to CalviraSdk under the fixed name "click_pay". The
         // old, legacy, plain build-order and pay-order reports get no such call.
-        CalviRaSdk.InstanceHolder.getInstance().submitOrder("click_pay", buildOrderRequest);
+        CalviraSdk.InstanceHolder.getInstance().submitOrder("click_pay", buildOrderRequest);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
         for (SdkLifecycleHandler handler : listeners) {
             handler.reportUserGameRole(context, gameRoleRequest);
         }
-        // The CalviRaSdk call is keyed by the request's gamersRoleId, so gameRoleRequest must be
+        // The CalviraSdk call is keyed by the request's gamersRoleId, so gameRoleRequest must be
         // non-null here.
-        CalviRaSdk.InstanceHolder.getInstance().submitGameRole(gameRoleRequest.getGamersRoleId(),gameRoleRequest);
+        CalviraSdk.InstanceHolder.getInstance().submitGameRole(gameRoleRequest.getGamersRoleId(),gameRoleRequest);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
             handler.saveUserInfo(context, registerType, currentUser);
         }
         // currentUser must be non-null, because getLoginName is dereferenced after the handlers
-        // run. saveUserInfo pairs with CalviRaSdk.logEvent, while updateUserInfo below pairs with
+        // run. saveUserInfo pairs with CalviraSdk.logEvent, while updateUserInfo below pairs with
         // login.
-        CalviRaSdk.InstanceHolder.getInstance().logEvent(currentUser.getLoginName(),registerType);
+        CalviraSdk.InstanceHolder.getInstance().logEvent(currentUser.getLoginName(),registerType);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class EventDispatcher extends SdkLifecycleHandler {
             handler.updateUserInfo(context, registerType, currentUser);
         }
         // Same non-null rule as saveUserInfo; the login name and register type go to
-        // CalviRaSdk.login.
-        CalviRaSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),registerType);
+        // CalviraSdk.login.
+        CalviraSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),registerType);
     }
 
     @Override
@@ -186,9 +186,15 @@ public class EventDispatcher extends SdkLifecycleHandler {
         return false;
     }
 
+    /**
+     * XJGame.onConfigurationChanged; no handler reacts to a configuration change.
+     */
+    public void onConfigurationChanged() {
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // The activity callbacks are forwarded with no extra CalviRaSdk step.
+        // The activity callbacks are forwarded with no extra CalviraSdk step.
         for (SdkLifecycleHandler handler : listeners) {
             handler.onActivityCreated(activity, savedInstanceState);
         }

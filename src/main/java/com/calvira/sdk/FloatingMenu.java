@@ -9,6 +9,7 @@
  */
 package com.calvira.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.calvira.sdk.base.AppSharedPreferences;
+import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.function.floatview.FloatUserActivity;
 import com.calvira.sdk.util.common.ScreenUtil;
 
@@ -430,6 +432,34 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 			instance = new FloatingMenu(context);
 		}
 		return instance;
+	}
+	
+	/**
+	 * Shows the button over the activity while a user is logged in and the config's
+	 * suspendedBallStatus is 100, and takes it away otherwise. A button made for another activity
+	 * is dropped first, since its window belonged to that activity.
+	 */
+	public static synchronized void refresh(Activity activity) {
+		if (instance != null && instance.context != activity) {
+			instance.hide();
+			instance = null;
+		}
+		Config config = SdkConfig2.sdkConfig;
+		if (config != null && config.suspendedBallStatus == 100
+				&& UserSessionManager.getInstance().hasCurrentUser()) {
+			getInstance(activity).show();
+		} else {
+			close();
+		}
+	}
+	
+	/**
+	 * Takes the button away, as logout does.
+	 */
+	public static synchronized void close() {
+		if (instance != null) {
+			instance.hide();
+		}
 	}
 	
 	@Override

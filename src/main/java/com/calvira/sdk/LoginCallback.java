@@ -5,7 +5,7 @@ package com.calvira.sdk;
 
 import android.os.Bundle;
 
-public interface LoginCallback extends Callback, Callback2 {
+public interface LoginCallback extends Callback, Callback2<Bundle, LoginError> {
 
     @Override
     void onSuccess(Bundle bundle);

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.calvira.sdk.base.log.LogUtil;
 import com.calvira.sdk.entity.LoginType;
+import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.XJUserInfo;
 import com.calvira.sdk.exception.XJLoginException;
 import com.calvira.sdk.exception.XJNetworkException;
@@ -82,9 +83,10 @@ abstract class LoginFlowBase implements LoginHandler {
                 
                 // 设置绑定成功后的状态
                 userInfo.setVisitor(101);
-                // The bound email is taken from the request, not from the server reply; this email
-                // flow also sets isChangeBindEmail to 101, which bindAccount does not.
-                userInfo.bindEmail = request.getBindEmail(); // 设置绑定的邮箱
+                // The bound email is the request's new one (its bindEmail is the old one), not the
+                // server reply; this email flow also sets isChangeBindEmail to 101, which bindAccount
+                // does not.
+                userInfo.bindEmail = request.newBindEmail; // 设置绑定的邮箱
                 userInfo.isChangeBindEmail = 101;
                 
                 // 添加第三方绑定信息
@@ -315,6 +317,30 @@ abstract class LoginFlowBase implements LoginHandler {
                 DialogManager.getInstance().closeLoadingDialog();
             }
         });
+    }
+
+    /**
+     * 第三方登录：以第三方账号 id 登录，新账号用随机账号名注册
+     */
+    protected void loginThirdParty(String thirdpartyNo, LoginType loginType) {
+        UserInfoRequest request = thirdPartyRequest(thirdpartyNo, loginType);
+        request.setLoginName(UserInfo.getRandomAccount());
+        login(activity, request, loginType);
+    }
+
+    /**
+     * 把第三方账号绑定到当前登录的账号
+     */
+    protected void bindThirdParty(String thirdpartyNo, LoginType loginType) {
+        bindAccount(activity, thirdPartyRequest(thirdpartyNo, loginType), loginType);
+    }
+
+    private UserInfoRequest thirdPartyRequest(String thirdpartyNo, LoginType loginType) {
+        UserInfoRequest request = new UserInfoRequest();
+        request.setTypeId(loginType.getLoginType());
+        request.setThirdpartyNo(thirdpartyNo);
+        request.setLoginId(thirdpartyNo);
+        return request;
     }
 
     // 绑定成功回调

@@ -144,12 +144,12 @@ public class LoginLoadingDialog extends BaseDialog {
                 registerRequest.setThirdpartyNo(userInfo.thirdpartyNo);
                 registerRequest.setLoginId(TextUtils.isEmpty(userInfo.thirdpartyNo) ? userInfo.getLoginName() : userInfo.thirdpartyNo);
                 registerRequest.setLoginName(UserInfo.getRandomAccount());
-                registerRequest.setLoginPwd(DateUtil.format(new Date()));
+                registerRequest.setLoginPwd(StringUtil.formatDate(new Date(), null));
                 break;
             default:
                 if (TextUtils.isEmpty(userInfo.getLoginPwd())) {
                     dismiss();
-                    break;
+                    return;
                 }
                 registerRequest.setLoginPwd(userInfo.getLoginPwd());
                 registerRequest.setYmPwd(userInfo.getLoginPwd());
@@ -203,7 +203,7 @@ public class LoginLoadingDialog extends BaseDialog {
                     CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeFail(new XJLoginException(20004, "code:" + networkException.getErrorCode() + " time:" + time + "   msg:  " + networkException.getMessage()));
                 }
                 LogUtil.getInstall().d("登陆失败:" + networkException.getMessage());
-                networkException.getAppNetworkCode();
+                networkException.getErrorCode();
                 dismiss();
             }
 

@@ -70,6 +70,11 @@ public class LoginManager implements LoginHandler {
         return false;
     }
 
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
     /**
      * Returns the chosen handler's start() result. It returns false without starting anything when
      * the click is debounced or no handler is registered for the type.

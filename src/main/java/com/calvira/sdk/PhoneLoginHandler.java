@@ -13,7 +13,7 @@ public class PhoneLoginHandler extends LoginFlowBase {
 
     @Override
     public boolean isEnabled() {
-        Config config = SdkGlobals.sdkConfig;
+        Config config = SdkConfig2.sdkConfig;
         return config == null ? false : config.phoneLoginStatus == 100;
     }
 

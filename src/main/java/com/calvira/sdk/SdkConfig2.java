@@ -81,6 +81,8 @@ public class SdkConfig2 {
     public static String locationTag = "";
     public static String realName = "";
     public static String idCard = "";
+    /** 英文服务条款（termsServiceStatus_EN） */
+    public static String termsServiceEn = "";
     public static String wechatAppId = StringHelper.decode("", "");
     public static String alipayKey = StringHelper.decode("", "");
     public static String smsTemplate = StringHelper.decode("", "");
@@ -129,6 +131,18 @@ public class SdkConfig2 {
                 ? sdkConfig.switchKey
                 : switchKeyFallback;
     }
+
+    private static final String SDK_VERSION = "1.0.0";
+
+    /**
+     * SDK的版本号（不是配置里的 sdkVersion 字段）
+     */
+    public static String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    /** 广告开关："100" 表示配置里开启了某个广告平台 */
+    public static String adStatus = "";
 
     public static String getFallbackString() {
         return StringHelper.decode("", "");

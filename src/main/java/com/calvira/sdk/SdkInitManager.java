@@ -30,9 +30,9 @@ import com.calvira.sdk.http.data.request.DeviceActiveRequest;
 import com.calvira.sdk.http.data.request.WebGameConfigRequest;
 import com.calvira.sdk.http.data.response.DataResponse;
 import com.calvira.sdk.manager.DialogManager;
-import com.calvira.sdk.tracking.sdk.GetOAIDHelperNew;
-import com.calvira.sdk.tracking.sdk.OnGetOAIResultListener;
 import com.calvira.sdk.util.XJGame;
+import com.calvira.sdk.util.common.GetOAIDHelperNew;
+import com.calvira.sdk.util.common.OnGetOAIResultListener;
 import com.calvira.sdk.util.common.TelephoneUtil;
 
 import java.util.HashMap;
@@ -688,6 +688,10 @@ public class SdkInitManager {
             LogUtil.getInstall(false).d("亚马逊登录开关 = " + SdkConfig2.smsTemplate);
         }
 
+        // 广告开关：任一广告平台开启即为"100"（XJGame的页面生命周期回调据此生效）
+        SdkConfig2.adStatus = "100".equals(config.googleAdsMobStatus) || "100".equals(config.topOnStatus)
+                || "100".equals(config.appLovinStatus) ? "100" : "101";
+
         //设备激活，只执行一次
         boolean deviceActive = AppSharedPreferences.getInstance(activity).loadBooleanKey("device_active", false);
         // Activation is skipped once "device_active" has been saved, which happens only after a
@@ -768,7 +772,7 @@ public class SdkInitManager {
         NetworkClient.getInstance().enqueue(RequestFactory.createActNumCall(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
-                EventDispatcher.getInstance().onActNumReported(context, request);
+                EventDispatcher.getInstance().reportActNum(context, request);
 
             }
 
@@ -826,17 +830,17 @@ public class SdkInitManager {
         PayDispatcher.getInstance().initPlay(context);
 
         /* 初始化事件消息SDK */
-        EventDispatcher.getInstance().init(context);
+        EventDispatcher.getInstance().initContext(context);
 
         /* 初始化广告 */
         try {
-            AdsManager.getInstance().init(context);
+            AdsManager.getInstance().initialize(context);
         } catch (AdsException e) {
             e.printStackTrace();
         }
         // The session manager receives the same config object that applyConfig stored in
         // SdkConfig2.sdkConfig.
-        UserSessionManager.getInstance().setConfig(config);
+        UserSessionManager.getInstance().updateMobileAreaCodes(config);
 
         ConfigManager.getInstance().initConfig(context);
     }

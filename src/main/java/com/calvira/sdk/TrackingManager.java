@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrackingManager implements TrackingService {
+public class TrackingManager implements CalviraSdk {
 
     /**
      * 应用实例
@@ -54,14 +54,14 @@ public class TrackingManager implements TrackingService {
             return;
         }
         try {
-            String appKey = SdkConfig2.appKey;
-            String appSecret = SdkConfig2.appSecret;
-            String channelId = SdkConfig2.channelId;
-            String assetFileName = SdkConfig2.assetFileName;
-            String oaidLibraryString = SdkConfig2.oaidLibraryString;
-            String oaid = SdkConfig2.oaid;
-            String trackingKey = SdkConfig2.trackingKey;
-            String trackingChannelId = SdkConfig2.trackingChannelId;
+            String appKey = SdkConfig2.realNameTip;
+            String appSecret = SdkConfig2.ageTip;
+            String channelId = SdkConfig2.pendingAction;
+            String assetFileName = SdkConfig2.sceneName;
+            String oaidLibraryString = SdkConfig2.sceneCode;
+            String oaid = SdkConfig2.sceneTag;
+            String trackingKey = SdkConfig2.realNameTip;
+            String trackingChannelId = SdkConfig2.bindPhoneTip;
             CalviRaInitParam initParam = new CalviRaInitParam();
             initParam.appKey = appKey;
             initParam.appSecret = appSecret;
@@ -80,13 +80,13 @@ public class TrackingManager implements TrackingService {
         LogUtil.getInstall().d("示例云 已启动");
 
         AppSharedPreferences appSharedPreferences = AppSharedPreferences.getInstance(context);
-        boolean isEnable = TrackingService.InstanceHolder.getInstance().isOpen();
+        boolean isEnable = CalviraSdk.InstanceHolder.getInstance().isOpen();
         if (isEnable) {
             LogUtil.getInstall().d("埋点：已开---------------");
             //埋点安装
             if (appSharedPreferences.loadBooleanKey("isFirstBuryingPoint", true)) {
                 appSharedPreferences.saveBooleanKey("isFirstBuryingPoint", false);
-                TrackingService.InstanceHolder.getInstance().release();
+                CalviraSdk.InstanceHolder.getInstance().release();
             }
         }
     }
@@ -96,7 +96,7 @@ public class TrackingManager implements TrackingService {
      */
     @Override
     public boolean isOpen() {
-        return "100".equals(SdkConfig2.trackingStatus);
+        return "100".equals(SdkConfig2.ticket);
     }
 
     /**
@@ -209,8 +209,8 @@ public class TrackingManager implements TrackingService {
         try {
             orderInfo.put("googleOrderId", data.getGoogleOrderId());
             orderInfo.put("googleProductId", data.getResourceId());
-            orderInfo.put("gameName", SdkConfig2.gameName);
-            orderInfo.put("pid", SdkConfig2.pid);
+            orderInfo.put("gameName", SdkConfig2.lastRequest);
+            orderInfo.put("pid", SdkConfig2.lastError);
             orderInfo.put("serverName", data.getServerName());
             orderInfo.put("serverNum", data.getServerNum());
             orderInfo.put("amount", data.getAmount());
@@ -238,8 +238,8 @@ public class TrackingManager implements TrackingService {
     private String buildInfoExtend(String info) {
         JSONObject extend = new JSONObject();
         try {
-            extend.put("gameName", SdkConfig2.gameName);
-            extend.put("pid", SdkConfig2.pid);
+            extend.put("gameName", SdkConfig2.lastRequest);
+            extend.put("pid", SdkConfig2.lastError);
             extend.put("info", info);
             extend.put("sdkVersion", SdkConfig2.getSdkVersion());
         } catch (JSONException e) {

@@ -81,7 +81,7 @@ public class UserSessionManager {
 
     public List<FloatItemEntity> getFloatItems() {
         List<FloatItemEntity> list = new ArrayList<>();
-        String suspendedBallList = SdkGlobals.sdkConfig.suspendedBallList;
+        String suspendedBallList = SdkConfig2.sdkConfig.suspendedBallList;
         if (!TextUtils.isEmpty(suspendedBallList)) {
             List<FloatItemEntity> floatItemEntities = parseFloatItems(suspendedBallList);
             for (FloatItemEntity item : floatItemEntities) {
@@ -175,6 +175,7 @@ public class UserSessionManager {
         }
         String newJson = JsonUtil2.toJson3(xjUserInfos);
         AppSharedPreferences.getInstance(ctx).saveKey("xj_all_login_user_list", newJson);
+        AppSharedPreferences.getInstance(ctx).saveBooleanKey("xj_has_load_db_login_user_list", true);
     }
 
     public void addLoginUser(Context ctx, XJUserInfo userInfo) {
@@ -209,13 +210,13 @@ public class UserSessionManager {
 
     public void switchLoginUser(Context context, XJUserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserNo())) {
-            SdkGlobals.switchAccountTip = userInfo.getUserNo();
+            SdkConfig2.switchAccountTip = userInfo.getUserNo();
         }
         if (!TextUtils.isEmpty(userInfo.getLoginName())) {
-            SdkGlobals.bindTip = userInfo.getLoginName();
+            SdkConfig2.bindTip = userInfo.getLoginName();
         }
-        SdkGlobals.unbindTip = userInfo.getToken();
-        SdkGlobals.extraSign = "100";
+        SdkConfig2.unbindTip = userInfo.getToken();
+        SdkConfig2.extraSign = "100";
         UserSessionManager.getInstance().currentUser = userInfo;
         addLoginUser(context, userInfo);
     }
@@ -241,11 +242,11 @@ public class UserSessionManager {
             urlBuffer.append("?");
         }
         urlBuffer.append("userNo=").append(currentUser.getUserNo());
-        urlBuffer.append("&").append("systemId=").append(SystemInfo.systemId);
+        urlBuffer.append("&").append("systemId=").append(DeviceUtil.systemId);
         urlBuffer.append("&").append("loginName=").append(currentUser.getLoginName());
-        urlBuffer.append("&").append("gameId=").append(SdkGlobals.payloadSign);
-        urlBuffer.append("&").append("gamePid=").append(SdkGlobals.payloadSign);
-        urlBuffer.append("&").append("gameName=").append(SdkGlobals.lastRequest);
+        urlBuffer.append("&").append("gameId=").append(SdkConfig2.payloadSign);
+        urlBuffer.append("&").append("gamePid=").append(SdkConfig2.payloadSign);
+        urlBuffer.append("&").append("gameName=").append(SdkConfig2.lastRequest);
         urlBuffer.append("&packageType=1");
         return urlBuffer.toString();
     }

@@ -146,7 +146,7 @@ class VisitorLoginController implements LoginHandler {
      * The loading dialog opened here is closed by both the success and the failure callback.
      */
     private void performVisitorLogin(UserInfoRequest request) {
-        DialogManager.getInstance().showLoadingDialog(activity, ResourceHelper.getInstance(activity).getLayout("xj_loading"), false);
+        DialogManager.getInstance().showLoadingDialog(activity, ResourceHelper.getInstance(activity).getString("xj_loading"), false);
         requestManager.execute(RequestFactory.build(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
             @Override
             public void onSuccess(DataResponse<XJUserInfo> response) {

@@ -453,7 +453,6 @@ public class InternationalSDK {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             UnityPlayer.currentActivity.startActivity(intent);
-            UnityPlayer.currentActivity.startActivity(intent);
         } catch (Exception e) {
             Log(TAG, "InstallApk Exception ........");
         }

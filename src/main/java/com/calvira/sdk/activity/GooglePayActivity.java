@@ -48,7 +48,7 @@ public class GooglePayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!paySucceeded) {
-            CalviraSdk.Companion.getInstance().reportPayEvent("click_back", new BuildOrderRequest(orderRequest));
+            CalviraSdk.InstanceHolder.getInstance().submitOrder("click_back", new BuildOrderRequest(orderRequest));
             super.onBackPressed();
         }
     }
@@ -83,7 +83,7 @@ public class GooglePayActivity extends BaseActivity {
         // matching lifecycle methods.
         PayDispatcher.getInstance().onCreate(GooglePayActivity.this);
 
-        CalviraSdk.Companion.getInstance().reportPayEvent("show", new BuildOrderRequest(orderRequest));
+        CalviraSdk.InstanceHolder.getInstance().submitOrder("show", new BuildOrderRequest(orderRequest));
 
     }
 
@@ -96,7 +96,7 @@ public class GooglePayActivity extends BaseActivity {
         PayDispatcher.getInstance().onDestroy();
 
         // "close" is reported on every destroy, including after success, failure or cancel.
-        CalviraSdk.Companion.getInstance().reportPayEvent("close", new BuildOrderRequest(orderRequest));
+        CalviraSdk.InstanceHolder.getInstance().submitOrder("close", new BuildOrderRequest(orderRequest));
         super.onDestroy();
     }
 
@@ -129,7 +129,7 @@ public class GooglePayActivity extends BaseActivity {
             paySucceeded = true;
             // The listener parameter shadows the field, so the activity's own orderRequest is
             // named explicitly for the report.
-            CalviraSdk.Companion.getInstance().reportPayEvent("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google支付成功");
+            CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google支付成功");
         }
 
         @Override
@@ -139,12 +139,12 @@ public class GooglePayActivity extends BaseActivity {
             // callback then gets onFailed with the exception.
             failPayment();
             notifyFailed(e);
-            CalviraSdk.Companion.getInstance().reportPayEvent("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google支付失败：" + e.getMessage());
+            CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google支付失败：" + e.getMessage());
         }
 
         @Override
         public void onPayCancel() {
-            CalviraSdk.Companion.getInstance().reportPayEvent("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "用户取消谷歌支付");
+            CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "用户取消谷歌支付");
             LogUtil.getInstall().e("用户取消支付");
             failPayment();
             notifyCancel();
@@ -163,7 +163,7 @@ public class GooglePayActivity extends BaseActivity {
             // The flag is reset, so a repeated consume callback cannot report success a second
             // time.
             paySucceeded = false;
-            CalviraSdk.Companion.getInstance().reportPayEvent("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google消费成功");
+            CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(GooglePayActivity.this.orderRequest), "google消费成功");
         }
 
         @Override

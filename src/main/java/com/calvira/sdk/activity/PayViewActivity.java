@@ -112,7 +112,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         EventDispatcher.getInstance().reportPayOrder(this,buildOrderRequest);
         EventDispatcher.getInstance().reportBuildOrderLegacy(this,buildOrderRequest);
         EventDispatcher.getInstance().reportBuildOrderOld(this,buildOrderRequest);
-        CalviraSdk.Companion.init()
+        CalviraSdk.InstanceHolder.getInstance()
                 .submitOrderWithSign("result",buildOrderRequest,"h5支付成功");
     }
 
@@ -172,7 +172,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
                 }else if(url.contains("payError")){
                     isSave = false;
                     closeWithFailure();
-                    CalviraSdk.Companion.init()
+                    CalviraSdk.InstanceHolder.getInstance()
                             .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"h5支付失败");
                 }else{
                     handlePayResultUrl(url);
@@ -214,7 +214,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
     private void initPayment() {
         productId = xjOrderRequest.getProductId();
         PayDispatcher.getInstance().onCreate(this);
-        CalviraSdk.Companion.init()
+        CalviraSdk.InstanceHolder.getInstance()
                 .submitOrder("show",new BuildOrderRequest(xjOrderRequest));
     }
 
@@ -234,7 +234,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             @Override
             public void onPaySuc(XJOrderRequest orderRequest) {
                 LogUtil.getInstall().e("用户成功支付回调监听");
-                CalviraSdk.Companion.init()
+                CalviraSdk.InstanceHolder.getInstance()
                         .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"google支付成功");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -247,7 +247,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
 
             @Override
             public void onPayCancel() {
-                CalviraSdk.Companion.init()
+                CalviraSdk.InstanceHolder.getInstance()
                         .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"用户取消谷歌支付");
                 LogUtil.getInstall().e("用户取消支付");
                 closeWithFailure();
@@ -261,14 +261,14 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
                     return;
                 }
                 closeWithFailure();
-                CalviraSdk.Companion.init()
+                CalviraSdk.InstanceHolder.getInstance()
                         .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"google支付失败："+error.getMessage());
             }
 
             @Override
             public void onPayConsumeSuc(XJOrderRequest orderRequest) {
                 LogUtil.getInstall().e("用户成功消费并上报成功回调，流程结束，准备关闭页面");
-                CalviraSdk.Companion.init()
+                CalviraSdk.InstanceHolder.getInstance()
                         .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"google消费成功");
                 if (showingInputLoading) {
                     DialogManager.getInstance().closeLoadingDialog();
@@ -353,7 +353,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             webView = null;
         }
         saveOrderLocally();
-        CalviraSdk.Companion.init()
+        CalviraSdk.InstanceHolder.getInstance()
                 .submitOrder("close",new BuildOrderRequest(xjOrderRequest));
     }
 
@@ -364,7 +364,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
                 webView.goBack();
                 return true;
             }else {
-                CalviraSdk.Companion.init()
+                CalviraSdk.InstanceHolder.getInstance()
                         .submitOrder("click_back",new BuildOrderRequest(xjOrderRequest));
             }
         }
@@ -449,7 +449,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         });
 
         ivBack.setOnClickListener(v -> {
-            CalviraSdk.Companion.init()
+            CalviraSdk.InstanceHolder.getInstance()
                     .submitOrder("click_close",new BuildOrderRequest(xjOrderRequest));
             DialogManager.getInstance().closeAllDialog();
             finish();
@@ -524,7 +524,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
     }
 
     @Override
-    public void close() {
+    public void closePage() {
         finish();
     }
 

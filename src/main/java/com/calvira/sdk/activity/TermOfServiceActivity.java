@@ -26,7 +26,7 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
 		} else if (SdkConfig2.defaultLanguage.equals("1002")) {
 			contentText.setText(SdkConfig2.idCard);
 		} else {
-			contentText.setText(SdkConfig2.defaultTermOfService);
+			contentText.setText(SdkConfig2.termsServiceEn);
 		}
 	}
 	

@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvira.sdk.ActivityHost;
+import com.calvira.sdk.JsBridge;
 import com.calvira.sdk.R;
+import com.calvira.sdk.SslErrorUtil;
 import com.calvira.sdk.activity.base.BaseXJActivity;
 import com.calvira.sdk.widget.plugin.XJWebView;
 
@@ -60,7 +62,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
     @Override
     protected void onPause() {
         webView.onPause();
-        webView.dispatchEvent("onAppPageStop", null, null);
+        webView.callJs("onAppPageStop", null, null);
         super.onPause();
 
     }
@@ -69,7 +71,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
     protected void onResume() {
         super.onResume();
         webView.onResume();
-        webView.dispatchEvent("onAppPageStart", null, null);
+        webView.callJs("onAppPageStart", null, null);
     }
 
 
@@ -97,6 +99,8 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
         mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setMixedContentMode(0);
+        // the page's calls to close itself, open pages and show messages (the name PayViewActivity's pages use)
+        mWebView.addJavascriptInterface(new JsBridge(this), "calviraSdk");
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -118,6 +122,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            SslErrorUtil.handle(XJWebViewActivity.this, handler, error);
         }
 
     };

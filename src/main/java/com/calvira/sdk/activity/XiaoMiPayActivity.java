@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calvira.sdk.CallbackRegistry;
 import com.calvira.sdk.EventDispatcher;
-import com.calvira.sdk.OrderEventTracker;
+import com.calvira.sdk.CalviraSdk;
 import com.calvira.sdk.PayDispatcher;
 import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.activity.base.BaseActivity;
@@ -34,7 +34,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 		payResultListener = new PayResultListener() {
 			public void onPayCancel() {
 				DialogManager.getInstance().closeLoadingDialog();
-				OrderEventTracker.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "用户取消支付");
+				CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "用户取消支付");
 				LogUtil.getInstall().e("用户取消支付");
 				notifyCancel();
 			}
@@ -43,7 +43,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 				if (paying) { notifySuccess(); }
 				DialogManager.getInstance().closeLoadingDialog();
 				paying = false;
-				OrderEventTracker.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(XiaoMiPayActivity.this.request), "支付消费成功");
+				CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(XiaoMiPayActivity.this.request), "支付消费成功");
 				finish();
 			}
 			
@@ -51,7 +51,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 				LogUtil.getInstall().e(error.getMessage());
 				DialogManager.getInstance().closeLoadingDialog();
 				notifyFailed(error);
-				OrderEventTracker.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "支付失败：" + error.getMessage());
+				CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "支付失败：" + error.getMessage());
 			}
 			
 			public void onPayStart(XJOrderRequest orderRequest) {
@@ -63,7 +63,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 					DialogManager.getInstance().showLoadingDialog(XiaoMiPayActivity.this, ResourceHelper.getInstance(XiaoMiPayActivity.this).getString("xj_loading"), false);
 					XiaoMiPayActivity.this.setFinishOnTouchOutside(false);
 					XiaoMiPayActivity.this.paying = true;
-					OrderEventTracker.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "支付成功");
+					CalviraSdk.InstanceHolder.getInstance().submitOrderWithSign("result", new BuildOrderRequest(request), "支付成功");
 				}
 			}
 		};
@@ -72,7 +72,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (!paying) {
-			OrderEventTracker.InstanceHolder.getInstance().submitOrder("click_back", new BuildOrderRequest(request));
+			CalviraSdk.InstanceHolder.getInstance().submitOrder("click_back", new BuildOrderRequest(request));
 			super.onBackPressed();
 		}
 	}
@@ -96,7 +96,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 		});
 		
 		PayDispatcher.getInstance().onCreate(this);
-		OrderEventTracker.InstanceHolder.getInstance().submitOrder("show", new BuildOrderRequest(request));
+		CalviraSdk.InstanceHolder.getInstance().submitOrder("show", new BuildOrderRequest(request));
 	}
 	
 	
@@ -105,7 +105,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 		payResultListener = null;
 		DialogManager.getInstance().closeAllDialog();
 		PayDispatcher.getInstance().onDestroy();
-		OrderEventTracker.InstanceHolder.getInstance().submitOrder("close", new BuildOrderRequest(request));
+		CalviraSdk.InstanceHolder.getInstance().submitOrder("close", new BuildOrderRequest(request));
 		super.onDestroy();
 	}
 	

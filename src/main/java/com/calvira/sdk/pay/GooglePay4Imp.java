@@ -132,7 +132,7 @@ class GooglePay4Imp implements IPay {
     /**
      * Checks run in order: first a repeat of the stored order number, then the 2000 ms click gap,
      * then the connection. The first two return with only a log and no callback. The third reports
-     * XJPayException 10007 to the listener already stored, not to the one passed in.
+     * XJPayException 10007 to the listener passed in.
      */
     public void startPay(XJOrderRequest request, String purchaseId, PayResultListener payResultListener){
         //同一订单号正在支付中
@@ -148,8 +148,8 @@ class GooglePay4Imp implements IPay {
             return;
         }
         if ( !mIsServiceConnected){
-            if (getPayResultListener() != null) {
-                getPayResultListener().onPayError(new XJPayException(10007));
+            if (payResultListener != null) {
+                payResultListener.onPayError(new XJPayException(10007));
             }
             // init only stores the context again here, so this call does not restart the
             // connection.
@@ -232,6 +232,7 @@ class GooglePay4Imp implements IPay {
         mIsServiceConnected = false;// 释放内存
 
         mPayResultListener = null;
+        mBuildOrderRequest = null;
 
         mBillingClient = null;
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.calvira.sdk.StringHelper;
 import com.calvira.sdk.tracking.sdk.XJTracking;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class EventRecorder {
         byte[] eventBytes = null;
         if (properties != null) {
             try {
-                eventBytes = properties.toString().getBytes(StringDecoder.decode("", ""));
+                eventBytes = properties.toString().getBytes(StringHelper.decode("", ""));
             } catch (Exception e) {
                 eventBytes = null;
             }
@@ -43,11 +44,11 @@ public class EventRecorder {
         try {
             ContentValues cv = new ContentValues();
             
-            cv.put(StringDecoder.decode("", ""), eventName);
+            cv.put(StringHelper.decode("", ""), eventName);
 
-            cv.put(StringDecoder.decode("", ""), eventBytes);
+            cv.put(StringHelper.decode("", ""), eventBytes);
 
-            cv.put(StringDecoder.decode("", ""), flush ? 1 : 0);
+            cv.put(StringHelper.decode("", ""), flush ? 1 : 0);
 
             final EventDatabase dbHelper = EventDatabase.getInstance(context, TrackingConfig.Channel.DEFAULT);
 
@@ -55,8 +56,8 @@ public class EventRecorder {
                 dbId = dbHelper.insert(dbHelper.eventsTable, cv);
             }
         } catch (Exception e) {
-            String tag = StringDecoder.decode("", "");
-            String message = StringDecoder.decode("", "") + e.getMessage();
+            String tag = StringHelper.decode("", "");
+            String message = StringHelper.decode("", "") + e.getMessage();
 
             if (TrackingConfig.debug) {
                 Log.w(tag, message);

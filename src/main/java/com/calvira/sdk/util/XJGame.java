@@ -9,25 +9,25 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.calvira.sdk.AdManager;
+import com.calvira.sdk.AdsManager;
 import com.calvira.sdk.AppSetup;
-import com.calvira.sdk.AuthManager;
-import com.calvira.sdk.CallbackManager;
+import com.calvira.sdk.CallbackRegistry;
+import com.calvira.sdk.CalviraSdk;
 import com.calvira.sdk.CheckUtil;
 import com.calvira.sdk.ContextInitializer;
-import com.calvira.sdk.GameEventRecorder;
-import com.calvira.sdk.LifecycleDispatcher;
+import com.calvira.sdk.CrashHandler;
+import com.calvira.sdk.EventDispatcher;
+import com.calvira.sdk.FloatingMenu;
+import com.calvira.sdk.HeartbeatManager;
 import com.calvira.sdk.LogoutManager;
 import com.calvira.sdk.NetworkClient;
-import com.calvira.sdk.OrderReporter;
-import com.calvira.sdk.PayHelper;
+import com.calvira.sdk.ActivityNavigator;
 import com.calvira.sdk.R;
 import com.calvira.sdk.RequestFactory;
 import com.calvira.sdk.ResourceHelper;
-import com.calvira.sdk.SdkConfig;
-import com.calvira.sdk.SdkInitializer;
-import com.calvira.sdk.SessionTracker;
-import com.calvira.sdk.UserManager;
+import com.calvira.sdk.SdkConfig2;
+import com.calvira.sdk.SdkInitManager;
+import com.calvira.sdk.UserSessionManager;
 import com.calvira.sdk.activity.XiaoMiPayActivity;
 import com.calvira.sdk.base.ads.OnCalviRaAdsListener;
 import com.calvira.sdk.base.ads.XJAdPosition;
@@ -51,6 +51,7 @@ import com.calvira.sdk.http.data.request.BuildOrderRequest;
 import com.calvira.sdk.http.data.request.GameEventInfoRequest;
 import com.calvira.sdk.http.data.request.UserGameRoleRequest;
 import com.calvira.sdk.http.data.response.DataResponse;
+import com.calvira.sdk.manager.DialogManager;
 import com.calvira.sdk.util.common.ToastUtil;
 
 /**
@@ -66,7 +67,7 @@ public class XJGame {
      * @return SDK版本号
      */
     public static String getSDKVersion() {
-        return SdkConfig.getSdkVersion();
+        return SdkConfig2.getSdkVersion();
     }
 
     /**
@@ -85,14 +86,14 @@ public class XJGame {
         mContext = application.getApplicationContext();
         setWebViewProcessSuffix(application);
 
-        GameEventRecorder.getInstance().init(application);
+        EventDispatcher.getInstance().initApplication(application);
 
         AppSetup.init(application);
         LogUtil.initLog(application);
-        SdkInitializer.getInstance().init(mContext);
+        CrashHandler.getInstance().init(mContext);
 
-        UserManager.getInstance().init(application);
-        AdManager.getInstance().init(application);
+        UserSessionManager.getInstance().initLoginUsers(application);
+        AdsManager.getInstance().setApplication(application);
         ContextInitializer.getInstance().init(mContext);
     }
 
@@ -107,7 +108,7 @@ public class XJGame {
            return;
        }
         LogUtil.getInstall().d(TAG, " authorization开始");
-        CallbackManager.getInstance().setInitCallBack(initCallBack);
+        CallbackRegistry.getInstance().setInitCallBack(initCallBack);
         if(mContext == null){
             ToastUtil.showFailToast("请先在Application中初始化", activity);
             return;
@@ -117,7 +118,7 @@ public class XJGame {
             initCallBack.onInitResult(10002, "网络异常，请重试");
             return;
         }
-        AuthManager.getInstance().authorize(activity, request);
+        SdkInitManager.getInstance().authorize(activity, request);
     }
 
     /**
@@ -125,7 +126,7 @@ public class XJGame {
      * @return true表示授权成功
      */
     public static boolean hasAuth(){
-        return AuthManager.getInstance().isAuthorized();
+        return SdkInitManager.getInstance().isAuthorized();
     }
 
     /**
@@ -145,10 +146,10 @@ public class XJGame {
             DialogManager.getInstance().showInitFailDialog(activity);
             return;
         }
-        CallbackManager.getInstance().setLoginModeCallBack(callBack);
+        CallbackRegistry.getInstance().setLoginModeCallBack(callBack);
         boolean isNetworkCanUse = CheckUtil.isNetworkAvailable(activity);
         if(!isNetworkCanUse){
-            LoginModeCallBack loginModeCallBack = CallbackManager.getInstance().getLoginModeCallBack();
+            LoginModeCallBack loginModeCallBack = CallbackRegistry.getInstance().getLoginModeCallBack();
             loginModeCallBack.onLoginModeFail(new XJLoginException(20000, "网络异常"));
             return;
         }
@@ -169,10 +170,10 @@ public class XJGame {
      */
     public static boolean isLogin() {
         // 配置为空时视为已登录
-        if (TextUtils.isEmpty(SdkConfig.loginConfig)) {
+        if (TextUtils.isEmpty(SdkConfig2.ipAddress)) {
             return true;
         }
-        return UserManager.getInstance().currentUser != null;
+        return UserSessionManager.getInstance().currentUser != null;
     }
 
     /**
@@ -181,10 +182,10 @@ public class XJGame {
      * @return String
      */
     public static String getUserName() {
-        if (UserManager.getInstance().currentUser == null) {
+        if (UserSessionManager.getInstance().currentUser == null) {
             return "";
         }
-        return UserManager.getInstance().currentUser.getLoginName();
+        return UserSessionManager.getInstance().currentUser.getLoginName();
     }
 
     /**
@@ -199,7 +200,7 @@ public class XJGame {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        CallbackManager.getInstance().setExitCallBack(exitCallBack);
+        CallbackRegistry.getInstance().setExitCallBack(exitCallBack);
         DialogManager.getInstance().showExitGameDialog(activity);
     }
 
@@ -207,15 +208,15 @@ public class XJGame {
      * 发起本地支付
      */
     public static void onStartLocalPay(Activity activity, XJOrderRequest request, PayCallBack payCallBack) {
-        String googlePayStatus = SdkConfig.payConfig.getGooglePayStatus();
+        String googlePayStatus = SdkConfig2.sdkConfig.getGooglePayStatus();
         if("100".equals(googlePayStatus)){
             request.setPayType(PayType.GOOGLE.getPayType());
             //本地支付方式
-            PayHelper.startGooglePay(activity, request);
+            ActivityNavigator.openGooglePay(activity, request);
             LogUtil.getInstall(false).d("发起google支付，参数："+"内购ID="+request.getProductId()+"  商品名称="+request.getProductName()+"  价格："+request.getAmount());
-        } else if("100".equals(SdkConfig.payConfig.xiaomiPayStatus)){
+        } else if("100".equals(SdkConfig2.sdkConfig.xiaomiPayStatus)){
             request.setPayType(PayType.XIAO_MI_PAY.getPayType());
-            CallbackManager.getInstance().setPayCallBack(payCallBack);
+            CallbackRegistry.getInstance().setPayCallBack(payCallBack);
             //本地支付方式
             activity.startActivity(XiaoMiPayActivity.createIntent(activity, request));
             LogUtil.getInstall(false).d("发起小米支付，参数："+"内购ID="+request.getProductId()+"  商品名称="+request.getProductName()+"  价格："+request.getAmount());
@@ -226,17 +227,17 @@ public class XJGame {
      * 发起支付
      */
     public static void pay(Activity activity, XJOrderRequest request, PayCallBack payCallBack) {
-        if (!UserManager.getInstance().checkLogin()) {
+        if (!UserSessionManager.getInstance().hasCurrentUser()) {
             return;
         }
         // 支付之前必须要绑定账号
-        if (!UserManager.getInstance().isBound()) {
+        if (!UserSessionManager.getInstance().isNormalUserLoggedIn()) {
             ToastUtil.showFailToast(activity.getString(R.string.xj_tip_bind_first), activity);
             Intent intent = FloatUserActivity.createIntent(activity);
             activity.startActivity(intent);
             return;
         }
-        CallbackManager.getInstance().setPayCallBack(payCallBack);
+        CallbackRegistry.getInstance().setPayCallBack(payCallBack);
         LogUtil.getInstall().d("发起H5支付，参数："+"内购ID="+request.getProductId()+"  商品名称="+request.getProductName()+"  价格："+request.getAmount());
         if(activity == null){
             return;
@@ -247,12 +248,12 @@ public class XJGame {
             payCallBack.onFailed(new XJPayException(resultString));
             return;
         }
-        if (SdkConfig.webPayStatus.equals("100")) {
-            PayHelper.startWebPay(activity, request);
+        if (SdkConfig2.emailAddress.equals("100")) {
+            ActivityNavigator.openPayPage(activity, request);
         } else {
             onStartLocalPay(activity, request, payCallBack);
         }
-        OrderReporter.Holder.getInstance().submitOrder("start", new BuildOrderRequest(request));
+        CalviraSdk.InstanceHolder.getInstance().submitOrder("start", new BuildOrderRequest(request));
     }
 
     /**
@@ -261,7 +262,7 @@ public class XJGame {
      * @param key 广告key
      */
     public static void registerAds(Activity activity, XJAdType adType, String key, OnCalviRaAdsListener onCalviRaAdsListener){
-        AdManager.getInstance().registerAds(activity, adType, key, onCalviRaAdsListener);
+        AdsManager.getInstance().loadAdSafely(activity, adType, key, onCalviRaAdsListener);
     }
 
     /**
@@ -271,7 +272,7 @@ public class XJGame {
      * @param adPosition 广告位置
      */
     public static void showAds(Activity activity, XJAdType adType, String key, XJAdPosition adPosition){
-        AdManager.getInstance().showAds(activity, adType, key, adPosition);
+        AdsManager.getInstance().showAd(activity, adType, key, adPosition);
     }
 
     /**
@@ -280,7 +281,7 @@ public class XJGame {
      * @param key  广告key
      */
     public static void hideAds(XJAdType adType, String key){
-        AdManager.getInstance().hideAds(adType, key);
+        AdsManager.getInstance().hideBanner(adType, key);
     }
 
     /**
@@ -306,10 +307,10 @@ public class XJGame {
             submitUserRoleCallBack.onSubmitFailed();
             return;
         }
-        CallbackManager.getInstance().setSubmitUserRoleCallBack(submitUserRoleCallBack);
+        CallbackRegistry.getInstance().setSubmitUserRoleCallBack(submitUserRoleCallBack);
         boolean isNetworkCanUse = CheckUtil.isNetworkAvailable(context);
         if(!isNetworkCanUse){
-            CallbackManager.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
+            CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
             return;
         }
         final UserGameRoleRequest requestCopy = request;
@@ -318,12 +319,12 @@ public class XJGame {
             public void onSuccess(DataResponse<Object> response) {
                 // 仅新建角色时记录
                 if (requestCopy.isCreateNewRole()) {
-                    GameEventRecorder.getInstance().recordNewRole(context, requestCopy);
+                    EventDispatcher.getInstance().reportUserGameRole(context, requestCopy);
                 }
 
                 LogUtil.getInstall().d(TAG, "提交用户角色成功，用户角色为：" + requestCopy.getGamersRole());
-                if (CallbackManager.getInstance().getSubmitUserRoleCallBack() != null) {
-                    CallbackManager.getInstance().getSubmitUserRoleCallBack().onSubmitSuccess();
+                if (CallbackRegistry.getInstance().getSubmitUserRoleCallBack() != null) {
+                    CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitSuccess();
                 }
             }
 
@@ -331,8 +332,8 @@ public class XJGame {
             public void onFailure(XJNetworkException e) {
                 ToastUtil.showFailToast(e.getMessage(),context);
                 LogUtil.getInstall().d(TAG, "提交用户角色失败，用户角色为：" + requestCopy.getGamersRole());
-                if (CallbackManager.getInstance().getSubmitUserRoleCallBack() != null) {
-                    CallbackManager.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
+                if (CallbackRegistry.getInstance().getSubmitUserRoleCallBack() != null) {
+                    CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
                 }
             }
         });
@@ -352,7 +353,7 @@ public class XJGame {
                 break;
             case GAME_EVENT_TYPE_UNLOCK_ACHIEVEMENT:
                 //触发成就事件
-                GameEventRecorder.getInstance().recordAchievement(gameEventInfoRequest);
+                EventDispatcher.getInstance().reportGameEvent(gameEventInfoRequest);
                 if(submitUserRoleCallBack != null){
                     submitUserRoleCallBack.onSubmitSuccess();
                 }
@@ -365,7 +366,7 @@ public class XJGame {
      * @param newConfig newConfig
      */
     public static void onConfigurationChanged(Configuration newConfig) {
-        LifecycleDispatcher.getInstance().onConfigurationChanged();
+        EventDispatcher.getInstance().onConfigurationChanged();
     }
 
     /**
@@ -373,12 +374,13 @@ public class XJGame {
      * @param activity activity
      */
     public static void onActivityResume(Activity activity) {
-        if(!"100".equals(SdkConfig.adStatus)) {
+        FloatingMenu.refresh(activity);
+        if(!"100".equals(SdkConfig2.adStatus)) {
             return;
         }
-        SessionTracker.getInstance().onResume(mContext);
+        HeartbeatManager.getInstance().startHeartbeat(mContext);
         LogUtil.getInstall().d("调用了XJGame onActivityResume");
-        LifecycleDispatcher.getInstance().onResume(activity);
+        EventDispatcher.getInstance().onActivityResumed(activity);
     }
 
     /**
@@ -386,10 +388,10 @@ public class XJGame {
      */
     public static void onActivityDestroy() {
         DialogManager.getInstance().closeAllDialog();
-        if(!"100".equals(SdkConfig.adStatus)) {
+        if(!"100".equals(SdkConfig2.adStatus)) {
             return;
         }
-        AdManager.getInstance().onDestroy();
+        AdsManager.getInstance().onDestroy();
         LogUtil.getInstall().d("调用了XJGame onActivityDestroy");
     }
 
@@ -397,8 +399,8 @@ public class XJGame {
      * Activity的OnPause函数调用
      */
     public static void onActivityPause() {
-        SessionTracker.getInstance().onPause();
-        LifecycleDispatcher.getInstance().onPause();
+        HeartbeatManager.getInstance().stopHeartbeat();
+        EventDispatcher.getInstance().onActivityPaused(null);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
- * Checked exception for the ad layer carrying an integer code from the 40000–40006 set below. Only
- * the single int constructor stores a code. The message, cause and message-only constructors leave
- * mErrorCode at its default.
+ * Checked exception for the ad layer carrying an integer code from the 40000–40006 set below. The
+ * two int constructors store a code, which getErrorCode returns. The cause and message-only
+ * constructors leave mErrorCode at its default.
  */
 package com.calvira.sdk.base.ads;
 
@@ -33,6 +33,7 @@ public class AdsException extends Exception {
 
     public AdsException(int errorCode, String errMsg) {
         super(errMsg);
+        mErrorCode = errorCode;
     }
 
     public AdsException(Exception exception) {
@@ -41,5 +42,9 @@ public class AdsException extends Exception {
 
     public AdsException(String errMsg) {
         super(errMsg);
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
     }
 }

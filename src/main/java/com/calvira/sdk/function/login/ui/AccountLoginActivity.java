@@ -25,11 +25,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.calvira.sdk.R;
 import com.calvira.sdk.activity.base.BaseXJActivity;
 import com.calvira.sdk.ActivationCodeDialog;
-import com.calvira.sdk.AreaCodeAdapter;
 import com.calvira.sdk.DensityUtil;
 import com.calvira.sdk.InputValidator;
 import com.calvira.sdk.LoginLoadingDialog;
 import com.calvira.sdk.NetworkClient;
+import com.calvira.sdk.PopupListAdapter;
 import com.calvira.sdk.RequestFactory;
 import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.SdkConfig2;
@@ -51,7 +51,7 @@ public class AccountLoginActivity extends BaseXJActivity {
     private PopupWindow accountPopup;
     private View popupView;
     private ListView accountListView;
-    private AreaCodeAdapter accountAdapter;
+    private PopupListAdapter<XJUserInfo> accountAdapter;
     private ActivityResultLauncher resultLauncher;
     /**
      * One client per screen, created in the constructor. verifyActivationCodeAndLogin sends
@@ -206,7 +206,7 @@ public class AccountLoginActivity extends BaseXJActivity {
         // Pre-fills the first saved account, including its stored password.
         fillAccount(accountList.get(0));
 
-        accountAdapter = new AreaCodeAdapter(this, accountList);
+        accountAdapter = new PopupListAdapter<>(this, accountList);
         accountListView.setAdapter(accountAdapter);
         findViewById(R.id.iv_show_account).setOnClickListener(v -> showAccountPopup());
 

@@ -139,8 +139,9 @@ public class PhoneLoginActivity extends BaseXJActivity {
         }
         XJUserInfo userInfo = new XJUserInfo();
         userInfo.setTypeId(loginType.getLoginType());
-        // loginId holds only the phone number as typed.
+        // loginId holds only the phone number as typed; the picked area code goes beside it.
         userInfo.loginId = phone;
+        userInfo.areaCode = selectedAreaCode == null ? "" : selectedAreaCode.areaCode;
         userInfo.setLoginPwd(psd);
         LoginLoadingDialog dlg = new LoginLoadingDialog(this, userInfo);
         dlg.show();

@@ -221,7 +221,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Stops the resend countdown when the screen is destroyed.
-    sendCodeView.stopCountDown();
+    sendCodeView.stopCountdown();
   }
 
   /**
@@ -331,10 +331,10 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     // Disabled first so a second send cannot be fired while the request is in flight; only a
     // failure turns it back on here.
     sendCodeView.setEnabled(false);
-    networkClient.execute(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    lifecycleHelper.execute(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override public void onSuccess(DataResponse<Object> data) {
         ToastUtil.showSucToast(getString(R.string.xj_send_suc), RegOrResetPsdActivity.this);
-        sendCodeView.startCountDown();
+        sendCodeView.startCountdown();
         // After a successful send, focus moves to the code field so the user can type the code
         // right away.
         codeEdit.requestFocus();
@@ -371,11 +371,11 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     }
     final String areaCode = selectedAreaCode == null ? "" : selectedAreaCode.areaCode;
     sendCodeView.setEnabled(false);
-    networkClient.execute(RequestFactory.sendPhoneCode(phoneNumber, areaCode),
+    lifecycleHelper.execute(RequestFactory.sendPhoneCode(phoneNumber, areaCode),
         new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override public void onSuccess(DataResponse<Object> data) {
         ToastUtil.showSucToast(getString(R.string.xj_send_suc), RegOrResetPsdActivity.this);
-        sendCodeView.startCountDown();
+        sendCodeView.startCountdown();
       }
 
       @Override public void onFailure(XJNetworkException xjException) {
@@ -483,7 +483,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
       VerifyCodeRequest verifyCodeRequest, final UserInfoRequest userInfoRequest) {
     // A failed verification only shows the server message; the form stays as it is so the user can
     // correct the code.
-    networkClient.execute(RequestFactory.verifyCode(verifyCodeRequest), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    lifecycleHelper.execute(RequestFactory.verifyCode(verifyCodeRequest), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override
       public void onSuccess(DataResponse<Object> data) {
         if (registerMode) {
@@ -506,7 +506,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param registerParam {@link UserInfoRequest}
    */
   private void register(UserInfoRequest registerParam) {
-    networkClient.execute(RequestFactory.register(registerParam), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+    lifecycleHelper.execute(RequestFactory.register(registerParam), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
       @Override
       public void onSuccess(DataResponse<XJUserInfo> data) {
         final XJUserInfo userInfo = data.data;
@@ -514,14 +514,14 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
         // copied from the login name before it is saved as the session.
         userInfo.setLoginPwd(registerParam.getYwPwd());
         userInfo.loginId = userInfo.getLoginName();
-        UserSessionManager.getInstance().saveUserInfo(RegOrResetPsdActivity.this, userInfo);
+        UserSessionManager.getInstance().switchLoginUser(RegOrResetPsdActivity.this, userInfo);
         LogUtil.getInstall().d("注册成功！");
         // The login callback is optional; the event dispatcher is always notified, with source
         // "default".
-        if (CallbackRegistry.getInstance().getLoginCallback() != null) {
-          CallbackRegistry.getInstance().getLoginCallback().onLoginModeSuccess(userInfo);
+        if (CallbackRegistry.getInstance().getLoginModeCallBack() != null) {
+          CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeSuccess(userInfo);
         }
-        EventDispatcher.getInstance().onLoginSuccess(
+        EventDispatcher.getInstance().updateUserInfo(
             RegOrResetPsdActivity.this, "default", userInfo);
         // Closes every activity in the stack, including this one, ending the whole flow.
         ActivityStack.getInstance().finishAll();
@@ -541,7 +541,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param request {@link UserInfoRequest}
    */
   private void resetPassword(UserInfoRequest request) {
-    networkClient.execute(RequestFactory.resetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    lifecycleHelper.execute(RequestFactory.resetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override
       public void onSuccess(DataResponse<Object> data) {
         LogUtil.getInstall().d("修改密码成功！");
@@ -562,7 +562,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param request UserInfoRequest
    */
   private void checkBindEmail(final UserInfoRequest request) {
-    networkClient.execute(
+    lifecycleHelper.execute(
         RequestFactory.validBindEmail(request),
         new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
           @Override

@@ -1,0 +1,14 @@
+package com.calvira.sdk;
+
+import android.content.Context;
+
+/**
+ * 带提示文字的弹窗（LoadingDialog）
+ */
+public abstract class BaseDialog2 extends BaseDialog {
+    public BaseDialog2(Context context) {
+        super(context);
+    }
+
+    public abstract void setMessage(CharSequence message);
+}

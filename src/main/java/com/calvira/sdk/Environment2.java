@@ -1,0 +1,8 @@
+package com.calvira.sdk;
+
+/**
+ * 授权服务的环境
+ */
+public enum Environment2 {
+    PROD
+}

@@ -1,0 +1,12 @@
+package com.calvira.sdk;
+
+import android.content.Context;
+
+/**
+ * 授权服务的连接配置
+ */
+public class OkHttpConnection extends SdkConfig {
+    public OkHttpConnection(Context context, AppInfo appInfo) {
+        super(context, appInfo);
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvira.sdk.util.common;
+
+/**
+ * 屏幕方向，授权时以数字文本传入（AuthorizationRequest.screentype）
+ */
+public class ScreenType {
+    /** 竖屏 */
+    public static final int SCREEN_PORTRAIT = 1;
+    /** 横屏 */
+    public static final int SCREEN_LANDSCAPE = 2;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play Billing (com.android.billingclient.api), which is not served here: only what the SDK calls. */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult result, String purchaseToken);
+}

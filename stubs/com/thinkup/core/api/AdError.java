@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ThinkUp (TopOn) ad SDK's error: a code and a description.
+ */
+package com.thinkup.core.api;
+
+public class AdError {
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getFullErrorInfo() {
+        return "code:[ " + code + " ] desc:[ " + desc + " ]";
+    }
+}
