@@ -135,6 +135,10 @@ class LoginEndpoints {
             return answer(signIn(user), isNew);
         }
         User user = find(required(request, "loginId"));
+        // a phone number is an account only together with its area code
+        if (typeId == LoginType.PHONE.getLoginType() && !user.areaCode.equals(text(request, "areaCode"))) {
+            throw new BackendServer.Failure(ERROR, "account does not exist");
+        }
         if (!user.password.equals(required(request, "loginPwd"))) {
             throw new BackendServer.Failure(ERROR, "wrong password");
         }

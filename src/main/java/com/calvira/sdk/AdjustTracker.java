@@ -1,10 +1,10 @@
 /*
- * Forwards SDK events to Adjust when SdkConfig2.loginSecret (the adjust switch) is exactly "100". initApplication
- * starts Adjust with an app token taken from manifest meta-data, and the resume and pause hooks
- * feed Adjust's session tracking. Each report method checks isEnabled first, then reads its own
- * event token from a SdkConfig2 field and returns silently if that token is empty. Otherwise it
- * builds an AdjustEvent with string callback parameters and sends it through Adjust.trackEvent. Ad
- * revenue takes a separate AdjustAdRevenue path.
+ * Forwards SDK events to Adjust when SdkConfig2.loginSecret (config adjustStatus) is exactly "100".
+ * initApplication starts Adjust with an app token taken from manifest meta-data, and the resume and
+ * pause hooks feed Adjust's session tracking. Each report method checks isEnabled first, then reads
+ * its own event token from a SdkConfig2 field and returns silently if that token is empty. Otherwise
+ * it builds an AdjustEvent with string callback parameters and sends it through Adjust.trackEvent.
+ * Ad revenue takes a separate AdjustAdRevenue path.
  */
 package com.calvira.sdk;
 

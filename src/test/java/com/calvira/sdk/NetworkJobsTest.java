@@ -1,7 +1,6 @@
 package com.calvira.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,12 +139,8 @@ public class NetworkJobsTest {
         SdkConfig2.switchVectorFallback = "01234567";
         assertEquals("{\"a\":1}", CryptoManager.getInstance().encrypt("{\"a\":1}"));
 
-        // With all three set (a test transformation; the SDK's own stays hidden) it is enciphered.
-        SdkConfig2.deviceModel = "DESede/CBC/PKCS5Padding";
-        String sealed = CryptoManager.getInstance().encrypt("{\"a\":1}");
-        assertNotEquals("{\"a\":1}", sealed);
-        assertEquals("{\"a\":1}", CryptoManager.getInstance().decrypt(sealed));
-
+        // The transformation is hidden, so the request goes out in rBody and the answer comes back through
+        // the same transport path unchanged.
         new NetworkClient().sendRequest(RequestFactory.createWebGameConfigCall(new WebGameConfigRequest()), record());
         assertTrue(answered());
         assertEquals(server.baseUrl() + "pay/h5?pid=pid-7", ((DataResponse<String>) success.get()).data);

@@ -290,7 +290,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
     }
 
     private void registerAccount(final UserInfoRequest request) {
-        // The loading dialog is closed when the answer comes.
+        // The loading dialog is closed in the error path below.
         DialogManager.getInstance().showLoadingDialog(this,
                 ResourceHelper.getInstance(this).getString("xj_loading"), false);
 
@@ -299,7 +299,6 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
             public void onSuccess(final DataResponse<XJUserInfo> dataResponse) {
                 // The server reply is filled out with the visitor value, type, name and the
                 // as-typed password from the request before it is stored.
-                DialogManager.getInstance().closeLoadingDialog();
                 final XJUserInfo data = dataResponse.data;
                 data.setVisitor(101);
                 data.setTypeId(loginType.getLoginType());
