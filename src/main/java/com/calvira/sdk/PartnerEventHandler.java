@@ -1,100 +1,17 @@
 /*
- * Forwards SDK events to the attribution partner HotCloud (config hotCloudStatisticsStatus, app key in SdkConfig2.channelCode).
- * No library of that service is part of this build, so while its switch (SdkConfig2.sdkVersion) is "100"
- * each event it would report is logged under its name; otherwise nothing happens.
+ * Events for the attribution partner HotCloud (config hotCloudStatisticsStatus, switch
+ * SdkConfig2.sdkVersion), logged while its switch is "100" (see LoggedServiceHandler).
  */
 package com.calvira.sdk;
 
-import android.app.Application;
-import android.content.Context;
+class PartnerEventHandler extends LoggedServiceHandler {
 
-import com.calvira.sdk.base.ads.XJAdSourceType;
-import com.calvira.sdk.base.ads.XJAdType;
-import com.calvira.sdk.base.log.LogUtil;
-import com.calvira.sdk.entity.UserInfo;
-import com.calvira.sdk.http.data.request.ActNumRequest;
-import com.calvira.sdk.http.data.request.BuildOrderRequest;
-import com.calvira.sdk.http.data.request.GameEventInfoRequest;
-import com.calvira.sdk.http.data.request.UserGameRoleRequest;
-
-class PartnerEventHandler extends SdkLifecycleHandler {
+    PartnerEventHandler() {
+        super("热云");
+    }
 
     @Override
     public boolean isEnabled() {
         return "100".equals(SdkConfig2.sdkVersion);
-    }
-
-    private void report(String event) {
-        if (isEnabled()) {
-            LogUtil.getInstall().d("热云" + event + "上报");
-        }
-    }
-
-    @Override
-    public void initApplication(Application application) {
-    }
-
-    @Override
-    public void initContext(Context context) {
-        report("初始化");
-    }
-
-    @Override
-    public void reportActNum(Context context, ActNumRequest request) {
-        report("激活");
-    }
-
-    @Override
-    public void updateUserInfo(Context context, String gameUserId, UserInfo userInfo) {
-        report("注册");
-    }
-
-    @Override
-    public void saveUserInfo(Context context, String gameUserId, UserInfo userInfo) {
-        report("登录");
-    }
-
-    @Override
-    public void reportBuildOrderLegacy(Context context, BuildOrderRequest request) {
-    }
-
-    @Override
-    public void reportBuildOrder(Context context, BuildOrderRequest request) {
-        report("支付订单");
-    }
-
-    @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest request) {
-        report("支付用户统计");
-    }
-
-    @Override
-    public void reportPayOrder(Context context, BuildOrderRequest request) {
-        report("订单完成");
-    }
-
-    @Override
-    public void reportOrderCompleted(Context context, BuildOrderRequest request) {
-        report("订单已消费");
-    }
-
-    @Override
-    public void reportUserGameRole(Context context, UserGameRoleRequest request) {
-        report("提交角色");
-    }
-
-    @Override
-    public void reportGameEvent(GameEventInfoRequest request) {
-        report("成就解锁");
-    }
-
-    @Override
-    public void reportAdEvent(XJAdSourceType adSourceType, String adUnitId, XJAdType adType, String eventType, String codeId, Double adValue, String adValueCurrency) {
-        report("广告收益");
-    }
-
-    @Override
-    public void reset() {
-        report("登出");
     }
 }

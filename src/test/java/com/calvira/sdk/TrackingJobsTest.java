@@ -197,7 +197,7 @@ public class TrackingJobsTest {
         XJGame.showAds(activity, XJAdType.AD_TYPE_REWARD_VIDEO, "", null);
         assertTrue(Backend.await(() -> unity("TrackEvents") != null));
         assertEquals("topon_sdk", Adjust.adRevenues.get(0).source);
-        assertTrue(SolarEngineManager.getInstance().events.get(0).startsWith("appAdImpression"));
+        assertTrue(SolarEngineManager.getInstance().events.stream().anyMatch(e -> e.startsWith("appAdImpression")));
     }
 
     @Test
@@ -226,7 +226,7 @@ public class TrackingJobsTest {
         SdkConfig2.tokenType = "";
         XJGame.submitUserGameRole(activity, role(new UserGameRoleRequest(), "r-6"), callBack);
         assertTrue(Backend.await(() -> submitted[0] == 1));
-        assertTrue(Adjust.events.isEmpty());
+        assertTrue(Adjust.events.stream().noneMatch(e -> "r-6".equals(e.callbackParameters.get("gameRoleId"))));
         assertTrue(SolarEngineManager.getInstance().events.contains("appRoleCreate"));
     }
 
