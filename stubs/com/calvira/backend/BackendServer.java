@@ -20,11 +20,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,8 +30,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 public class BackendServer {
     public static final int SUCCESS = 100;
@@ -181,21 +175,5 @@ public class BackendServer {
         String value = text(request, name);
         if (value.isEmpty()) throw new Failure(ERROR, name + " is empty");
         return value;
-    }
-
-    /** Runs the server on the address the manifest names (args[0]: the manifest, by default the project's). */
-    public static void main(String[] args) throws Exception {
-        File manifest = new File(args.length > 0 ? args[0] : "src/main/AndroidManifest.xml");
-        NodeList metaData = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest)
-                .getElementsByTagName("meta-data");
-        for (int i = 0; i < metaData.getLength(); i++) {
-            Element element = (Element) metaData.item(i);
-            if ("calvira_api_host".equals(element.getAttribute("android:name"))) {
-                BackendServer server = start(element.getAttribute("android:value"));
-                System.out.println("backend stand-in on " + server.baseUrl());
-                return;
-            }
-        }
-        throw new IllegalStateException("no calvira_api_host meta-data in " + manifest);
     }
 }

@@ -11,13 +11,7 @@ import com.calvira.sdk.RequestFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -99,7 +93,6 @@ class PayEndpoints {
             JsonObject page = new JsonObject();
             page.addProperty("current", current);
             page.addProperty("size", size);
-            page.addProperty("total", mine.size());
             page.addProperty("pages", (mine.size() + size - 1) / size);
             page.add("list", list);
             return page;
@@ -110,25 +103,26 @@ class PayEndpoints {
         server.http().createContext("/pay/h5", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/payError")) {
-                String orderNo = query(exchange, "orderNo");
+                String orderNo = UiEndpoints.field(exchange.getRequestURI().getRawQuery(), "orderNo");
                 synchronized (orders) {
                     JsonObject order = find(orders, "companyOrderNo", orderNo);
                     if (order != null && !PAID.equals(order.get("payStatus").getAsString())) {
                         order.addProperty("payStatus", FAILED);
                     }
                 }
-                page(exchange, 200, "<p>Payment failed: order " + html(orderNo) + " is not paid.</p>");
+                UiEndpoints.page(exchange, 200, "Pay", "<p>Payment failed: order " + UiEndpoints.escape(orderNo) + " is not paid.</p>");
                 return;
             }
             if (path.endsWith("/googlepay")) {
-                page(exchange, 200, "<p>Paying with Google Play in the app.</p>");
+                UiEndpoints.page(exchange, 200, "Pay", "<p>Paying with Google Play in the app.</p>");
                 return;
             }
             JsonObject request;
             try {
-                request = JsonParser.parseString(CryptoManager.getInstance().decrypt(rBody(exchange))).getAsJsonObject();
+                String rBody = UiEndpoints.field(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "rBody");
+                request = JsonParser.parseString(CryptoManager.getInstance().decrypt(rBody)).getAsJsonObject();
             } catch (RuntimeException e) {
-                page(exchange, 400, "<p>The order can't be read.</p>");
+                UiEndpoints.page(exchange, 400, "Pay", "<p>The order can't be read.</p>");
                 return;
             }
             String orderNo = BackendServer.text(request, "CompanyOrderNo");
@@ -136,31 +130,27 @@ class PayEndpoints {
                 if (find(orders, "companyOrderNo", orderNo) == null) {
                     JsonObject order = newOrder(orders, request, UNPAID);
                     order.addProperty("companyOrderNo", orderNo);
-                    order.addProperty("productName", BackendServer.text(request, "productName"));
-                    order.addProperty("amount", BackendServer.text(request, "amount"));
                 }
             }
             String failUrl = "/pay/h5/payError?orderNo=" + URLEncoder.encode(orderNo, "UTF-8");
-            page(exchange, 200, "<h3>" + html(BackendServer.text(request, "productName")) + "</h3>"
-                    + "<p>" + html(BackendServer.text(request, "amount")) + " (cents), order " + html(orderNo) + "</p>"
+            UiEndpoints.page(exchange, 200, "Pay", "<h3>" + UiEndpoints.escape(BackendServer.text(request, "productName")) + "</h3>"
+                    + "<p>" + UiEndpoints.escape(BackendServer.text(request, "amount")) + " (cents), order " + UiEndpoints.escape(orderNo) + "</p>"
                     + "<p>No payment method is available here: the order can't be paid.</p>"
                     + "<button onclick=\"pay()\">Pay</button>"
                     + "<script>"
-                    + "window.onAppPageStart = function () {}; window.onAppPageStop = function () {};"
                     + "function pay() {"
                     + " if (window.calviraSdk) { calviraSdk.onPayStart(0); calviraSdk.onPayFail(0, 'no payment method'); }"
                     + " location.href = '" + failUrl + "';"
                     + "}"
                     + "</script>"
-                    + "<a id=\"googlepay\" href=\"/pay/h5/googlepay?orderNo=" + URLEncoder.encode(orderNo, "UTF-8") + "\">Google Play</a>"
-                    + "<a id=\"payError\" href=\"" + failUrl + "\"></a>");
+                    + "<a id=\"googlepay\" href=\"/pay/h5/googlepay?orderNo=" + URLEncoder.encode(orderNo, "UTF-8") + "\">Google Play</a>");
         });
     }
 
     private static JsonObject newOrder(List<JsonObject> orders, JsonObject request, String payStatus) {
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", "SO" + (100000 + orders.size()));
-        for (String key : new String[]{"companyOrderNo", "productName", "amount", "payType", "userNo"}) {
+        for (String key : new String[]{"companyOrderNo", "productName", "amount", "userNo"}) {
             order.addProperty(key, BackendServer.text(request, key));
         }
         order.addProperty("payStatus", payStatus);
@@ -174,40 +164,5 @@ class PayEndpoints {
             if (value.equals(BackendServer.text(order, key))) return order;
         }
         return null;
-    }
-
-    private static String rBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(out);
-        }
-        for (String pair : out.toString("UTF-8").split("&")) {
-            if (pair.startsWith("rBody=")) return URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
-        }
-        throw new IllegalArgumentException("no rBody");
-    }
-
-    private static String query(HttpExchange exchange, String name) {
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return "";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static void page(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Pay</title></head><body>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

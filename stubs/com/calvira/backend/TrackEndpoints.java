@@ -15,8 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TrackEndpoints {
@@ -25,27 +23,18 @@ public class TrackEndpoints {
     public static final List<JsonObject> events = new CopyOnWriteArrayList<>();
 
     static void register(BackendServer server) {
-        Map<String, Integer> beats = new ConcurrentHashMap<>();
-
         server.route(RequestFactory.Paths.ROLE, request -> {
-            String userNo = BackendServer.required(request, "userNo");
-            String roleId = BackendServer.required(request, "gamersRoleId");
-            String serverNum = BackendServer.text(request, "serverNum");
-            boolean known = roles.stream().anyMatch(r -> userNo.equals(BackendServer.text(r, "userNo"))
-                    && roleId.equals(BackendServer.text(r, "gamersRoleId")) && serverNum.equals(BackendServer.text(r, "serverNum")));
-            roles.add(request);
+            BackendServer.required(request, "userNo");
             JsonObject data = new JsonObject();
-            data.addProperty("gamersRoleId", roleId);
-            data.addProperty("newRole", !known);
+            data.addProperty("gamersRoleId", BackendServer.required(request, "gamersRoleId"));
+            roles.add(request);
             return data;
         });
         server.route(RequestFactory.Paths.HEARTBEAT, request -> {
-            String userNo = BackendServer.required(request, "userNo");
+            JsonObject data = new JsonObject();
+            data.addProperty("userNo", BackendServer.required(request, "userNo"));
             BackendServer.required(request, "token");
             heartbeats.add(request);
-            JsonObject data = new JsonObject();
-            data.addProperty("userNo", userNo);
-            data.addProperty("beats", beats.merge(userNo, 1, Integer::sum));
             return data;
         });
         server.http().createContext("/track/event", exchange -> {

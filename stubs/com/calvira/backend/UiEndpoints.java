@@ -5,24 +5,20 @@
  * it and shows them, with a link in the chat scheme that the screen hands to the chat app.
  * /ui/game-center is the game centre (YXWebGameCenterActivity): game pages, an .apk download and a
  * search. /ui/page is an SDK web page (XJWebViewActivity) that calls the app through calviraSdk.
- * /ui/icon.png is the menu items' icon.
+ * /ui/icon.png is the menu items' icon. PayEndpoints' pay page uses the page helpers below too.
  */
 package com.calvira.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 class UiEndpoints {
     static void register(BackendServer server) {
@@ -38,40 +34,32 @@ class UiEndpoints {
             synchronized (messages) {
                 for (String message : messages) list.append("<p>").append(escape(message)).append("</p>");
             }
-            page(exchange, "Customer service", list + "<form method=\"post\" action=\"/ui/chat\">"
+            page(exchange, 200, "Customer service", list + "<form method=\"post\" action=\"/ui/chat\">"
                     + "<input name=\"message\"><button>Send</button></form>"
                     + "<p><a href=\"mqqwpa://im/chat?chat_type=wpa&uin=10000\">Chat in the app</a></p>");
         });
         server.http().createContext("/ui/game-center", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String game = query == null ? "" : field(query, "game");
+            String game = field(exchange.getRequestURI().getRawQuery(), "game");
             String body = game.isEmpty()
                     ? "<p><a href=\"/ui/game-center?game=1\">Game 1</a></p><p><a href=\"/ui/game-center?game=2\">Game 2</a></p>"
                     + "<form action=\"/ui/game-center/search_result\"><input name=\"q\"><button>Search</button></form>"
                     : "<p>Game " + escape(game) + "</p><p><a href=\"/ui/game-center/game" + escape(game) + ".apk\">Download</a></p>";
-            page(exchange, game.isEmpty() ? "Game centre" : "Game " + escape(game), body);
+            page(exchange, 200, game.isEmpty() ? "Game centre" : "Game " + escape(game), body);
         });
         server.http().createContext("/ui/page", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String user = query == null ? "" : field(query, "loginName");
-            page(exchange, "News", "<p>Hello " + escape(user) + "</p>"
+            String user = field(exchange.getRequestURI().getRawQuery(), "loginName");
+            page(exchange, 200, "News", "<p>Hello " + escape(user) + "</p>"
                     + "<button onclick=\"calviraSdk.intentNewPage(location.href)\">Open again</button>"
                     + "<button onclick=\"calviraSdk.closeCurrentPage()\">Close</button>");
         });
-        server.http().createContext("/ui/icon.png", exchange -> {
-            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(70, 110, 170));
-            g.fillRect(0, 0, 48, 48);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(exchange, "image/png", png.toByteArray());
-        });
+        // the SDK's own placeholder icon (run from the project folder, as the config file is read)
+        server.http().createContext("/ui/icon.png", exchange -> send(exchange, 200, "image/png",
+                Files.readAllBytes(Paths.get("src/main/res/drawable/xj_float_item_icon.png"))));
     }
 
-    private static String field(String form, String name) {
-        for (String pair : form.split("&")) {
+    /** The named field of a form or query string (either may be null), decoded; "" when absent. */
+    static String field(String form, String name) {
+        for (String pair : form == null ? new String[0] : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && name.equals(pair.substring(0, eq))) {
                 return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
@@ -80,18 +68,18 @@ class UiEndpoints {
         return "";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static void page(HttpExchange exchange, String title, String body) throws IOException {
-        send(exchange, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+    static void page(HttpExchange exchange, int status, String title, String body) throws IOException {
+        send(exchange, status, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                 + title + "</title></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

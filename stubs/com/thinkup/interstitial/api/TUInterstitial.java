@@ -1,67 +1,41 @@
 /*
- * Stand-in for the ThinkUp (TopOn) ad SDK's interstitial, not the ad service: load makes an ad
- * ready when the SDK was initialized and a placement is given; show plays it through the listener
- * (show, video start, video end, close), or reports a video error when nothing is ready or the
- * activity is going away. Events are posted to the main thread and go to the listener set then.
+ * Stand-in for the ThinkUp (TopOn) ad SDK's interstitial, not the ad service (see TUFullScreenAd):
+ * a played ad reports show, video start, video end and close; a failure is a video error.
  */
 package com.thinkup.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.thinkup.core.api.AdError;
 import com.thinkup.core.api.TUAdInfo;
-import com.thinkup.core.api.TUSDK;
+import com.thinkup.core.api.TUFullScreenAd;
 
-public class TUInterstitial {
-    private final String placementId;
-    private TUInterstitialListener listener;
-    private boolean ready;
+public class TUInterstitial extends TUFullScreenAd<TUInterstitialListener> {
 
     public TUInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(TUInterstitialListener listener) {
-        this.listener = listener;
+    @Override
+    protected void loaded(TUInterstitialListener listener) {
+        listener.onInterstitialAdLoaded();
     }
 
-    public void load() {
-        TUSDK.post(() -> {
-            AdError error = TUSDK.loadError(placementId);
-            ready = error == null;
-            if (listener == null) {
-                return;
-            }
-            if (error != null) {
-                listener.onInterstitialAdLoadFail(error);
-            } else {
-                listener.onInterstitialAdLoaded();
-            }
-        });
+    @Override
+    protected void loadFailed(TUInterstitialListener listener, AdError error) {
+        listener.onInterstitialAdLoadFail(error);
     }
 
-    public boolean isAdReady() {
-        return ready;
+    @Override
+    protected void played(TUInterstitialListener listener, TUAdInfo info) {
+        listener.onInterstitialAdShow(info);
+        listener.onInterstitialAdVideoStart(info);
+        listener.onInterstitialAdVideoEnd(info);
+        listener.onInterstitialAdClose(info);
     }
 
-    public void show(Activity activity) {
-        TUAdInfo info = new TUAdInfo(placementId);
-        boolean playable = ready && activity != null && !activity.isFinishing() && !activity.isDestroyed();
-        ready = false;
-        TUSDK.post(() -> {
-            TUInterstitialListener l = listener;
-            if (l == null) {
-                return;
-            }
-            if (!playable) {
-                l.onInterstitialAdVideoError(new AdError("4001", "no ad ready or activity finishing"));
-                return;
-            }
-            l.onInterstitialAdShow(info);
-            l.onInterstitialAdVideoStart(info);
-            l.onInterstitialAdVideoEnd(info);
-            l.onInterstitialAdClose(info);
-        });
+    @Override
+    protected void playFailed(TUInterstitialListener listener, AdError error, TUAdInfo info) {
+        listener.onInterstitialAdVideoError(error);
     }
 }

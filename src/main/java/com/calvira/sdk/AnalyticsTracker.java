@@ -3,7 +3,7 @@
  * them as strings to the init callback's onTrackEvents. Each reporting method does nothing while
  * CallbackRegistry has no init callback; otherwise it starts from the shared base properties and
  * adds its own fields. A JSONException is rethrown unchecked. Because this is the last handler in
- * EventDispatcher, such an exception also skips that dispatcher's trailing CalviRaSdk call. The
+ * EventDispatcher, such an exception also skips that dispatcher's trailing CalviraSdk call. The
  * lifecycle hooks and the remaining build-order reports are empty.
  */
 package com.calvira.sdk;

@@ -1,7 +1,7 @@
 /*
  * The transport cipher. DesEncryptor is used only when SdkConfig2 asks for DES3 and its key,
  * vector and transformation are all set; otherwise PassThroughCipher carries the text unchanged.
- * The choice is made again whenever those values change (the config answer brings a new key).
+ * The choice is made on each call, so a new key from the config answer takes effect at once.
  */
 package com.calvira.sdk;
 
@@ -12,9 +12,6 @@ import com.calvira.sdk.util.XJGame;
 
 public class CryptoManager {
     private static final CryptoManager INSTANCE = new CryptoManager();
-
-    private SdkConfigProvider provider;
-    private String providerState;
 
     public static CryptoManager getInstance() {
         return INSTANCE;
@@ -28,18 +25,12 @@ public class CryptoManager {
         return provider().getAlias(text);
     }
 
-    private synchronized SdkConfigProvider provider() {
-        String key = SdkConfig2.getSwitchKey();
-        String vector = SdkConfig2.getSwitchVector();
-        String transformation = SdkConfig2.deviceModel;
+    private static SdkConfigProvider provider() {
         boolean des = SdkConfig2.encryptionType == EncryptionType.DES3
-                && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(vector) && !TextUtils.isEmpty(transformation);
-        String state = des ? key + "\n" + vector + "\n" + transformation : "";
-        if (provider == null || !state.equals(providerState)) {
-            provider = des ? new DesEncryptor() : new PassThroughCipher();
-            provider.init(XJGame.mContext);
-            providerState = state;
-        }
+                && !TextUtils.isEmpty(SdkConfig2.getSwitchKey()) && !TextUtils.isEmpty(SdkConfig2.getSwitchVector())
+                && !TextUtils.isEmpty(SdkConfig2.deviceModel);
+        SdkConfigProvider provider = des ? new DesEncryptor() : new PassThroughCipher();
+        provider.init(XJGame.mContext);
         return provider;
     }
 }

@@ -27,9 +27,6 @@ public class DeviceUtil {
 
     public static void initPlatform(Activity activity, int type) {
         platformType = type;
-        if (TextUtils.isEmpty(dataDir)) {
-            initDataDir(activity);
-        }
     }
 
     /**

@@ -759,7 +759,7 @@ public class SdkInitManager {
 
     /**
      * Sends the act-num report on every successful config. On success the request is handed to
-     * EventDispatcher.onActNumReported; errors are ignored.
+     * EventDispatcher.reportActNum; errors are ignored.
      */
     private static void reportActNum(Context context, String introduction, String pid) {
         final ActNumRequest request = new ActNumRequest();

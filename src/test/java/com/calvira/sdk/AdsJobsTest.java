@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.adjust.sdk.Adjust;
 import com.calvira.backend.BackendServer;
 import com.calvira.sdk.base.ads.AdsException;
 import com.calvira.sdk.base.ads.OnCalviRaAdsListener;
@@ -26,6 +27,7 @@ import com.calvira.sdk.entity.XJPlatformType;
 import com.calvira.sdk.http.data.request.AuthorizationRequest;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.ScreenType;
+import com.reyun.solar.engine.SolarEngineManager;
 import com.selsalio.international.InternationalSDK;
 import com.thinkup.banner.api.TUBannerView;
 import com.unity3d.player.UnityPlayer;
@@ -68,12 +70,14 @@ public class AdsJobsTest {
 
     @Before
     public void startBackend() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null); // the SDK's crash handler would end the test process
         server = BackendServer.start(MetaDataUtil.getMetaData(RuntimeEnvironment.getApplication(), NetworkClient.API_HOST_KEY));
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
     @After
     public void stopBackend() {
+        HeartbeatManager.getInstance().stopHeartbeat();
         server.stop();
     }
 
@@ -132,11 +136,16 @@ public class AdsJobsTest {
         authorize();
         Heard heard = register(XJAdType.AD_TYPE_REWARD_VIDEO, "");
         assertEquals(List.of("load"), heard.events);
+        Adjust.adRevenues.clear();
+        SolarEngineManager.getInstance().events.clear();
 
         XJGame.showAds(activity, XJAdType.AD_TYPE_REWARD_VIDEO, "", null);
         idle();
         // play start asks for the next ad at once, so a second load follows the display and reward
         assertEquals(List.of("display", "reward"), heard.events.subList(1, 3));
+        // the revenue goes through the event fan-out: Adjust, SolarEngine and the game's callback
+        assertEquals("topon_sdk", Adjust.adRevenues.get(0).source);
+        assertTrue(SolarEngineManager.getInstance().events.stream().anyMatch(e -> e.startsWith("appAdImpression")));
         assertTrue(tracked.contains("ta_ads"));
     }
 

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,126 +16,24 @@ import com.calvira.sdk.entity.LoginType;
 import com.calvira.sdk.entity.XJUserInfo;
 import com.calvira.sdk.function.floatview.FloatUserActivity;
 import com.calvira.sdk.function.login.ui.LoginModeActivity;
-import com.calvira.sdk.manager.DialogManager;
 import com.calvira.sdk.testsupport.Backend;
+import com.calvira.sdk.testsupport.LoginTestBase;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.signin.FacebookSignIn;
 import com.selsalio.international.InternationalSDK;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * Login jobs 7-12 of issue 4 as the game and the player run them: the game calls the Unity bridge,
  * the player taps the login screen's grid and the SDK's dialogs, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowJobsTest {
-    private Application app;
-    private Activity unity;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        Backend.start();
-        UnityPlayer.messages.clear();
-        unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        InternationalSDK.setUnityGameObjectName("GameManager");
-        InternationalSDK.showPrivace();
-        awaitUnity("onInitSuccess");
-    }
-
-    @After
-    public void tearDown() {
-        XJGame.logoutAccount();
-        DialogManager.getInstance().closeAllDialog();
-        HeartbeatManager.getInstance().stopHeartbeat();
-        InternationalSDK.setUnityGameObjectName(null);
-        Backend.stop();
-    }
-
-    // ---- helpers ----
-
-    private static int count(String method) {
-        int n = 0;
-        for (String[] message : UnityPlayer.messages) {
-            if (message[1].equals(method)) n++;
-        }
-        return n;
-    }
-
-    private static String last(String method) {
-        String param = null;
-        for (String[] message : UnityPlayer.messages) {
-            if (message[1].equals(method)) param = message[2];
-        }
-        return param;
-    }
-
-    private static void awaitUnity(String method) {
-        int before = count(method);
-        assertTrue("Unity got no " + method, Backend.await(() -> count(method) > 0 && (before == 0 || count(method) > before)));
-    }
-
-    private static void awaitMore(String method, int before) {
-        assertTrue("Unity got no new " + method, Backend.await(() -> count(method) > before));
-    }
-
-    /** The game asks for login; the login screen opens on the Unity activity. */
-    private LoginModeActivity openLogin() {
-        InternationalSDK.requestLogin();
-        Intent intent = shadowOf(unity).getNextStartedActivity();
-        assertEquals(LoginModeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginModeActivity.class, intent).setup().get();
-    }
-
-    /** Ticks the agreement and taps the grid entry with the given label, past LoginManager's 1 s window. */
-    private void tap(LoginModeActivity screen, int label) throws InterruptedException {
-        ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
-        Thread.sleep(1100);
-        findByText(screen.findViewById(R.id.gl_login_type_list), app.getString(label)).performClick();
-    }
-
-    private static View findByText(ViewGroup parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View item = parent.getChildAt(i);
-            if (text.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) return item;
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
-    private static <T extends Dialog> T awaitDialog(Class<T> type) {
-        assertTrue("no " + type.getSimpleName(), Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing()));
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** LoginLoadingDialog sends its request 2 s after it opens. */
-    private static void passLoginDelay() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-    }
-
-    /** Job 7 as a helper: a new visitor account, its dialog confirmed. */
-    private XJUserInfo visitorLogin() throws InterruptedException {
-        int before = count("onLoginSuccess");
-        tap(openLogin(), R.string.xj_login_visitor);
-        VisitorAccountDialog dialog = awaitDialog(VisitorAccountDialog.class);
-        dialog.findViewById(R.id.btn_sure).performClick();
-        awaitMore("onLoginSuccess", before);
-        return UserSessionManager.getInstance().currentUser;
-    }
+public class LoginFlowJobsTest extends LoginTestBase {
 
     // ---- jobs ----
 
@@ -157,7 +49,7 @@ public class LoginFlowJobsTest {
         assertEquals(0, count("onLoginSuccess"));
 
         dialog.findViewById(R.id.btn_sure).performClick();
-        awaitUnity("onLoginSuccess");
+        awaitMore("onLoginSuccess", 0);
         assertTrue(last("onLoginSuccess").contains(user.getLoginName()));
         assertEquals(user.getUserNo(), InternationalSDK.getUserId());
         assertTrue(screen.isFinishing());
@@ -184,19 +76,30 @@ public class LoginFlowJobsTest {
     public void job9ThirdPartyLoginAndBinding() throws Exception {
         // Facebook login: the stand-in's id for this device makes (then finds) one account
         tap(openLogin(), R.string.xj_login_fb);
-        awaitUnity("onLoginSuccess");
+        awaitMore("onLoginSuccess", 0);
         XJUserInfo fb = UserSessionManager.getInstance().currentUser;
         assertEquals(FacebookSignIn.signIn(app), fb.thirdpartyNo);
         assertEquals(LoginType.FB.getLoginType(), fb.getTypeId());
+
+        // the saved Facebook account logs in again through the loading dialog's third-party branch
+        XJGame.logoutAccount();
+        openLogin();
+        awaitDialog(LoginLoadingDialog.class);
+        passLoginDelay();
+        awaitMore("onLoginSuccess", 1);
+        assertEquals(fb.getUserNo(), UserSessionManager.getInstance().currentUser.getUserNo());
 
         // a visitor binds Google in the user centre; a later Google login finds that account
         XJGame.logoutAccount();
         UserSessionManager.getInstance().removeLoginUser(app, fb);
         XJUserInfo visitor = visitorLogin();
         FloatUserActivity centre = Robolectric.buildActivity(FloatUserActivity.class, FloatUserActivity.createIntent(unity)).setup().get();
-        findByText(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_login_gb)).performClick();
+        entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_login_gb)).performClick();
         assertTrue(Backend.await(() -> UserSessionManager.getInstance().currentUser.getVisitor() == 101));
         assertEquals(app.getString(R.string.xj_bind_success), toast());
+        // the device's Facebook id has its own account: binding it here is refused
+        entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_login_fb)).performClick();
+        assertTrue(Backend.await(() -> "already bound to another account".equals(toast())));
 
         XJGame.logoutAccount();
         UserSessionManager.getInstance().removeLoginUser(app, visitor);
@@ -254,6 +157,16 @@ public class LoginFlowJobsTest {
         assertEquals(1, count("onLogoutSuccess"));
         assertFalse(XJGame.isLogin());
         assertEquals("", SdkConfig2.unbindTip);
+
+        // switching account in the user centre is a logout the game hears of too
+        openLogin();
+        awaitDialog(LoginLoadingDialog.class);
+        passLoginDelay();
+        awaitMore("onLoginSuccess", 1);
+        FloatUserActivity centre = Robolectric.buildActivity(FloatUserActivity.class, FloatUserActivity.createIntent(unity)).setup().get();
+        centre.findViewById(R.id.tv_switch_account).performClick();
+        assertEquals(2, count("onLogoutSuccess"));
+        assertFalse(XJGame.isLogin());
     }
 
     // ---- rules ----
@@ -326,7 +239,7 @@ public class LoginFlowJobsTest {
         LoginModeActivity screen = openLogin();
         awaitDialog(LoginLoadingDialog.class);
         passLoginDelay();
-        awaitUnity("onLoginFailed");
+        awaitMore("onLoginFailed", 0);
         assertEquals("wrong password", toast());
         assertFalse(XJGame.isLogin());
 
@@ -338,10 +251,5 @@ public class LoginFlowJobsTest {
         assertEquals(XJBaseException.NET_CONNECT_ERROR, toast());
         assertEquals(LoginModeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(XJGame.isLogin());
-    }
-
-    /** Text of the SDK's last toast (ToastUtil's own view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 }

@@ -8,21 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calvira.sdk.base.log.LogPrivate;
+import com.calvira.sdk.entity.LoginType;
 import com.calvira.sdk.entity.XJUserInfo;
 import com.calvira.sdk.function.floatview.FloatUserActivity;
 import com.calvira.sdk.function.login.ui.AccountLoginActivity;
@@ -33,12 +31,10 @@ import com.calvira.sdk.function.login.ui.LoginModeActivity;
 import com.calvira.sdk.function.login.ui.PhoneLoginActivity;
 import com.calvira.sdk.function.login.ui.RegOrResetPsdActivity;
 import com.calvira.sdk.http.data.request.UserInfoRequest;
-import com.calvira.sdk.manager.DialogManager;
 import com.calvira.sdk.testsupport.Backend;
+import com.calvira.sdk.testsupport.LoginTestBase;
 import com.calvira.sdk.util.XJGame;
 import com.selsalio.international.InternationalSDK;
-import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,18 +58,14 @@ import java.util.regex.Pattern;
  * code it sends; the player reads it from there). Then the rules those screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenJobsTest {
-    private Application app;
-    private Activity unity;
+public class LoginScreenJobsTest extends LoginTestBase {
     private PrintStream out;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     /** How far code() has read the log. */
     private int read;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+    public void captureLog() {
         out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -85,50 +76,14 @@ public class LoginScreenJobsTest {
                 }
             }
         }, true));
-        Backend.start();
-        UnityPlayer.messages.clear();
-        unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        InternationalSDK.setUnityGameObjectName("GameManager");
-        InternationalSDK.showPrivace();
-        assertTrue(Backend.await(() -> count("onInitSuccess") > 0));
     }
 
     @After
-    public void tearDown() {
-        XJGame.logoutAccount();
-        DialogManager.getInstance().closeAllDialog();
-        HeartbeatManager.getInstance().stopHeartbeat();
-        InternationalSDK.setUnityGameObjectName(null);
-        Backend.stop();
+    public void restoreOut() {
         System.setOut(out);
     }
 
     // ---- helpers ----
-
-    private static int count(String method) {
-        int n = 0;
-        for (String[] message : UnityPlayer.messages) {
-            if (message[1].equals(method)) n++;
-        }
-        return n;
-    }
-
-    private static String last(String method) {
-        String param = null;
-        for (String[] message : UnityPlayer.messages) {
-            if (message[1].equals(method)) param = message[2];
-        }
-        return param;
-    }
-
-    private static void awaitMore(String method, int before) {
-        assertTrue("Unity got no new " + method, Backend.await(() -> count(method) > before));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
-    }
 
     private static void awaitToast(String text) {
         assertTrue("no toast " + text + ", last: " + toast(), Backend.await(() -> text.equals(toast())));
@@ -164,34 +119,6 @@ public class LoginScreenJobsTest {
         Thread.sleep(600);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, wanted " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private LoginModeActivity openLogin() {
-        InternationalSDK.requestLogin();
-        return next(unity, LoginModeActivity.class);
-    }
-
-    /** Ticks the agreement and taps the grid entry with the given label, past LoginManager's 1 s window. */
-    private <T extends Activity> T tap(LoginModeActivity screen, int label, Class<T> opens) throws InterruptedException {
-        ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(true);
-        Thread.sleep(1100);
-        entry(screen.findViewById(R.id.gl_login_type_list), app.getString(label)).performClick();
-        return opens == null ? null : next(screen, opens);
-    }
-
-    private static View entry(ViewGroup parent, String label) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View item = parent.getChildAt(i);
-            if (label.contentEquals(((TextView) item.findViewById(R.id.tv_name)).getText())) return item;
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
     private static <T> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
@@ -217,22 +144,20 @@ public class LoginScreenJobsTest {
         return (DialogFragment) screen.getFragmentManager().findFragmentByTag("ActivationCodeDialog");
     }
 
-    /** Job 7 (LOGIN's) as a start: a new visitor account, its dialog confirmed. */
-    private XJUserInfo visitorLogin() throws InterruptedException {
-        int before = count("onLoginSuccess");
-        tap(openLogin(), R.string.xj_login_visitor, null);
-        assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof VisitorAccountDialog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        awaitMore("onLoginSuccess", before);
-        return UserSessionManager.getInstance().currentUser;
+    /** Binds the email on BindEmailActivity: asks for its code, types the one the stand-in printed, submits. */
+    private void bindEmail(BindEmailActivity bind, String email) throws InterruptedException {
+        type(bind, R.id.et_email, email);
+        click(bind, R.id.tv_send_code);
+        awaitToast(app.getString(R.string.xj_send_suc));
+        type(bind, R.id.et_code, code("email:" + email));
+        pause();
+        click(bind, R.id.btn_submit);
     }
 
     /** Opens the login screen again and declines the auto login of the last account ("switch account"). */
     private LoginModeActivity openLoginSwitchingAccount() {
         LoginModeActivity screen = openLogin();
-        Dialog auto = ShadowDialog.getLatestDialog();
-        assertTrue(auto instanceof LoginLoadingDialog);
-        auto.findViewById(R.id.tv_change_account).performClick();
+        awaitDialog(LoginLoadingDialog.class).findViewById(R.id.tv_change_account).performClick();
         return screen;
     }
 
@@ -313,13 +238,7 @@ public class LoginScreenJobsTest {
         BindEmailActivity bind = next(change, BindEmailActivity.class);
         assertTrue(bind.getIntent().getSerializableExtra("param_entity") instanceof UserInfoRequest);
 
-        type(bind, R.id.et_email, "guest@example.com");
-        click(bind, R.id.tv_send_code);
-        awaitToast(app.getString(R.string.xj_send_suc));
-        assertFalse(bind.findViewById(R.id.tv_send_code).isEnabled());
-        type(bind, R.id.et_code, code("email:guest@example.com"));
-        pause();
-        click(bind, R.id.btn_submit);
+        bindEmail(bind, "guest@example.com");
         awaitToast(app.getString(R.string.xj_bind_emali_reset_psd_success));
         assertTrue(bind.isFinishing());
 
@@ -329,13 +248,13 @@ public class LoginScreenJobsTest {
         type(email, R.id.et_email, "guest@example.com");
         type(email, R.id.et_psd, "changed99");
         click(email, R.id.btn_login);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        passLoginDelay();
         awaitMore("onLoginSuccess", before);
         assertEquals(visitor.getUserNo(), InternationalSDK.getUserId());
     }
 
     @Test
-    public void job4And5PhoneSignUpWithACodeThenPhoneLogin() throws Exception {
+    public void job4And5PhoneSignUpWithACodePhoneLoginAndReset() throws Exception {
         PhoneLoginActivity phone = tap(openLogin(), R.string.xj_phone, PhoneLoginActivity.class);
         click(phone, R.id.tv_sign_up);
         RegOrResetPsdActivity signUp = next(phone, RegOrResetPsdActivity.class);
@@ -365,7 +284,7 @@ public class LoginScreenJobsTest {
         type(phone, R.id.et_phone, "7700900123");
         type(phone, R.id.et_psd, "phonepw1");
         click(phone, R.id.btn_login);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        passLoginDelay();
         awaitMore("onLoginFailed", 0);
         assertTrue(last("onLoginFailed").contains("account does not exist"));
         assertEquals("account does not exist", toast());
@@ -373,13 +292,33 @@ public class LoginScreenJobsTest {
         pickAreaCode(phone, 1);
         pause();
         click(phone, R.id.btn_login);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        passLoginDelay();
         awaitMore("onLoginSuccess", 1);
         assertEquals(user.getUserNo(), InternationalSDK.getUserId());
+
+        // forgot password: a code to the phone and a new password; the account has no email, so one is bound first
+        XJGame.logoutAccount();
+        phone = tap(openLoginSwitchingAccount(), R.string.xj_phone, PhoneLoginActivity.class);
+        click(phone, R.id.tv_forget_password);
+        RegOrResetPsdActivity reset = next(phone, RegOrResetPsdActivity.class);
+        assertEquals(app.getString(R.string.xj_reset_psd), ((TextView) reset.findViewById(R.id.tv_title)).getText());
+        pickAreaCode(reset, 1);
+        type(reset, R.id.et_phone, "7700900123");
+        ((RadioButton) reset.findViewById(R.id.rb_privacy_1)).setChecked(true);
+        pause();
+        click(reset, R.id.tv_send_code);
+        type(reset, R.id.et_code, code("phone:44 7700900123"));
+        type(reset, R.id.et_password, "phonepw2");
+        pause();
+        click(reset, R.id.btn_submit);
+        assertTrue(Backend.await(reset::isFinishing));
+        BindEmailActivity bind = next(reset, BindEmailActivity.class);
+        bindEmail(bind, "phone@example.com");
+        awaitToast(app.getString(R.string.xj_bind_emali_reset_psd_success));
     }
 
     @Test
-    public void job5And6BindEmailInTheUserCentreThenResetItsPasswordByCode() throws Exception {
+    public void job5And6BindAndChangeEmailInTheUserCentreThenResetItsPasswordByCode() throws Exception {
         XJUserInfo visitor = visitorLogin();
         FloatUserActivity centre = Robolectric.buildActivity(FloatUserActivity.class, FloatUserActivity.createIntent(unity)).setup().get();
         entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_email)).performClick();
@@ -388,16 +327,21 @@ public class LoginScreenJobsTest {
         assertEquals(app.getString(R.string.xj_bind_email), ((TextView) bind.findViewById(R.id.tv_title)).getText());
         assertEquals(app.getString(R.string.xj_f_tip_welcome_user, visitor.getLoginName()),
                 ((TextView) bind.findViewById(R.id.tv_user_tip)).getText().toString());
-        type(bind, R.id.et_email, "bound@example.com");
-        click(bind, R.id.tv_send_code);
-        awaitToast(app.getString(R.string.xj_send_suc));
-        type(bind, R.id.et_code, code("email:bound@example.com"));
-        pause();
-        click(bind, R.id.btn_submit);
+        bindEmail(bind, "bound@example.com");
         assertTrue(Backend.await(bind::isFinishing));
         shadowOf(centre).receiveResult(forResult, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertTrue(Backend.await(() -> "bound@example.com".equals(UserSessionManager.getInstance().currentUser.bindEmail)));
         assertEquals(101, UserSessionManager.getInstance().currentUser.getVisitor());
+
+        // a second bind there changes the bound email
+        entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_email)).performClick();
+        forResult = shadowOf(centre).getNextStartedActivityForResult().intent;
+        bind = Robolectric.buildActivity(BindEmailActivity.class, forResult).setup().get();
+        assertEquals(app.getString(R.string.xj_rebind_email), ((TextView) bind.findViewById(R.id.tv_title)).getText());
+        bindEmail(bind, "moved@example.com");
+        assertTrue(Backend.await(bind::isFinishing));
+        shadowOf(centre).receiveResult(forResult, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(Backend.await(() -> "moved@example.com".equals(UserSessionManager.getInstance().currentUser.bindEmail)));
         centre.finish();
 
         // the bound account is no guest any more: the account login offers it, filled in
@@ -419,23 +363,23 @@ public class LoginScreenJobsTest {
         Intent resetIntent = shadowOf(email).getNextStartedActivityForResult().intent;
         RegOrResetPsdActivity reset = Robolectric.buildActivity(RegOrResetPsdActivity.class, resetIntent).setup().get();
         assertEquals(app.getString(R.string.xj_reset_psd), ((TextView) reset.findViewById(R.id.tv_title)).getText());
-        type(reset, R.id.et_email, "bound@example.com");
+        type(reset, R.id.et_email, "moved@example.com");
         ((RadioButton) reset.findViewById(R.id.rb_privacy_1)).setChecked(true);
         pause();
         click(reset, R.id.tv_send_code);
-        type(reset, R.id.et_code, code("email:bound@example.com"));
+        type(reset, R.id.et_code, code("email:moved@example.com"));
         type(reset, R.id.et_password, "resetpw1");
         pause();
         click(reset, R.id.btn_submit);
         awaitToast(app.getString(R.string.xj_update_psd_suc));
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         shadowOf(email).receiveResult(resetIntent, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
-        assertEquals("bound@example.com", ((EditText) email.findViewById(R.id.et_email)).getText().toString());
+        assertEquals("moved@example.com", ((EditText) email.findViewById(R.id.et_email)).getText().toString());
 
         int before = count("onLoginSuccess");
         type(email, R.id.et_psd, "resetpw1");
         click(email, R.id.btn_login);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        passLoginDelay();
         awaitMore("onLoginSuccess", before);
         assertEquals(visitor.getUserNo(), InternationalSDK.getUserId());
     }
@@ -462,7 +406,7 @@ public class LoginScreenJobsTest {
         assertEquals(app.getString(R.string.xj_tip_account_valid_fail), toast());
 
         RegOrResetPsdActivity reg = Robolectric.buildActivity(RegOrResetPsdActivity.class,
-                RegOrResetPsdActivity.createIntent(account, true, com.calvira.sdk.entity.LoginType.EMAIL)).setup().get();
+                RegOrResetPsdActivity.createIntent(account, true, LoginType.EMAIL)).setup().get();
         type(reg, R.id.et_email, "no-at-sign.example.com");
         pause();
         click(reg, R.id.tv_send_code);
@@ -477,8 +421,14 @@ public class LoginScreenJobsTest {
     }
 
     @Test
-    public void tapsWithinHalfASecondAreDropped() throws Exception {
-        AccountLoginActivity account = tap(openLogin(), R.string.xj_account, AccountLoginActivity.class);
+    public void tapsInQuickSuccessionAreDropped() throws Exception {
+        LoginModeActivity screen = openLogin();
+        AccountLoginActivity account = tap(screen, R.string.xj_account, AccountLoginActivity.class);
+        // the login grid drops a second tap within a second
+        entry(screen.findViewById(R.id.gl_login_type_list), app.getString(R.string.xj_account)).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // the screens drop a tap within half a second
         click(account, R.id.btn_login);
         int shown = ShadowToast.shownToastCount();
         click(account, R.id.btn_login);
@@ -489,7 +439,7 @@ public class LoginScreenJobsTest {
 
         // the code screen drops taps in its first half second
         RegOrResetPsdActivity reg = Robolectric.buildActivity(RegOrResetPsdActivity.class,
-                RegOrResetPsdActivity.createIntent(account, true, com.calvira.sdk.entity.LoginType.EMAIL)).setup().get();
+                RegOrResetPsdActivity.createIntent(account, true, LoginType.EMAIL)).setup().get();
         click(reg, R.id.tv_send_code);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
     }

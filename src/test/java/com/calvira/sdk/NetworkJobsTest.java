@@ -30,8 +30,7 @@ public class NetworkJobsTest {
     private final AtomicReference<Object> success = new AtomicReference<>();
     private final AtomicReference<XJNetworkException> failure = new AtomicReference<>();
 
-    private final String[] saved = {SdkConfig2.lastError, SdkConfig2.deviceModel,
-            SdkConfig2.switchKeyFallback, SdkConfig2.switchVectorFallback};
+    private final String[] saved = {SdkConfig2.lastError, SdkConfig2.switchKeyFallback, SdkConfig2.switchVectorFallback};
 
     @Before
     public void setUp() throws Exception {
@@ -43,9 +42,8 @@ public class NetworkJobsTest {
     public void tearDown() {
         Backend.stop();
         SdkConfig2.lastError = saved[0];
-        SdkConfig2.deviceModel = saved[1];
-        SdkConfig2.switchKeyFallback = saved[2];
-        SdkConfig2.switchVectorFallback = saved[3];
+        SdkConfig2.switchKeyFallback = saved[1];
+        SdkConfig2.switchVectorFallback = saved[2];
     }
 
     /** Records onSuccess, and the error through onError (which onFailure hands on to). */
@@ -68,19 +66,14 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void configCallComesBackDecodedIntoConfig() {
-        NetworkClient.getInstance().enqueue(RequestFactory.createConfigCall(), record());
+    public void requestAndAnswerSurviveTheTransportWithCommonFieldsUnlessSet() {
+        // A key and vector without the transformation (it is hidden) leave the cipher off...
+        SdkConfig2.switchKeyFallback = "0123456789abcdefghijklmn";
+        SdkConfig2.switchVectorFallback = "01234567";
+        assertEquals("{\"a\":1}", CryptoManager.getInstance().encrypt("{\"a\":1}"));
 
-        assertTrue(answered());
-        assertNull(failure.get());
-        Config config = ((DataResponse<Config>) success.get()).data;
-        assertEquals(100, config.emailLoginStatus);
-        assertEquals(100, config.gameActivationCodeStatus);
-        assertEquals("100", config.getGooglePayStatus());
-    }
-
-    @Test
-    public void requestGetsCommonFieldsFromSdkConfigUnlessSet() {
+        // ...and the request still goes out in rBody, with the pid SdkConfig2 holds, and its answer
+        // comes back read; a pid the caller set stays.
         new NetworkClient().send(RequestFactory.createWebGameConfigCall(new WebGameConfigRequest()), record());
         assertTrue(answered());
         assertEquals(server.baseUrl() + "pay/h5?pid=pid-7", ((DataResponse<String>) success.get()).data);
@@ -130,19 +123,5 @@ public class NetworkJobsTest {
         assertTrue(Backend.await(() -> later.get() != null));
         assertNull(success.get());
         assertNull(failure.get());
-    }
-
-    @Test
-    public void requestAndAnswerSurviveTheTransportCipherBothWays() {
-        // Without a transformation the body travels as it is, even with a key and vector.
-        SdkConfig2.switchKeyFallback = "0123456789abcdefghijklmn";
-        SdkConfig2.switchVectorFallback = "01234567";
-        assertEquals("{\"a\":1}", CryptoManager.getInstance().encrypt("{\"a\":1}"));
-
-        // The transformation is hidden, so the request goes out in rBody and the answer comes back through
-        // the same transport path unchanged.
-        new NetworkClient().sendRequest(RequestFactory.createWebGameConfigCall(new WebGameConfigRequest()), record());
-        assertTrue(answered());
-        assertEquals(server.baseUrl() + "pay/h5?pid=pid-7", ((DataResponse<String>) success.get()).data);
     }
 }

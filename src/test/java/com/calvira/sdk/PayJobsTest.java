@@ -58,7 +58,7 @@ public class PayJobsTest extends PayTestBase {
         ReflectionHelpers.callInstanceMethod(bridge, "onPayStart", ReflectionHelpers.ClassParameter.from(int.class, 0));
         ReflectionHelpers.callInstanceMethod(bridge, "onPayFail", ReflectionHelpers.ClassParameter.from(int.class, 0),
                 ReflectionHelpers.ClassParameter.from(String.class, "no payment method"));
-        String fail = backend.baseUrl() + link(page, "payError").substring(1);
+        String fail = backend.baseUrl() + "pay/h5/payError?orderNo=h5-1";
         client.shouldOverrideUrlLoading(webView, fail);
         http(fail, null);
         Backend.await(() -> count("onPayFailed") > 0);

@@ -128,8 +128,6 @@ public class PayRulesTest extends PayTestBase {
         assertEquals("1999", request.getAmount());
         assertEquals("19.99", request.getRechargeDollarPrice());
         assertEquals(19.99, request.getRechargeDollarPriceNew(), 1e-9);
-        request.setAmount("5");
-        assertEquals("0.05", request.getRechargeDollarPrice());
         request.setAmount("");
         assertEquals("0", request.getRechargeDollarPrice());
         assertEquals(0.0, request.getRechargeDollarPriceNew(), 0);

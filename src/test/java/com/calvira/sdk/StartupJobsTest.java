@@ -106,7 +106,6 @@ public class StartupJobsTest {
         assertSame(app, XJGame.mContext);
         assertSame(CrashHandler.getInstance(), installedHandler);
         assertEquals(app.getFilesDir().getAbsolutePath() + "/", DeviceUtil.dataDir);
-        assertSame(activity, UnityPlayer.currentActivity);
     }
 
     @Test

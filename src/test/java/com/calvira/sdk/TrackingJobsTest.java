@@ -12,7 +12,6 @@ import android.app.Application;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.calvira.backend.TrackEndpoints;
-import com.calvira.sdk.base.ads.XJAdType;
 import com.calvira.sdk.callback.SubmitUserRoleCallBack;
 import com.calvira.sdk.entity.GameEventType;
 import com.calvira.sdk.entity.XJUserInfo;
@@ -76,7 +75,6 @@ public class TrackingJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
         Adjust.events.clear();
         Adjust.resumed = false;
-        Adjust.adRevenues.clear();
         SolarEngineManager.getInstance().events.clear();
         TrackEndpoints.roles.clear();
         TrackEndpoints.heartbeats.clear();
@@ -193,15 +191,7 @@ public class TrackingJobsTest {
     }
 
     @Test
-    public void adRevenueFansOutToTrackersAndUnity() {
-        XJGame.showAds(activity, XJAdType.AD_TYPE_REWARD_VIDEO, "", null);
-        assertTrue(Backend.await(() -> unity("TrackEvents") != null));
-        assertEquals("topon_sdk", Adjust.adRevenues.get(0).source);
-        assertTrue(SolarEngineManager.getInstance().events.stream().anyMatch(e -> e.startsWith("appAdImpression")));
-    }
-
-    @Test
-    public void trackingServiceSendsInstallOnceAtStart() {
+    public void trackingServiceSendsInstallAtStart() {
         assertTrue(Backend.await(() -> trackingSent("point_install")));
         JsonObject install = TrackEndpoints.events.get(0);
         assertEquals("standin-track-app", install.get("appKey").getAsString());

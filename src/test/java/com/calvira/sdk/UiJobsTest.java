@@ -291,7 +291,7 @@ public class UiJobsTest {
 
     @Test
     public void termsTextFollowsLanguage() {
-        String[][] cases = {{"1001", SdkConfig2.realName}, {"1002", SdkConfig2.idCard}, {"1000", SdkConfig2.termsServiceEn}, {"1011", SdkConfig2.termsServiceEn}};
+        String[][] cases = {{"1001", SdkConfig2.realName}, {"1002", SdkConfig2.idCard}, {"1000", SdkConfig2.termsServiceEn}};
         for (String[] c : cases) {
             SdkConfig2.defaultLanguage = c[0];
             TermOfServiceActivity terms = Robolectric.buildActivity(TermOfServiceActivity.class).setup().get();

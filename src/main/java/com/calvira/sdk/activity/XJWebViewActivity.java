@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 import com.calvira.sdk.ActivityHost;
 import com.calvira.sdk.JsBridge;
 import com.calvira.sdk.R;
-import com.calvira.sdk.SslErrorUtil;
 import com.calvira.sdk.activity.base.BaseXJActivity;
 import com.calvira.sdk.widget.plugin.XJWebView;
 
@@ -122,7 +121,6 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            SslErrorUtil.handle(XJWebViewActivity.this, handler, error);
         }
 
     };

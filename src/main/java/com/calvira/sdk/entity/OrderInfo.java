@@ -5,11 +5,9 @@ package com.calvira.sdk.entity;
  */
 public class OrderInfo {
 
-    public String orderNo;        // 服务器订单号
     public String companyOrderNo; // 游戏订单号
     public String productName;
     public String amount;         // 金额，单位为分
-    public String payType;
     public String payStatus;      // 100 成功，101 失败
     public String createTime;
 }

@@ -7,7 +7,6 @@ public class PageInfo<T> {
 
     public int current = 1;  // 当前页，从 1 开始
     public int size = 10;    // 每页条数
-    public int total;        // 总条数
     public int pages;        // 总页数
     public T list;           // 本页数据
 

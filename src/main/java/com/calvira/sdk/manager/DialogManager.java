@@ -11,7 +11,6 @@ import android.net.Uri;
 import com.calvira.sdk.CallbackRegistry;
 import com.calvira.sdk.LoadingDialog;
 import com.calvira.sdk.R;
-import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.SdkConfig2;
 import com.calvira.sdk.SdkInitManager;
 import com.calvira.sdk.callback.ExitCallBack;
@@ -118,10 +117,6 @@ public class DialogManager {
         loadingDialog = new LoadingDialog(context, keyLocked);
         loadingDialog.show();
         loadingDialog.setMessage(message);
-    }
-
-    public void showLoadingDialog(Context context, int messageId, boolean keyLocked) {
-        showLoadingDialog(context, ResourceHelper.getInstance(context).getString(messageId), keyLocked);
     }
 
     public void closeLoadingDialog() {

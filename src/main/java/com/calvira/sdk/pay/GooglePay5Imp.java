@@ -82,7 +82,7 @@ class GooglePay5Imp extends GooglePay4Imp {
 
     /**
      * Separate from the parent's SKU listener of the same name. An empty list reports
-     * XJPayException 10002 once, with the response code in its message, and a list without
+     * XJPayException 10002 twice, first with the response code in its message, and a list without
      * mPurchaseId reports 10003.
      */
     private ProductDetailsResponseListener mSkuDetailsResponseListener = new ProductDetailsResponseListener() {
@@ -92,6 +92,10 @@ class GooglePay5Imp extends GooglePay4Imp {
             if (list == null || list.isEmpty()) {
                 if (getPayResultListener() != null) {
                     getPayResultListener().onPayError(new XJPayException(10002,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
+                }
+
+                if (getPayResultListener() != null) {
+                    getPayResultListener().onPayError(new XJPayException(10002));
                 }
                 LogUtil.getInstall(false).d(TAG + "查询商品库存为空：------------");
                 return;

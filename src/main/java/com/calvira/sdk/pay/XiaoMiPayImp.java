@@ -23,6 +23,8 @@ public class XiaoMiPayImp implements IPay {
     private Activity mActivity;
     private PayResultListener mPayResultListener;
 
+    // The Xiaomi client needs no set-up or resume, and it offers no query for purchases left
+    // unconsumed, so initPlay, onResume and addMissingOrderListener have nothing to do.
     @Override
     public void initPlay(Context context) {
     }

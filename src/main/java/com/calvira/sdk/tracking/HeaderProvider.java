@@ -11,7 +11,6 @@ public class HeaderProvider {
     public static Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json;charset=utf-8");
-        headers.put("appKey", String.valueOf(TrackingConfig.appKey));
         return headers;
     }
 }

@@ -230,6 +230,9 @@ public class XJGame {
         if (!UserSessionManager.getInstance().hasCurrentUser()) {
             return;
         }
+        if(activity == null){
+            return;
+        }
         // 支付之前必须要绑定账号
         if (!UserSessionManager.getInstance().isNormalUserLoggedIn()) {
             ToastUtil.showFailToast(activity.getString(R.string.xj_tip_bind_first), activity);
@@ -239,9 +242,6 @@ public class XJGame {
         }
         CallbackRegistry.getInstance().setPayCallBack(payCallBack);
         LogUtil.getInstall().d("发起H5支付，参数："+"内购ID="+request.getProductId()+"  商品名称="+request.getProductName()+"  价格："+request.getAmount());
-        if(activity == null){
-            return;
-        }
         String resultString = CheckUtil.validateOrder(activity, request);
         if (!TextUtils.isEmpty(resultString)) {
             ToastUtil.showFailToast(resultString, activity);

@@ -99,6 +99,9 @@ public class FloatUserActivity extends BaseXJActivity {
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         findViewById(R.id.tv_switch_account).setOnClickListener(v -> {
             XJGame.logoutAccount();
+            if (CallbackRegistry.getInstance().getInitCallBack() != null) {
+                CallbackRegistry.getInstance().getInitCallBack().onLogout();
+            }
             ActivityNavigator.openLoginMode(this);
             finish();
         });

@@ -6,6 +6,4 @@ package com.calvira.sdk.util.common;
 public class ScreenType {
     /** 竖屏 */
     public static final int SCREEN_PORTRAIT = 1;
-    /** 横屏 */
-    public static final int SCREEN_LANDSCAPE = 2;
 }
