@@ -2,7 +2,7 @@
  * Stand-in backend routes of start-up (part of the backend stand-in, see BackendServer): config,
  * web-game-config, device-activate and act-num. The config answer is the JSON file named by the
  * system property calvira.backend.config (default stubs/backend/config.json), read on each request
- * so a run may swap it.
+ * so a run may swap it; "{server}" in it stands for this server's own address.
  */
 package com.calvira.backend;
 
@@ -29,7 +29,8 @@ class SdkEndpoints {
             BackendServer.required(request, "pid");
             String file = System.getProperty(CONFIG_PROPERTY, "stubs/backend/config.json");
             try {
-                return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)
+                        .replace("{server}", server.baseUrl()));
             } catch (IOException e) {
                 throw new BackendServer.Failure(BackendServer.ERROR, "config unreadable: " + file);
             }
