@@ -1,16 +1,19 @@
 /*
  * Stand-in for the game's own reward-ad code (com.mod.RewardAd) that the Unity bridge's ShowRewardAd
- * calls; that code isn't part of this SDK. The stand-in only tells the player, with a short toast,
- * that a reward ad was asked for.
+ * calls; that code isn't part of this SDK. The stand-in shows the SDK's reward video, the one the
+ * bridge registered after onInitSuccess (XJAdType.AD_TYPE_REWARD_VIDEO, key ""), through
+ * XJGame.showAds, so its listener answers Unity with RewardAdCallback.
  */
 package com.mod;
 
 import android.app.Activity;
-import android.widget.Toast;
+
+import com.calvira.sdk.base.ads.XJAdType;
+import com.calvira.sdk.util.XJGame;
 
 public class RewardAd {
 
     public static void reward(Activity activity) {
-        activity.runOnUiThread(() -> Toast.makeText(activity, "Reward ad", Toast.LENGTH_SHORT).show());
+        XJGame.showAds(activity, XJAdType.AD_TYPE_REWARD_VIDEO, "", null);
     }
 }

@@ -92,6 +92,7 @@ class LoginEndpoints {
             e.pending.remove(text(request, "token"));
             user.email = email;
             user.password = required(request, "ywPwd");
+            user.visitor = 101;
             return null;
         });
         server.route(RequestFactory.Paths.BIND_ACCOUNT, request -> {

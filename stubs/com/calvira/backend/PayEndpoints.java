@@ -71,6 +71,7 @@ class PayEndpoints {
             }
         });
         // The user's orders, newest first, a page at a time; orderType "0" all, "100" paid, "101" failed.
+        // The records know those two states only: an order started and not paid is a failed one.
         server.route(RequestFactory.Paths.ORDER_LIST, request -> {
             String userNo = BackendServer.required(request, "userNo");
             String type = BackendServer.text(request, "orderType");
@@ -79,10 +80,11 @@ class PayEndpoints {
             JsonArray mine = new JsonArray();
             synchronized (orders) {
                 for (int i = orders.size() - 1; i >= 0; i--) {
-                    JsonObject order = orders.get(i);
+                    JsonObject order = orders.get(i).deepCopy();
+                    if (!PAID.equals(BackendServer.text(order, "payStatus"))) order.addProperty("payStatus", FAILED);
                     if (userNo.equals(BackendServer.text(order, "userNo"))
                             && (type.isEmpty() || "0".equals(type) || type.equals(BackendServer.text(order, "payStatus")))) {
-                        mine.add(order.deepCopy());
+                        mine.add(order);
                     }
                 }
             }

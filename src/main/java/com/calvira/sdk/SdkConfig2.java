@@ -132,7 +132,7 @@ public class SdkConfig2 {
                 : switchKeyFallback;
     }
 
-    private static final String SDK_VERSION = "1.0.0";
+    private static final String SDK_VERSION = "2.3.3.11";
 
     /**
      * SDK的版本号（不是配置里的 sdkVersion 字段）

@@ -102,8 +102,8 @@ public class InternationalSDK {
             public void onLoginModeSuccess(IXJUserInfo userInfo) {
                 //持有IXJUserInfo接口的参数
                 Log(TAG, "登录成功" + userInfo.getXJLoginName() + " 是否绑定邮箱：" + userInfo.hasBindEmail());
-                // Kept for getUserId; it is replaced on every successful login and left untouched
-                // on failure or cancel.
+                // Kept for getUserId; it is replaced on every successful login, left untouched
+                // on failure or cancel, and cleared on logout.
                 m_loginUserInfo = userInfo;
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -192,6 +192,7 @@ public class InternationalSDK {
             @Override
             public void onLogout() {
                 Log(TAG, "处理退出登录回调");
+                m_loginUserInfo = null;
                 callUnityFunc("onLogoutSuccess", "success");
             }
 
@@ -379,9 +380,10 @@ public class InternationalSDK {
 
     //退出登录
     public static void requestLogout() {
-        // onLogoutSuccess is sent as soon as logoutAccount returns; m_loginUserInfo is not
-        // cleared, so getUserId keeps returning the previous user number.
+        // onLogoutSuccess is sent as soon as logoutAccount returns; m_loginUserInfo is cleared,
+        // so getUserId returns "" until the next login.
         XJGame.logoutAccount();
+        m_loginUserInfo = null;
         callUnityFunc("onLogoutSuccess", "success");
         Log(TAG, "requestLogout");
     }
@@ -438,8 +440,8 @@ public class InternationalSDK {
     }
 
     public static String getUserId() {
-        // Returns "" before any successful login; after one, it returns whatever getXJUserNo
-        // gives.
+        // Returns "" before any successful login and after a logout; after a login, it returns
+        // whatever getXJUserNo gives.
         if (m_loginUserInfo == null) {
             return "";
         }

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +222,7 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void unityBridgeRegistersTheRewardVideoAfterInitAndReportsToUnity() {
+    public void unityBridgeRegistersTheRewardVideoAfterInitAndShowRewardAdReportsToUnity() {
         UnityPlayer.messages.clear();
         InternationalSDK.setUnityGameObjectName("SDKObject");
         InternationalSDK.showPrivace();
@@ -231,7 +230,7 @@ public class AdsJobsTest {
         List<String> heard = unity();
         assertTrue(heard.indexOf("onInitSuccess true") < heard.indexOf("RewardAdCallback LoadSuccess"));
 
-        XJGame.showAds(UnityPlayer.currentActivity, XJAdType.AD_TYPE_REWARD_VIDEO, "", null);
+        InternationalSDK.ShowRewardAd(1); // the game's reward-ad code shows the registered video
         idle();
         assertTrue(unity().containsAll(List.of("RewardAdCallback DisplaySuccess", "RewardAdCallback Success")));
     }
@@ -240,13 +239,6 @@ public class AdsJobsTest {
         List<String> heard = new ArrayList<>();
         for (String[] m : UnityPlayer.messages) heard.add(m[1] + " " + m[2]);
         return heard;
-    }
-
-    @Test
-    public void unityShowRewardAdCallsTheGamesRewardAd() {
-        InternationalSDK.ShowRewardAd(1);
-        idle();
-        assertEquals("Reward ad", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the rules the jobs rest on

@@ -156,6 +156,7 @@ public class LoginFlowJobsTest extends LoginTestBase {
         InternationalSDK.requestLogout();
         assertEquals(1, count("onLogoutSuccess"));
         assertFalse(XJGame.isLogin());
+        assertEquals("", InternationalSDK.getUserId());
         assertEquals("", SdkConfig2.unbindTip);
 
         // switching account in the user centre is a logout the game hears of too
@@ -163,10 +164,12 @@ public class LoginFlowJobsTest extends LoginTestBase {
         awaitDialog(LoginLoadingDialog.class);
         passLoginDelay();
         awaitMore("onLoginSuccess", 1);
+        assertFalse(InternationalSDK.getUserId().isEmpty());
         FloatUserActivity centre = Robolectric.buildActivity(FloatUserActivity.class, FloatUserActivity.createIntent(unity)).setup().get();
         centre.findViewById(R.id.tv_switch_account).performClick();
         assertEquals(2, count("onLogoutSuccess"));
         assertFalse(XJGame.isLogin());
+        assertEquals("", InternationalSDK.getUserId());
     }
 
     // ---- rules ----

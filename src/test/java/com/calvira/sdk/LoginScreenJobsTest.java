@@ -251,6 +251,7 @@ public class LoginScreenJobsTest extends LoginTestBase {
         passLoginDelay();
         awaitMore("onLoginSuccess", before);
         assertEquals(visitor.getUserNo(), InternationalSDK.getUserId());
+        assertEquals(101, UserSessionManager.getInstance().currentUser.getVisitor()); // no guest now
     }
 
     @Test

@@ -187,6 +187,12 @@ public class PayJobsTest extends PayTestBase {
             http(SdkConfig2.gameId, "rBody=" + URLEncoder.encode(CryptoManager.getInstance().encrypt(order.toString()), "UTF-8"));
             if (i <= 3) http(backend.baseUrl() + "pay/h5/payError?orderNo=rec-" + i, null);
         }
+        BuildOrderRequest paid = new BuildOrderRequest(); // a Google order, paid and reported
+        paid.setUserNo("u1001");
+        paid.setCompanyOrderNo("rec-13");
+        paid.setGoogleOrderId("GPA.13");
+        paid.setPurchaseToken("token-13");
+        assertTrue(RequestFactory.buildPreOrderRequest(paid).execute().isSuccessful());
         OrderRecordListActivity records = openOrderRecords();
         ListView list = records.findViewById(R.id.lv_order_list);
         assertTrue(Backend.await(() -> orders(list) == 10));
@@ -195,14 +201,18 @@ public class PayJobsTest extends PayTestBase {
         android.widget.AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScroll(list, 1, 10, 11);
         scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(Backend.await(() -> orders(list) == 12));
+        assertTrue(Backend.await(() -> orders(list) == 13));
 
-        // the filter: failed orders only, from the first page again
+        // the filter: failed orders only, from the first page again; refused and unpaid ones alike,
+        // as "All" labels them
         records.findViewById(R.id.tv_order_type).performClick();
         ListView types = shadowOf(app).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list);
         types.getAdapter().getView(2, null, types).performClick();
-        assertTrue(Backend.await(() -> orders(list) == 3));
+        assertTrue(Backend.await(() -> orders(list) == 10));
+        scroll.onScroll(list, 1, 10, 11);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Backend.await(() -> orders(list) == 12));
         assertEquals(app.getString(R.string.xj_fail), ((TextView) records.findViewById(R.id.tv_order_type)).getText());
     }
 
