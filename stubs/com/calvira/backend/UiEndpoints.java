@@ -5,7 +5,9 @@
  * it and shows them, with a link in the chat scheme that the screen hands to the chat app.
  * /ui/game-center is the game centre (YXWebGameCenterActivity): game pages, an .apk download and a
  * search. /ui/page is an SDK web page (XJWebViewActivity) that calls the app through calviraSdk.
- * /ui/icon.png is the menu items' icon. PayEndpoints' pay page uses the page helpers below too.
+ * /ui/icon.png is the menu items' icon. /agreement and /privacy are the terms of service and the
+ * privacy policy that the login screen's links open (config agreementStatus*Url). PayEndpoints' pay
+ * page uses the page helpers below too.
  */
 package com.calvira.backend;
 
@@ -52,6 +54,10 @@ class UiEndpoints {
                     + "<button onclick=\"calviraSdk.intentNewPage(location.href)\">Open again</button>"
                     + "<button onclick=\"calviraSdk.closeCurrentPage()\">Close</button>");
         });
+        server.http().createContext("/agreement", exchange -> page(exchange, 200, "Terms of Service",
+                "<h3>Terms of Service</h3><p>The terms under which the game and its account are offered.</p>"));
+        server.http().createContext("/privacy", exchange -> page(exchange, 200, "Privacy Policy",
+                "<h3>Privacy Policy</h3><p>What the game keeps of the player's data, and why.</p>"));
         // the SDK's own placeholder icon (run from the project folder, as the config file is read)
         server.http().createContext("/ui/icon.png", exchange -> send(exchange, 200, "image/png",
                 Files.readAllBytes(Paths.get("src/main/res/drawable/xj_float_item_icon.png"))));

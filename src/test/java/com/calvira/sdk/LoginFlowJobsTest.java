@@ -97,6 +97,8 @@ public class LoginFlowJobsTest extends LoginTestBase {
         entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_login_gb)).performClick();
         assertTrue(Backend.await(() -> UserSessionManager.getInstance().currentUser.getVisitor() == 101));
         assertEquals(app.getString(R.string.xj_bind_success), toast());
+        assertEquals(app.getString(R.string.xj_bound_to, app.getString(R.string.xj_login_gb)),
+                ((TextView) centre.findViewById(R.id.tv_bind_info)).getText().toString());
         // the device's Facebook id has its own account: binding it here is refused
         entry(centre.findViewById(R.id.ll_bind), app.getString(R.string.xj_login_fb)).performClick();
         assertTrue(Backend.await(() -> "already bound to another account".equals(toast())));

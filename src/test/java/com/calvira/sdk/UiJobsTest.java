@@ -238,8 +238,20 @@ public class UiJobsTest {
         user.bindEmail = "player1@example.com";
         UserSessionManager.getInstance().switchLoginUser(app, user);
         FloatUserActivity bound = Robolectric.buildActivity(FloatUserActivity.class, FloatUserActivity.createIntent(game)).setup().get();
-        assertEquals(View.GONE, bound.findViewById(R.id.ll_bind).getVisibility());
         assertEquals("player1@example.com", ((TextView) bound.findViewById(R.id.tv_bind_info)).getText().toString());
+        // of the bind entries only Email stays, and it changes the bound email
+        bind = bound.findViewById(R.id.ll_bind);
+        View email = null;
+        for (LoginTypeInfo info : SdkConfig2.loginTypeList) {
+            if (info.loginType == LoginType.EMAIL) email = item(bind, info.name);
+            else if (info.loginType == LoginType.GOOGLE) assertEquals(View.GONE, item(bind, info.name).getVisibility());
+        }
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        assertEquals(View.VISIBLE, email.getVisibility());
+        email.performClick();
+        BindEmailActivity change = Robolectric.buildActivity(BindEmailActivity.class,
+                shadowOf(bound).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(app.getString(R.string.xj_rebind_email), ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

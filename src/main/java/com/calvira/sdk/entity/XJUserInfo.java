@@ -50,6 +50,10 @@ public class XJUserInfo extends UserInfo implements IXJUserInfo, IPopupListEntit
         }
     }
 
+    public boolean hasTripartiteBinding(int loginType) {
+        return tripartiteBindings != null && tripartiteBindings.contains(loginType);
+    }
+
     @Override
     public String getXJUserNo() {
         return getUserNo();

@@ -109,6 +109,7 @@ public class FloatUserActivity extends BaseXJActivity {
             if (info.loginType == LoginType.EMAIL || info.loginType == LoginType.FB
                     || info.loginType == LoginType.GOOGLE || info.loginType == LoginType.AMAZON) {
                 View item = addItem(bindLayout, R.layout.item_float_item, info.name);
+                item.setTag(info.loginType);
                 ((ImageView) item.findViewById(R.id.iv_login_type)).setImageResource(info.iconDrawableId);
                 item.setOnClickListener(v -> loginManager.startLogin(info.loginType));
             }
@@ -132,7 +133,8 @@ public class FloatUserActivity extends BaseXJActivity {
 
     /**
      * The account's name and what it is bound to; the bind entries show only while it is a
-     * guest account (not bound), the state XJGame.pay refuses.
+     * guest account (not bound), the state XJGame.pay refuses, but for the Email entry, which
+     * stays for an account with a bound email to change it.
      */
     private void showAccount() {
         XJUserInfo user = UserSessionManager.getInstance().currentUser;
@@ -146,9 +148,21 @@ public class FloatUserActivity extends BaseXJActivity {
         } else if (user.hasBindPhone()) {
             bindText.setText(user.getBindMobileNo());
         } else {
-            bindText.setText(R.string.xj_not_bound);
+            StringBuilder bound = new StringBuilder();
+            for (LoginTypeInfo info : SdkConfig2.loginTypeList) {
+                if (user.hasTripartiteBinding(info.loginType.getLoginType())) {
+                    bound.append(bound.length() == 0 ? "" : ", ").append(info.name);
+                }
+            }
+            bindText.setText(bound.length() == 0 ? getString(R.string.xj_not_bound) : getString(R.string.xj_bound_to, bound));
         }
-        bindLayout.setVisibility(UserSessionManager.getInstance().isNormalUserLoggedIn() ? View.GONE : View.VISIBLE);
+        boolean guest = !UserSessionManager.getInstance().isNormalUserLoggedIn();
+        for (int i = 0; i < bindLayout.getChildCount(); i++) {
+            View item = bindLayout.getChildAt(i);
+            boolean changeEmail = item.getTag() == LoginType.EMAIL && user.hasBindEmail();
+            item.setVisibility(guest || changeEmail ? View.VISIBLE : View.GONE);
+        }
+        bindLayout.setVisibility(guest || user.hasBindEmail() ? View.VISIBLE : View.GONE);
     }
 
     /**
