@@ -281,7 +281,7 @@ public class LoginScreenJobsTest extends LoginTestBase {
 
         // phone login: the number counts only with its area code
         XJGame.logoutAccount();
-        phone = tap(openLogin(), R.string.xj_phone, PhoneLoginActivity.class);
+        phone = tap(openLoginSwitchingAccount(), R.string.xj_phone, PhoneLoginActivity.class);
         type(phone, R.id.et_phone, "7700900123");
         type(phone, R.id.et_psd, "phonepw1");
         click(phone, R.id.btn_login);
