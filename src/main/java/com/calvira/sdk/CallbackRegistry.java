@@ -72,6 +72,7 @@ public class CallbackRegistry {
         this.loginCallBack = null;
         this.exitCallBack = null;
         this.payH5CallBack = null;
+        this.payCallBack = null;
         this.loginModeCallBack = null;
         this.submitUserRoleCallBack = null;
         this.payGoogleCallBack = null;

@@ -1,7 +1,7 @@
 /*
  * Singleton that forwards remote-config calls to an implementation created by class name. The
  * implementation exists only after initConfig runs with a loaded SDK config whose
- * firebaseRemoteConfigStatus is "100"; until then fetchAndActivate does nothing and never calls
+ * firebaseRemoteConfigStatus is "100" and its class can be created; until then fetchAndActivate does nothing and never calls
  * its listener.
  */
 package com.calvira.sdk;
@@ -45,7 +45,9 @@ public class ConfigManager extends ClassInstantiator implements IConfig {
         if ("100".equals(firebaseRemoteConfigStatus)) {
             // Each qualifying initConfig call builds a fresh instance, replacing any earlier one.
             configImpl = (IConfig) createInstance("com.calvira.sdk.config.RemoteConfigImp");
-            configImpl.initConfig(context);
+            if (configImpl != null) {
+                configImpl.initConfig(context);
+            }
         }
     }
 }

@@ -59,7 +59,7 @@ public class HeartbeatManager {
 
     class HeartbeatThread extends Thread {
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         Context context;
 

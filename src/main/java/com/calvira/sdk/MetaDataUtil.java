@@ -1,7 +1,7 @@
 /*
  * Reads one application-level manifest meta-data value as text. The value's toString is used, so
- * numeric or boolean entries come back as strings. Only NameNotFoundException is caught, and in
- * that case the empty string is returned.
+ * numeric or boolean entries come back as strings. A failed package lookup, an absent key or an
+ * application without meta-data gives the empty string.
  */
 package com.calvira.sdk;
 
@@ -23,7 +23,9 @@ public class MetaDataUtil {
 
                     .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 
-            value = appInfo.metaData.get(key).toString();
+            if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
+                value = appInfo.metaData.get(key).toString();
+            }
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

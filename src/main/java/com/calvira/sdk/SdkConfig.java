@@ -2,7 +2,8 @@
  * Resolves a service base URL from a static registry keyed on auth mode, environment, test flag
  * and region. register fills two shared maps: composed key to URL, and PANDA-mode URL to its
  * concrete region. getUrl composes the key from this instance's settings. When the region is AUTO,
- * it first resolves the region whose registered URL matches the host of the app's base URL.
+ * it first resolves the region whose registered URL matches the host of the app's base URL, or NA
+ * when none does.
  * setMode must be called before getUrl, because buildKey calls mode.toString().
  */
 package com.calvira.sdk;
@@ -39,7 +40,10 @@ public abstract class SdkConfig {
         try {
             if (sourceUrl != null) {
                 String key = hostOf(sourceUrl);
-                regionTemp = regionByUrl.get(key);
+                Region found = regionByUrl.get(key);
+                if (found != null) {
+                    regionTemp = found;
+                }
             }
         } catch (MalformedURLException ignore) {
         }

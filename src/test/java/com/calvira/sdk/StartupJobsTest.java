@@ -210,6 +210,24 @@ public class StartupJobsTest {
     }
 
     @Test
+    public void startAndAuthorizationGoOnWithoutOptionalSettings() throws Exception {
+        // a game without the Adjust app key in its manifest
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("adjustAppKey");
+        app.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("", SdkConfig2.refreshToken);
+
+        // an OAID library name that does not load on this device
+        AuthorizationRequest request = new AuthorizationRequest();
+        request.setPid("YOUR_GAME_PID");
+        request.setScreentype("1");
+        request.setOaidLibraryString("no_such_oaid");
+        final List<Integer> results = new ArrayList<>();
+        XJGame.authorization(activity, request, new RecordingInitCallBack(results));
+        assertTrue(Backend.await(() -> results.contains(10001)));
+    }
+
+    @Test
     public void noNetworkGivesInitFailed() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

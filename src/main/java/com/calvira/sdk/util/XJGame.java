@@ -375,12 +375,12 @@ public class XJGame {
      */
     public static void onActivityResume(Activity activity) {
         FloatingMenu.refresh(activity);
+        EventDispatcher.getInstance().onActivityResumed(activity);
         if(!"100".equals(SdkConfig2.adStatus)) {
             return;
         }
         HeartbeatManager.getInstance().startHeartbeat(mContext);
         LogUtil.getInstall().d("调用了XJGame onActivityResume");
-        EventDispatcher.getInstance().onActivityResumed(activity);
     }
 
     /**

@@ -47,7 +47,7 @@ public class FileUtil {
             // Opening without append truncates an existing file; a missing parent directory makes
             // this throw FileNotFoundException, which is only printed.
             FileOutputStream fout = new FileOutputStream(path);
-            byte[] bytes = str.getBytes();
+            byte[] bytes = str.getBytes(charset);
             fout.write(bytes);
            fout.flush();
             fout.close();
@@ -187,10 +187,8 @@ public class FileUtil {
         // Lines are concatenated with no separator; on any error the text read so far, possibly
         // empty, is returned.
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
-                    .getResources().getAssets().open(fileName));
-            BufferedReader bufferedReader = new BufferedReader(inputReader);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context
+                .getResources().getAssets().open(fileName)))) {
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
                 result += line;
@@ -207,9 +205,7 @@ public class FileUtil {
      * InitCert. An I/O error is logged and gives an empty string.
      */
     public static String getKeyFromAssets(Context context, String fileName) {
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             StringBuilder buf = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
@@ -224,7 +220,7 @@ public class FileUtil {
 
     /**
      * Returns the meta-data value's toString(), so numeric or boolean entries come back in text
-     * form; a failed package lookup leaves the empty string.
+     * form; a failed package lookup, an absent key or no meta-data at all leaves the empty string.
      */
     public static String getMetaByKey(Context ctx, String key) {
         //获取meta-data
@@ -232,7 +228,9 @@ public class FileUtil {
         try {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.get(key).toString();
+            if (applicationInfo.metaData != null && applicationInfo.metaData.get(key) != null) {
+                value = applicationInfo.metaData.get(key).toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -281,18 +279,17 @@ public class FileUtil {
             File dirPath = new File(new File(dstPath).getParent());
             dirPath.mkdirs();
             File dat = new File(dstPath);
-            OutputStream out = new FileOutputStream(dat);
-            InputStream open = context.getAssets().open(assetsFileName);
-            byte[] bytes = new byte[1024];
-            int read = open.read(bytes);
-            // read returns -1 at end of stream, which ends the loop.
-            while (read > 0) {
-                out.write(bytes, 0, read);
-                read = open.read(bytes);
+            try (OutputStream out = new FileOutputStream(dat);
+                 InputStream open = context.getAssets().open(assetsFileName)) {
+                byte[] bytes = new byte[1024];
+                int read = open.read(bytes);
+                // read returns -1 at end of stream, which ends the loop.
+                while (read > 0) {
+                    out.write(bytes, 0, read);
+                    read = open.read(bytes);
+                }
+                out.flush();
             }
-            out.flush();
-            open.close();
-            out.close();
         }catch (Exception e){
             e.printStackTrace();
 
@@ -334,40 +331,40 @@ public class FileUtil {
             }
             InputStream inputStream = context.getAssets().open(assetsName);
             //打开压缩文件
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-            //读取一个进入点
-            ZipEntry zipEntry = zipInputStream.getNextEntry();
-            //使用1Mbuffer
-            byte[] buffer = new byte[1024 * 1024];
-            //解压时字节计数
-            int count = 0;
-            //如果进入点为空说明已经遍历完所有压缩包中文件和目录
-            while (zipEntry != null) {
-                if (zipEntry.isDirectory()) {
-                    file = new File(outputDirectory + File.separator + zipEntry.getName());
-                    if (override || !file.exists()) {
-                        file.mkdirs();
-                    }
-                } else {
-                    // The file is created straight under outputDirectory plus the entry name, so
-                    // its parent directories must already exist, which holds when the archive
-                    // lists each directory entry before the files inside it.
-                    file = new File(outputDirectory + File.separator + zipEntry.getName());
-                    if (override || !file.exists()){
-                        file.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        // read on a ZipInputStream returns only the current entry's bytes and
-                        // stops at that entry's end, so this loop copies exactly one file.
-                        while ((count = zipInputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, count);
+            try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
+                //读取一个进入点
+                ZipEntry zipEntry = zipInputStream.getNextEntry();
+                //使用1Mbuffer
+                byte[] buffer = new byte[1024 * 1024];
+                //解压时字节计数
+                int count = 0;
+                //如果进入点为空说明已经遍历完所有压缩包中文件和目录
+                while (zipEntry != null) {
+                    if (zipEntry.isDirectory()) {
+                        file = new File(outputDirectory + File.separator + zipEntry.getName());
+                        if (override || !file.exists()) {
+                            file.mkdirs();
                         }
-                        fileOutputStream.close();
+                    } else {
+                        // The file is created straight under outputDirectory plus the entry name, so
+                        // its parent directories must already exist, which holds when the archive
+                        // lists each directory entry before the files inside it.
+                        file = new File(outputDirectory + File.separator + zipEntry.getName());
+                        if (override || !file.exists()){
+                            file.createNewFile();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                // read on a ZipInputStream returns only the current entry's bytes and
+                                // stops at that entry's end, so this loop copies exactly one file.
+                                while ((count = zipInputStream.read(buffer)) > 0) {
+                                    fileOutputStream.write(buffer, 0, count);
+                                }
+                            }
+                        }
                     }
+                    //定位到下一个文件入口
+                    zipEntry = zipInputStream.getNextEntry();
                 }
-                //定位到下一个文件入口
-                zipEntry = zipInputStream.getNextEntry();
             }
-            zipInputStream.close();
         } catch (IOException e) {
             // sneakyThrow rethrows the IOException itself, unwrapped, even though unZip declares
             // no checked exception.

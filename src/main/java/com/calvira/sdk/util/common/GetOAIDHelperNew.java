@@ -95,13 +95,13 @@ public class GetOAIDHelperNew {
             setOaid("");
             return;
         }
-        // The native library is loaded only when a name was given at construction; a caught
-        // exception stops here with an empty OAID.
+        // The native library is loaded only when a name was given at construction; a failed load
+        // stops here with an empty OAID.
         if(!TextUtils.isEmpty(mOaidLibraryString)) {
             //1. check so
             try {
                 System.loadLibrary(mOaidLibraryString);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 LogUtil.getInstall().e("OaidLibrary字段异常，请检测");
                 setOaid("");
                 return;
