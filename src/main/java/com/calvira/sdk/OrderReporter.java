@@ -131,8 +131,8 @@ public class OrderReporter {
         if(pendingCompanyOrderNos.contains(orderLeast.getCompanyOrderNo())) {
             return;
         }
-        // Marked before the request and removed in both callbacks, except on failure code 101,
-        // which leaves it marked, so later passes return early at the contains check above.
+        // Marked before the request and removed in both callbacks, so a later pass can check the
+        // order again.
         pendingCompanyOrderNos.add(orderLeast.getCompanyOrderNo());
 
         reportH5Order(context, orderLeast);
@@ -157,9 +157,10 @@ public class OrderReporter {
 
             @Override
             public void onFailure(XJNetworkException exception) {
-                // Code 101 returns without touching the database or the in-flight set. Any other
-                // failure updates the record like a success, but sends no report events.
+                // Code 101 (not paid yet) keeps the record for a later pass. Any other failure
+                // updates the record like a success, but sends no report events.
                 if(exception.getErrorCode() == 101) {
+                    pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
                     return;
                 }
 

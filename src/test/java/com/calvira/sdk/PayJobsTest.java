@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PlayStoreTestAccess;
+import com.calvira.backend.BackendServer;
 import com.calvira.sdk.activity.GooglePayActivity;
 import com.calvira.sdk.activity.PayViewActivity;
 import com.calvira.sdk.activity.XiaoMiPayActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Pay jobs as the game runs them: the game calls the Unity bridge's requestPay, the SDK opens its
@@ -53,6 +56,8 @@ public class PayJobsTest extends PayTestBase {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         String page = payPage(screen);
         assertTrue(page, page.contains("60 gems") && page.contains("h5-1"));
+        // a purchase screen the player backs out of comes back without data
+        shadowOf(screen).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
 
         // the player taps Pay: the page calls the SDK, then opens its failure address
         ReflectionHelpers.callInstanceMethod(bridge, "onPayStart", ReflectionHelpers.ClassParameter.from(int.class, 0));
@@ -88,6 +93,23 @@ public class PayJobsTest extends PayTestBase {
         ReflectionHelpers.setField(OrderReporter.getInstance(), "lastCheckTime", 0L);
         OrderReporter.getInstance().checkPendingOrders(app);
         assertTrue(Backend.await(() -> OrderDatabase.findNonNativeOrder(app) == null));
+
+        // an order the server answers "not paid yet" (101) is kept and checked again on later passes
+        requestPay("h5-3", 600);
+        controller = open(PayViewActivity.class);
+        controller.get().findViewById(R.id.iv_back).performClick();
+        controller.pause().stop().destroy();
+        AtomicInteger checks = new AtomicInteger();
+        backend.route(RequestFactory.Paths.H5_ORDER_CHECK, request -> {
+            checks.incrementAndGet();
+            throw new BackendServer.Failure(BackendServer.ERROR, "not paid yet");
+        });
+        assertTrue(Backend.await(() -> {
+            ReflectionHelpers.setField(OrderReporter.getInstance(), "lastCheckTime", 0L);
+            OrderReporter.getInstance().checkPendingOrders(app);
+            return checks.get() >= 2;
+        }));
+        assertEquals("h5-3", OrderDatabase.findNonNativeOrder(app).getCompanyOrderNo());
     }
 
     @Test
@@ -197,8 +219,18 @@ public class PayJobsTest extends PayTestBase {
         ListView list = records.findViewById(R.id.lv_order_list);
         assertTrue(Backend.await(() -> orders(list) == 10));
 
-        // scrolled to the bottom: the next page is added
+        // scrolled to the bottom while the server fails the next page, then again: the page is added
         android.widget.AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        String orderList = "/" + RequestFactory.Paths.ORDER_LIST;
+        backend.http().createContext(orderList, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        int toasts = ShadowToast.shownToastCount();
+        scroll.onScroll(list, 1, 10, 11);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Backend.await(() -> ShadowToast.shownToastCount() > toasts));
+        backend.http().removeContext(orderList);
         scroll.onScroll(list, 1, 10, 11);
         scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(Backend.await(() -> orders(list) == 13));

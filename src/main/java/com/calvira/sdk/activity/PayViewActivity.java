@@ -283,7 +283,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && dataIntent != null) {
             int responseCode = dataIntent.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = dataIntent.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = dataIntent.getStringExtra("INAPP_DATA_SIGNATURE");

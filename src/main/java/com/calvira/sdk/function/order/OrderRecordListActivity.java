@@ -189,8 +189,9 @@ public class OrderRecordListActivity extends BaseXJActivity {
             }
             @Override
             public void onFailure(XJNetworkException exception) {
-                // On failure only the dialog and a toast react; the list contents and the adapter
-                // stay as they were.
+                // On failure the list contents and the adapter stay as they were, and a next page
+                // that failed is given back, so scrolling to the bottom again asks for it anew.
+                if (!pageInfo.isFirstPage()) pageInfo.current--;
                 DialogManager.getInstance().closeLoadingDialog();
                 ToastUtil.showFailToast(exception.getMessage(), OrderRecordListActivity.this);
             }
