@@ -201,6 +201,8 @@ public class AdsJobsTest {
         register(XJAdType.AD_TYPE_BANNER, BANNER);
         XJGame.showAds(activity, XJAdType.AD_TYPE_BANNER, BANNER, XJAdPosition.AD_POSITION_BOTTOM);
         Heard reward = register(XJAdType.AD_TYPE_REWARD_VIDEO, "");
+        // an interstitial whose load answers only after the destroy
+        XJGame.registerAds(activity, XJAdType.AD_TYPE_INTERSTITIAL, "", new Heard());
 
         XJGame.onActivityDestroy();
         assertNull(bannerIn(activity));

@@ -93,11 +93,15 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
     @Override
     public void onDestroy() {
         mHasInit = false;
-        // Removing the listener stops further rewarded-ad events from reaching the caller's
-        // listeners.
+        // Removing the listener stops further rewarded-ad and interstitial events from reaching
+        // the caller's listeners.
         if (null != mRewardVideoAd) {
             mRewardVideoAd.setAdListener(null);
             mRewardVideoAd = null;
+        }
+        if (null != mInterstitialAd) {
+            mInterstitialAd.setAdListener(null);
+            mInterstitialAd = null;
         }
         // Each stored banner view is destroyed before the map is cleared, so later show or hide
         // calls for those placements find nothing.
@@ -277,8 +281,13 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         // The banner view is only created and stored here; its ad request starts in showBannerAd.
         TUBannerView tuBannerView = initBannerAdView(activity, bannerPlacement, onCalviRaAdsListener, onCalviRaAdsRewardListener);
         if (null != tuBannerView) {
-            // A later load for the same placement replaces the view stored under that name.
-            mBannerAds.put(bannerPlacement, tuBannerView);
+            // A later load for the same placement replaces the view stored under that name; the
+            // replaced view is taken off the screen and destroyed.
+            hideBannerAd(bannerPlacement);
+            TUBannerView replaced = mBannerAds.put(bannerPlacement, tuBannerView);
+            if (null != replaced) {
+                replaced.destroy();
+            }
         }
     }
 
@@ -347,7 +356,9 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         if (TextUtils.isEmpty(mParameters.adInterstitialPlacementId)) {
             return;
         }
-        // Each call replaces the stored interstitial, and a listener is set on the new one.
+        // Each call replaces the stored interstitial, and a listener is set on the new one. The
+        // placement id is kept here, as onDestroy may clear the parameters before a load answers.
+        String placementId = mParameters.adInterstitialPlacementId;
         mInterstitialAd = new TUInterstitial(activity, mParameters.adInterstitialPlacementId);
         mInterstitialAd.load();
         mInterstitialAd.setAdListener(new TUInterstitialListener() {
@@ -357,7 +368,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
                     // The load result carries only the placement id; revenue fields are filled
                     // only when the video ends.
                     XJRewardItem rewardItem = new XJRewardItem();
-                    rewardItem.placementId = mParameters.adInterstitialPlacementId;
+                    rewardItem.placementId = placementId;
                     listener.onLoadSuc(rewardItem);
                 }
             }
