@@ -255,10 +255,11 @@ class AdjustTracker extends SdkLifecycleHandler {
         // The company order number becomes the Adjust order id, which lets Adjust drop a repeated
         // report of the same order.
         loginEvent.setOrderId(orderRequest.getCompanyOrderNo());
-        // rechargeDollarPrice must be a numeric string such as "4.99" and is always taken as USD.
-        // parseDouble throws on null or other text, which leaves the method before trackEvent, so
-        // nothing is sent.
-        loginEvent.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
+        // rechargeDollarPrice is always taken as USD. An amount that is not a plain number has no
+        // price, so the event is sent without revenue.
+        try {
+            loginEvent.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
+        } catch (NumberFormatException ignored) {}
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust支付订单上报");
     }

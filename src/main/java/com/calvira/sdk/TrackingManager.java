@@ -76,6 +76,8 @@ public class TrackingManager implements CalviraSdk {
                     true);
         } catch (Exception e) {
             e.printStackTrace();
+            // Not started: the install flag stays set, so the next launch sends the install event.
+            return;
         }
         LogUtil.getInstall().d("示例云 已启动");
 

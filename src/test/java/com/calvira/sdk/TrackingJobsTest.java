@@ -221,21 +221,18 @@ public class TrackingJobsTest {
     }
 
     @Test
-    public void failingHandlerStopsTheHandlersAfterIt() {
+    public void orderReportReachesEveryTrackerEvenWithAPriceThatIsNoNumber() {
         BuildOrderRequest order = new BuildOrderRequest();
         order.setCompanyOrderNo("c-1");
         order.setAmount("600");
         EventDispatcher.getInstance().reportBuildOrder(app, order);
         assertTrue(adjustSent("purcha") && SolarEngineManager.getInstance().events.contains("appPurchase:101"));
 
+        Adjust.events.clear();
         SolarEngineManager.getInstance().events.clear();
         order.setAmount("six");
-        try {
-            EventDispatcher.getInstance().reportBuildOrder(app, order);
-            fail("Adjust's report should fail on a non-numeric price");
-        } catch (NumberFormatException expected) {
-            assertTrue(SolarEngineManager.getInstance().events.isEmpty());
-        }
+        EventDispatcher.getInstance().reportBuildOrder(app, order);
+        assertTrue(adjustSent("purcha") && SolarEngineManager.getInstance().events.contains("appPurchase:101"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class EventRecorder {
             EventSendCallback callback = new EventSendCallback(eventName, context, dbId);
             String url = TrackingConfig.serverUrl + eventPath;
             TrackingConfig.Channel channel = TrackingConfig.Channel.DEFAULT;
+            if (properties == null) properties = new JSONObject();
             CommonProperties.append(properties, context);
             Runnable sendTask = HttpTask.create(url, HeaderProvider.getHeaders(), properties.toString(), callback);
             TaskExecutor.get(channel).execute(sendTask);
