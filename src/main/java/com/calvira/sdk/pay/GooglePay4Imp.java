@@ -151,9 +151,8 @@ class GooglePay4Imp implements IPay {
             if (payResultListener != null) {
                 payResultListener.onPayError(new XJPayException(10007));
             }
-            // init only stores the context again here, so this call does not restart the
-            // connection.
-            init(mContext);
+            // Starts the connection again, so a later payment can go on once it is back.
+            connectServer(mContext);
             return;
         }
 
@@ -222,9 +221,9 @@ class GooglePay4Imp implements IPay {
         mIsPaying = false;
 
 
-        // endConnection is called only on a ready client; the client reference is dropped below
-        // either way, so the next onCreate builds a new one.
-        if (mBillingClient != null && mBillingClient.isReady()) {
+        // endConnection also ends a connection still being set up; the client reference is
+        // dropped below, so the next onCreate builds a new one.
+        if (mBillingClient != null) {
             mBillingClient.endConnection();
         }
 
@@ -398,7 +397,7 @@ class GooglePay4Imp implements IPay {
             }
         }
 
-        // After a disconnect, startPay reports 10007 until connectServer runs again.
+        // After a disconnect, startPay reports 10007 and connects again.
         @Override
         public void onBillingServiceDisconnected() {
             //--服务断连
@@ -530,7 +529,7 @@ class GooglePay4Imp implements IPay {
     //发起支付流程
     private synchronized void initiatePurchaseFlow(final SkuDetails skuDetails) {
         // Synchronized together with the flag, so two detail responses cannot both launch a flow;
-        // the flag stays true after launch until startPay or onDestroy clears it.
+        // after a launch the flag stays true until startPay or onDestroy clears it.
         if (mIsPaying) {
             return;
         }
@@ -544,12 +543,14 @@ class GooglePay4Imp implements IPay {
         int responseCode = billingResult.getResponseCode();
         LogUtil.getInstall(false).e("发起google购买流程 initiatePurchaseFlow  code: " + responseCode);
         // Only a successful launch reports onPayStart; a failed launch reports nothing here and
-        // leaves mIsPaying set.
+        // clears mIsPaying, as no purchase update will follow.
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             //启动购买流程成功。
             if (getPayResultListener() != null) {
                 getPayResultListener().onPayStart(mBuildOrderRequest);
             }
+        } else {
+            mIsPaying = false;
         }
     }
 

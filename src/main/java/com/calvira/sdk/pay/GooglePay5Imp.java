@@ -82,7 +82,7 @@ class GooglePay5Imp extends GooglePay4Imp {
 
     /**
      * Separate from the parent's SKU listener of the same name. An empty list reports
-     * XJPayException 10002 twice, first with the response code in its message, and a list without
+     * XJPayException 10002 once, with the response code in its message, and a list without
      * mPurchaseId reports 10003.
      */
     private ProductDetailsResponseListener mSkuDetailsResponseListener = new ProductDetailsResponseListener() {
@@ -92,10 +92,6 @@ class GooglePay5Imp extends GooglePay4Imp {
             if (list == null || list.isEmpty()) {
                 if (getPayResultListener() != null) {
                     getPayResultListener().onPayError(new XJPayException(10002,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
-                }
-
-                if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10002));
                 }
                 LogUtil.getInstall(false).d(TAG + "查询商品库存为空：------------");
                 return;
@@ -152,7 +148,7 @@ class GooglePay5Imp extends GooglePay4Imp {
     private synchronized void initiatePurchaseFlow(ProductDetails details) {
         // Overloads rather than overrides the parent's private method and keeps the same mIsPaying
         // guard, but a failed launch here also reports XJPayException 10010 with the code and
-        // debug message.
+        // debug message, after clearing mIsPaying.
         if (mIsPaying) {
             return;
         }
@@ -174,6 +170,7 @@ class GooglePay5Imp extends GooglePay4Imp {
                 getPayResultListener().onPayStart(mBuildOrderRequest);
             }
         } else {
+            mIsPaying = false;
             if (getPayResultListener() != null) {
                 getPayResultListener().onPayError(new XJPayException(10010,"发起支付失败：错误码：" + billingResult.getResponseCode() + "错误信息：" + billingResult.getDebugMessage()));
             }
