@@ -31,15 +31,16 @@ import com.calvira.sdk.util.common.ScreenUtil;
 
 public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibilityChangeListener {
 	/**
-	 * True from the move that passes the 30 px threshold until ACTION_UP; while set, neither
-	 * hideToEdge nor message 0x2002 touches the view.
+	 * True from the move that passes the 30 px threshold on either axis until ACTION_UP; while
+	 * set, neither hideToEdge nor message 0x2002 touches the view.
 	 */
 	private boolean              dragging      = false;
 	/**
 	 * Set by the runnable posted 1000 ms after ACTION_DOWN; ACTION_MOVE ignores movement until
-	 * then, and ACTION_UP clears it.
+	 * then, and ACTION_UP clears it and drops that runnable if it has not run yet.
 	 */
 	private boolean              longPressed   = false;
+	private Runnable             longPressTask;
 	private boolean              sliding       = false;
 	// 最近停留的坐标
 	private int                  savedX        = 0;
@@ -131,7 +132,8 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	}
 	
 	/**
-	 * Read once from createView; every snap and dismiss-zone test uses these pixel sizes.
+	 * Read from createView and again on each configuration change; every snap and dismiss-zone
+	 * test uses these pixel sizes.
 	 */
 	private void initScreenSize() {
 		DisplayMetrics dm = context.getResources()
@@ -304,7 +306,8 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Re-snaps using the last rawX/rawY and touch offsets.
+		// Re-snaps on the new screen size using the last rawX/rawY and touch offsets.
+		initScreenSize();
 		snapToEdge();
 	}
 	
@@ -334,7 +337,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 				if (!longPressed) {
 					// Dragging becomes possible only once this fires; clearAnimation removes any
 					// fill-after hide, so the whole button shows again.
-					handler.postDelayed(new Runnable() {
+					handler.postDelayed(longPressTask = new Runnable() {
 						@Override
 						public void run() {
 							longPressed = true;
@@ -377,7 +380,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 						}else {
 							this.overDismissArea = false;
 						}
-					} else if (Math.abs(downRawX - rawX) >= 30 && Math.abs(downRawY - rawY) >= 30) {
+					} else if (Math.abs(downRawX - rawX) >= 30 || Math.abs(downRawY - rawY) >= 30) {
 						dragging = true;
 						animationDone = false;
 						updatePosition();
@@ -386,10 +389,11 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 				break;
 			
 			case MotionEvent.ACTION_UP:
+				handler.removeCallbacks(longPressTask);
 				longPressed = false;
 				animationDone = false;
 				// A release without a drag counts as a click, including a long press that stayed
-				// within 30 px.
+				// within 30 px on both axes.
 				if (!dragging) {
 					if (null != clickListener) {
 						clickListener.onClick(this);

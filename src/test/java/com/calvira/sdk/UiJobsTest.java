@@ -11,14 +11,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvira.sdk.activity.CustomServiceActivity;
@@ -176,6 +179,11 @@ public class UiJobsTest {
         drag(menu, 30, height / 2f, width / 2f + 5, 60);
         assertEquals(0, menu.layoutParams.y);
         assertEquals((int) (width / 2f + 5 - 30), menu.layoutParams.x);
+
+        // a drag straight across moves the button too, and is no tap
+        drag(menu, 30, height / 2f, width - 10, height / 2f);
+        assertEquals(width, menu.layoutParams.x);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -293,6 +301,7 @@ public class UiJobsTest {
         ResourceHelper res = ResourceHelper.getInstance(chat);
         WebView web = chat.findViewById(res.getId("webview"));
         assertEquals(SdkConfig2.lastLoginPassword, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=1"));
         assertEquals("mqqwpa://im/chat?uin=1", shadowOf(chat).getNextStartedActivity().getDataString());
@@ -314,12 +323,21 @@ public class UiJobsTest {
     }
 
     @Test
-    public void accountCardSaveWritesImage() {
+    public void accountCardShowsPreviewAndSaveWritesImageOrStaysOpen() {
         Intent intent = new Intent(app, ScreenShotsActivity.class)
                 .putExtra("gameName", "card").putExtra("account", "player1").putExtra("pwd", "secret1");
-        Environment.getExternalStorageDirectory().mkdirs();
         ScreenShotsActivity card = Robolectric.buildActivity(ScreenShotsActivity.class, intent).setup().get();
-        card.findViewById(ResourceHelper.getInstance(card).getId("tv_save")).performClick();
+        ImageView preview = card.findViewById(ResourceHelper.getInstance(card).getId("iv_screenshots"));
+        assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
+        // no storage to write to: the card stays open and says so
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        View save = card.findViewById(ResourceHelper.getInstance(card).getId("tv_save"));
+        save.performClick();
+        assertFalse(card.isFinishing());
+        assertEquals(app.getString(R.string.xj_fail),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        Environment.getExternalStorageDirectory().mkdirs();
+        save.performClick();
         File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("card") && name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);

@@ -109,8 +109,8 @@ public class CustomServiceActivity extends BaseActivity {
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        //打开混合网络处理
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // A secure page may not load scripts or frames over plain HTTP.
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(webUrl);
     }
 

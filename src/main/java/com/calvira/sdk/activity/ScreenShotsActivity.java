@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calvira.sdk.activity.base.BaseActivity;
 import com.calvira.sdk.ResourceHelper;
+import com.calvira.sdk.util.common.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,7 +43,11 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
     private String userAccount = "";
     private String userPsw = "";
 
-    private void screenShots() {
+    /**
+     * Draws the account card into bitmap and, when save is true, writes it to external storage;
+     * returns false only when that write failed.
+     */
+    private boolean screenShots(boolean save) {
         Bitmap bit1 = BitmapFactory.decodeResource(getResources(), ResourceHelper.getInstance(this).getDrawableId("icon_background"));
         int w = bit1.getWidth();
         int h = bit1.getHeight();
@@ -84,13 +89,17 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
 
         canvas.save();
         canvas.restore();
+        if (!save) {
+            return true;
+        }
         //获取手机外置储存的路径
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + gameName + System.currentTimeMillis() + ".png");
         Log.i("CXC", Environment.getExternalStorageDirectory().getPath());
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -101,6 +110,7 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }
+        return saved;
     }
 
     private void init() {
@@ -108,6 +118,7 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
         userAccount = getIntent().getStringExtra("account");
         userPsw = getIntent().getStringExtra("pwd");
 
+        screenShots(false);
         screenShotsIv.setImageBitmap(bitmap);
     }
 
@@ -138,8 +149,12 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == saveTv.getId()) {
-            screenShots();
-            finish();
+            // The card stays open when the image could not be written, so the user can try again.
+            if (screenShots(true)) {
+                finish();
+            } else {
+                ToastUtil.showFailToast(ResourceHelper.getInstance(this).getString("xj_fail"), this);
+            }
         } else if (v.getId() == finishTv.getId()) {
             finish();
         }
