@@ -56,9 +56,9 @@ public abstract class BaseXJActivity extends AppCompatActivity {
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 
-        // This is an assignment, so every flag the window already had is replaced by just these
-        // two.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        // These two are added to the flags the window already has, such as the status bar ones
+        // set above.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         getWindow().setAttributes(layoutParams);
 

@@ -125,15 +125,15 @@ public class AccountLoginActivity extends BaseXJActivity {
         findViewById(R.id.tv_forget_password).setOnClickListener(v -> startActivity(AccountUpdatePwdActivity.getUpdatePwdIntent(this, false)));
         findViewById(R.id.tv_sign_up).setOnClickListener(v -> startActivity(AccountUpdatePwdActivity.getUpdatePwdIntent(this, true)));
         findViewById(R.id.iv_show_psd).setOnClickListener(v -> {
-            // Toggles the password field between the two input types 0x90 and 129, and swaps the
-            // icon to match.
-            if (passwordEdit.getInputType() == 0x90) {
+            // Toggles the password field between the text input types 0x91 (shown) and 129
+            // (masked), and swaps the icon to match.
+            if (passwordEdit.getInputType() == 0x91) {
                 passwordEdit.setInputType(129);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 // Puts the cursor back at the end of the text after the input type changes.
                 passwordEdit.setSelection(passwordEdit.getText().length());
             } else {
-                passwordEdit.setInputType(0x90);
+                passwordEdit.setInputType(0x91);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }

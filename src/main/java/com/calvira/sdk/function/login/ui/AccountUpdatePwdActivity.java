@@ -172,23 +172,23 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         // Each password field has its own eye icon and is toggled the same way as on the login
         // screen.
         findViewById(R.id.iv_show_old_psd).setOnClickListener(v -> {
-            if (oldPasswordEdit.getInputType() == 0x90) {
+            if (oldPasswordEdit.getInputType() == 0x91) {
                 oldPasswordEdit.setInputType(129);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             } else {
-                oldPasswordEdit.setInputType(0x90);
+                oldPasswordEdit.setInputType(0x91);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             }
         });
         findViewById(R.id.iv_show_new_psd).setOnClickListener(v -> {
-            if (newPasswordEdit.getInputType() == 0x90) {
+            if (newPasswordEdit.getInputType() == 0x91) {
                 newPasswordEdit.setInputType(129);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             } else {
-                newPasswordEdit.setInputType(0x90);
+                newPasswordEdit.setInputType(0x91);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             }
@@ -290,7 +290,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
     }
 
     private void registerAccount(final UserInfoRequest request) {
-        // The loading dialog is closed in the error path below.
+        // The loading dialog is closed when the answer comes, in either path below.
         DialogManager.getInstance().showLoadingDialog(this,
                 ResourceHelper.getInstance(this).getString("xj_loading"), false);
 
@@ -299,6 +299,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
             public void onSuccess(final DataResponse<XJUserInfo> dataResponse) {
                 // The server reply is filled out with the visitor value, type, name and the
                 // as-typed password from the request before it is stored.
+                DialogManager.getInstance().closeLoadingDialog();
                 final XJUserInfo data = dataResponse.data;
                 data.setVisitor(101);
                 data.setTypeId(loginType.getLoginType());

@@ -63,16 +63,16 @@ public class EmailLoginActivity extends BaseXJActivity {
 
     private void bindListeners() {
         // The masking toggle compares the input type for exact equality. This works because the
-        // visible branch sets the bare visible-password variation with no class bit. After each
-        // change the caret is moved back to the end of the text.
+        // visible branch sets this same text visible-password type. After each change the caret
+        // is moved back to the end of the text.
         findViewById(R.id.iv_show_psd).setOnClickListener(v -> {
             // 切换密码显示状态
-            if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 passwordInput.setSelection(passwordInput.getText().length());
             }

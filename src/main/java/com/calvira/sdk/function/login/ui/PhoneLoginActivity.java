@@ -82,15 +82,15 @@ public class PhoneLoginActivity extends BaseXJActivity {
         });
         //切换密码显示状态
         findViewById(R.id.iv_show_psd).setOnClickListener(v -> {
-            // The exact-equality check holds because the visible branch sets the bare
-            // visible-password variation. The caret is moved back to the end of the text after
-            // each change.
-            if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // The exact-equality check holds because the visible branch sets this same text
+            // visible-password type. The caret is moved back to the end of the text after each
+            // change.
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 passwordInput.setSelection(passwordInput.getText().length());
             }

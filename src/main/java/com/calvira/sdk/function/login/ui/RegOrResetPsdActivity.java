@@ -417,8 +417,8 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     findViewById(R.id.iv_back).setOnClickListener((view -> finish()));
 
     findViewById(R.id.iv_show_psd).setOnClickListener(v -> {
-      //如果当前是显示密码(0x90)，则切换为隐藏密码
-      if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+      //如果当前是显示密码(0x91)，则切换为隐藏密码
+      if (passwordEdit.getInputType() == InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
         // The two constants occupy separate bits, so adding them equals OR-ing them into a text
         // password type.
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -427,7 +427,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
         // Changing the input type can move the cursor, so it is put back after the last character.
         passwordEdit.setSelection(passwordEdit.getText().length());
       } else {
-        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         //修改小眼睛图标为显示
         passwordToggleIcon.setImageResource(R.drawable.xj_ic_show_psd);
         passwordEdit.setSelection(passwordEdit.getText().length());
