@@ -182,16 +182,10 @@ class SolarEngineReporter extends SdkLifecycleHandler {
             properties.put("serverName", buildOrderRequest.getServerName());
         } catch (JSONException ignored) {}
 
-        // An amount that is not a plain number is sent as price 0, as a missing one is.
-        double price = 0;
-        try {
-            price = buildOrderRequest.getRechargeDollarPriceNew();
-        } catch (NumberFormatException ignored) {}
-
         // Pre-order uses the shorter track overload, ending with the fixed "101" argument. The
         // company order number and dollar price are sent with currency "USD".
         SolarEngineManager.getInstance().track(buildOrderRequest.getCompanyOrderNo(),
-                price,"USD",
+                buildOrderRequest.getRechargeDollarPriceNew(),"USD",
                 buildOrderRequest.getPaymentMethodName(),"101",properties);
 
         LogUtil.getInstall().d("热力预订单上报");
@@ -214,16 +208,11 @@ class SolarEngineReporter extends SdkLifecycleHandler {
             properties.put("serverName", buildOrderRequest.getServerName());
         } catch (JSONException ignored) {}
 
-        double price = 0;
-        try {
-            price = buildOrderRequest.getRechargeDollarPriceNew();
-        } catch (NumberFormatException ignored) {}
-
         // The longer overload adds the resource id and product name, then the fixed 1, 1 and an
         // empty string before the properties. Order number, price and currency are the same as in
         // the pre-order report.
         SolarEngineManager.getInstance().track(buildOrderRequest.getCompanyOrderNo(),
-                price,"USD",
+                buildOrderRequest.getRechargeDollarPriceNew(),"USD",
                 buildOrderRequest.getPaymentMethodName(),
                 buildOrderRequest.getResourceId(),
                 buildOrderRequest.getProductName(),

@@ -265,10 +265,14 @@ public class BuildOrderRequest extends DefaultSdkBase {
 	 */
 	public double getRechargeDollarPriceNew() {
 		// Same cent-to-yuan step as getRechargeDollarPrice but in double. For example "1999" gives
-		// 19.99, and null or empty gives 0.0.
+		// 19.99, and null, empty or text that is not a plain number gives 0.0.
 		if (!TextUtils.isEmpty(amount)) {
 			//金额以分为单位
-			return Double.parseDouble(amount)/100.0;
+			try {
+				return Double.parseDouble(amount)/100.0;
+			} catch (NumberFormatException e) {
+				return 0.00;
+			}
 		} else {
 			return 0.00;
 		}
