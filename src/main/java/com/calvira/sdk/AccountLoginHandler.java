@@ -31,7 +31,7 @@ class AccountLoginHandler extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
 
     }
 

@@ -8,7 +8,7 @@ import com.calvira.sdk.entity.LoginType;
 import com.calvira.signin.AmazonSignIn;
 
 /**
- * Amazon 登录：start 以 Amazon 账号登录，reset 把 Amazon 账号绑定到当前账号
+ * Amazon 登录：start 以 Amazon 账号登录，bind 把 Amazon 账号绑定到当前账号
  */
 class AmazonLogin extends LoginFlowBase {
 
@@ -29,7 +29,7 @@ class AmazonLogin extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
         bindThirdParty(AmazonSignIn.signIn(activity), LoginType.AMAZON);
     }
 

@@ -32,7 +32,7 @@ class AutoLogin implements LoginHandler {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
     }
 
     @Override

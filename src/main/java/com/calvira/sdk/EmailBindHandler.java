@@ -1,5 +1,5 @@
 /*
- * Email login flow handler: start opens the email login screen, reset opens the bind-email screen
+ * Email login flow handler: start opens the email login screen, bind opens the bind-email screen
  * for a result, and handleActivityResult takes the email that screen returns. That email is either
  * bound to the current user or replaces the email already bound, depending on the user's state.
  * The flow is available only when the SDK config enables email login.
@@ -29,7 +29,7 @@ class EmailBindHandler extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
         activity.startActivityForResult(BindEmailActivity.getBindIntent(activity),
                 EMAIL_BIND_REQUEST_CODE);
     }

@@ -8,7 +8,7 @@ import com.calvira.sdk.entity.LoginType;
 import com.calvira.signin.FacebookSignIn;
 
 /**
- * Facebook 登录：start 以 Facebook 账号登录，reset 把 Facebook 账号绑定到当前账号
+ * Facebook 登录：start 以 Facebook 账号登录，bind 把 Facebook 账号绑定到当前账号
  */
 class FacebookLogin extends LoginFlowBase {
 
@@ -29,7 +29,7 @@ class FacebookLogin extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
         bindThirdParty(FacebookSignIn.signIn(activity), LoginType.FB);
     }
 

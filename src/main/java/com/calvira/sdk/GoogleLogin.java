@@ -8,7 +8,7 @@ import com.calvira.sdk.entity.LoginType;
 import com.calvira.signin.GoogleSignIn;
 
 /**
- * Google 登录：start 以 Google 账号登录，reset 把 Google 账号绑定到当前账号
+ * Google 登录：start 以 Google 账号登录，bind 把 Google 账号绑定到当前账号
  */
 class GoogleLogin extends LoginFlowBase {
 
@@ -29,7 +29,7 @@ class GoogleLogin extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
         bindThirdParty(GoogleSignIn.signIn(activity), LoginType.GOOGLE);
     }
 

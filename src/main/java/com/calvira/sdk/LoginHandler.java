@@ -3,7 +3,7 @@ package com.calvira.sdk;
 import android.content.Intent;
 
 public interface LoginHandler {
-    void reset();
+    void bind();
 
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -1,8 +1,8 @@
 /*
  * Routes login requests to one handler per LoginType and fans listener, activity-result and
  * destroy calls out to all of them. The constructor builds every handler against the same
- * activity, so the map always holds the same eight types. isAvailable is the call that actually
- * starts a login, behind a one-second click debounce; startLogin only resets the chosen handler.
+ * activity, so the map always holds the same eight types. startLogin starts a login, behind a
+ * one-second click debounce; bind runs the chosen handler's bind step.
  */
 package com.calvira.sdk;
 
@@ -45,7 +45,7 @@ public class LoginManager implements LoginHandler {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
 
     }
 
@@ -79,7 +79,7 @@ public class LoginManager implements LoginHandler {
      * Returns the chosen handler's start() result. It returns false without starting anything when
      * the click is debounced or no handler is registered for the type.
      */
-    public boolean isAvailable(LoginType loginType) {
+    public boolean startLogin(LoginType loginType) {
         if (!allowClick()){
             return false;
         }
@@ -97,10 +97,10 @@ public class LoginManager implements LoginHandler {
         }
     }
 
-    public void startLogin(LoginType loginMode) {
-        // Only resets the handler; it does not start it.
+    public void bind(LoginType loginMode) {
+        // Only binds through the handler; it does not start a login.
         if (handlers.containsKey(loginMode)) {
-            handlers.get(loginMode).reset();
+            handlers.get(loginMode).bind();
         }
     }
 

@@ -25,7 +25,7 @@ public class PhoneLoginHandler extends LoginFlowBase {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
 
     }
 

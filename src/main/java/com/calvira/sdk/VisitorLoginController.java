@@ -133,7 +133,7 @@ class VisitorLoginController implements LoginHandler {
     }
 
     @Override
-    public void reset() {
+    public void bind() {
 
     }
 

@@ -2,7 +2,7 @@
  * The user centre that the floating button opens (and XJGame.pay, for an account that is not
  * bound yet). It shows the current account with its bound email or phone; for a guest account it
  * offers the bind flows of the login types the config enables (email, Facebook, Google, Amazon),
- * run through LoginManager.startLogin, which hands each to its handler's bind step. Below come the
+ * run through LoginManager.bind, which hands each to its handler's bind step. Below come the
  * menu items of the config's suspendedBallList, each opening the screen its dictKey names, and a
  * switch-account entry that logs out and opens the login screen.
  */
@@ -111,7 +111,7 @@ public class FloatUserActivity extends BaseXJActivity {
                 View item = addItem(bindLayout, R.layout.item_float_item, info.name);
                 item.setTag(info.loginType);
                 ((ImageView) item.findViewById(R.id.iv_login_type)).setImageResource(info.iconDrawableId);
-                item.setOnClickListener(v -> loginManager.startLogin(info.loginType));
+                item.setOnClickListener(v -> loginManager.bind(info.loginType));
             }
         }
         LinearLayout menuLayout = findViewById(R.id.ll_menu);

@@ -43,7 +43,7 @@ public class LoginModeActivity extends BaseXJActivity {
      * Created in initData. initViews, the grid click handlers, onActivityResult and onDestroy all
      * depend on it.
      */
-    private LoginManager loginPresenter;
+    private LoginManager loginManager;
     private CheckBox agreeCheckBox;
 
     // 上次点击时间
@@ -60,9 +60,9 @@ public class LoginModeActivity extends BaseXJActivity {
     @Override
     protected void initViews() {
 
-        // Uses loginPresenter and agreeCheckBox, so initData must already have run. Each callback
+        // Uses loginManager and agreeCheckBox, so initData must already have run. Each callback
         // reads the registry's callback again and skips the call when it is null.
-        loginPresenter.setLoginListener(new LoginListener() {
+        loginManager.setLoginListener(new LoginListener() {
             @Override
             public void onLoginSuccess(XJUserInfo userInfo) {
             }
@@ -91,16 +91,16 @@ public class LoginModeActivity extends BaseXJActivity {
                 }
             }
         });
-        // When LoginManager reports AUTO as available, agreement is pre-checked, so grid taps pass
+        // When LoginManager starts an AUTO login, agreement is pre-checked, so grid taps pass
         // the agreement check at once.
-        if (loginPresenter.isAvailable(LoginType.AUTO)) {
+        if (loginManager.startLogin(LoginType.AUTO)) {
             agreeCheckBox.setChecked(true);
         }
     }
 
     @Override
     protected void initData() {
-        loginPresenter = new LoginManager(this);
+        loginManager = new LoginManager(this);
         agreeCheckBox = findViewById(R.id.cb_agree);
         // 初始化登录类型
         List<LoginTypeInfo> loginTypes = SdkConfig2.loginTypeList;
@@ -153,7 +153,7 @@ public class LoginModeActivity extends BaseXJActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded without checking requestCode or resultCode.
-        loginPresenter.handleActivityResult(requestCode, resultCode, data);
+        loginManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -168,9 +168,9 @@ public class LoginModeActivity extends BaseXJActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // loginPresenter is still null if the activity is destroyed before initData has run.
-        if (loginPresenter != null)
-            loginPresenter.onDestroy();
+        // loginManager is still null if the activity is destroyed before initData has run.
+        if (loginManager != null)
+            loginManager.onDestroy();
     }
 
     public static Intent createIntent(Activity activity) {
@@ -181,7 +181,7 @@ public class LoginModeActivity extends BaseXJActivity {
      * Adds one inflated item per entry, in list order, and each item is sized to a sixth of the
      * screen width by a quarter of its height. Example: a 1920 x 1080 screen gives cells of 320 x
      * 270 px. An item click is refused with a toast until the agreement box is checked, and only
-     * then is the item's loginType passed to loginPresenter.
+     * then is the item's loginType passed to loginManager.
      */
     private void showLoginTypes(List<LoginTypeInfo> sList) {
         GridLayout gridLayout = findViewById(R.id.gl_login_type_list);
@@ -196,7 +196,7 @@ public class LoginModeActivity extends BaseXJActivity {
                     ToastUtil.showFailToast(getString(R.string.xj_tip_agree_first), LoginModeActivity.this);
                     return;
                 }
-                loginPresenter.isAvailable(info.loginType);
+                loginManager.startLogin(info.loginType);
             });
 
             int width = DensityUtil.getScreenWidth(this);
