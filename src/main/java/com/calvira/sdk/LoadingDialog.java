@@ -19,17 +19,17 @@ public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnKeyL
     private ImageView loadingImage;
     private final int dialogWidth = 160;
     private final int dialogHeight = 160;
-    private boolean keyLocked = true;
+    private boolean cancelOnBack = true;
 
     public LoadingDialog(Context context) {
         super(context);
         this.context = context;
     }
 
-    public LoadingDialog(Context context, boolean keyLocked) {
+    public LoadingDialog(Context context, boolean cancelOnBack) {
         super(context);
         this.context = context;
-        this.keyLocked = keyLocked;
+        this.cancelOnBack = cancelOnBack;
     }
 
     private void initViews() {
@@ -49,10 +49,10 @@ public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnKeyL
         setCanceledOnTouchOutside(false);
     }
 
-    // The back key is swallowed only when keyLocked is false
+    // The back key is swallowed only when cancelOnBack is false
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && !keyLocked) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !cancelOnBack) {
             return true;
         } else {
             return false;

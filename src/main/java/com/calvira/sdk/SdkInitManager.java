@@ -571,7 +571,7 @@ public class SdkInitManager {
         // is non-empty. Either value may come from an earlier response if this one omitted its
         // key.
         if (!TextUtils.isEmpty(SdkConfig2.carrier) && "100".equals(SdkConfig2.carrier) && !TextUtils.isEmpty(SdkConfig2.networkType)) {
-            DialogManager.getInstance().showUserCustomDialog(activity);
+            DialogManager.getInstance().showUpdateDialog(activity);
         }
         if (values.containsKey("mobileFeedbackLogStatus"))
             SdkConfig2.locale = values.get("mobileFeedbackLogStatus");

@@ -72,7 +72,7 @@ public class DialogManager {
     /**
      * 版本更新：打开配置里的更新地址（SdkConfig2.networkType）
      */
-    public void showUserCustomDialog(final Activity activity) {
+    public void showUpdateDialog(final Activity activity) {
         if (!canShow(activity) || (updateDialog != null && updateDialog.isShowing())) {
             return;
         }
@@ -109,12 +109,12 @@ public class DialogManager {
                 .show();
     }
 
-    public void showLoadingDialog(Context context, String message, boolean keyLocked) {
+    public void showLoadingDialog(Context context, String message, boolean cancelOnBack) {
         closeLoadingDialog();
         if (context instanceof Activity && !canShow((Activity) context)) {
             return;
         }
-        loadingDialog = new LoadingDialog(context, keyLocked);
+        loadingDialog = new LoadingDialog(context, cancelOnBack);
         loadingDialog.show();
         loadingDialog.setMessage(message);
     }
