@@ -2,7 +2,7 @@
  * Defines a Binder IPC contract with two calls, authorize and exchangeToken, each taking a Bundle,
  * a string and a string array and returning a Bundle. Stub.asInterface turns an IBinder into a
  * usable implementation: the same-process object when the binder holds one registered under the
- * descriptor, otherwise a Proxy2 that marshals each call into a Parcel and sends it to the remote
+ * descriptor, otherwise a Proxy that marshals each call into a Parcel and sends it to the remote
  * side. Both proxy methods use one wire layout and differ only in transaction code, 1 or 2.
  * Checked exceptions from the transaction are rethrown unchecked.
  */
@@ -33,20 +33,20 @@ public interface AuthorizationServiceInterface extends IInterface {
                 return (AuthorizationServiceInterface) localInterface;
             }
             // A new proxy is built on every call; nothing is cached per binder.
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public static AuthorizationServiceInterface getDefaultImpl() {
             // Fallback used when transact reports the call was not handled; it is null unless
-            // something assigns Proxy2.sDefaultImpl.
-            return Proxy2.sDefaultImpl;
+            // something assigns Proxy.sDefaultImpl.
+            return Proxy.sDefaultImpl;
         }
 
-        private static class Proxy2 implements AuthorizationServiceInterface {
+        private static class Proxy implements AuthorizationServiceInterface {
             public static AuthorizationServiceInterface sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy2(IBinder binder) {
+            Proxy(IBinder binder) {
                 this.mRemote = binder;
             }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class LoadingDialog extends BaseDialog2 implements DialogInterface.OnKeyListener {
+public class LoadingDialog extends BaseMessageDialog implements DialogInterface.OnKeyListener {
     private Context context;
     private View loadingView;
     private TextView hintText;

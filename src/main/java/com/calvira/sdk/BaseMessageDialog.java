@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * 带提示文字的弹窗（LoadingDialog）
  */
-public abstract class BaseDialog2 extends BaseDialog {
-    public BaseDialog2(Context context) {
+public abstract class BaseMessageDialog extends BaseDialog {
+    public BaseMessageDialog(Context context) {
         super(context);
     }
 

@@ -6,6 +6,6 @@ package com.calvira.sdk;
 import android.content.Context;
 import android.net.Uri;
 
-public interface AuthCallback2 {
+public interface AuthRedirectCallback {
     void onAuthRedirect(Context context, com.amazon.identity.auth.device.interactive.b request, Uri uri);
 }
