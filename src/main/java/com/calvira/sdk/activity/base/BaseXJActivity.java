@@ -27,7 +27,7 @@ public abstract class BaseXJActivity extends AppCompatActivity {
      * Subclasses may use this helper until onDestroy, which releases it and sets the field to
      * null.
      */
-    protected NetworkClient lifecycleHelper = new NetworkClient();
+    protected NetworkClient networkClient = new NetworkClient();
     private String registrationKey;
 
     protected abstract int getLayoutId();
@@ -91,9 +91,9 @@ public abstract class BaseXJActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The null check, together with nulling the field, ensures release is called at most once.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.release();
-            lifecycleHelper = null;
+        if (networkClient != null) {
+            networkClient.release();
+            networkClient = null;
         }
         ActivityStack.getInstance().remove(registrationKey);
     }

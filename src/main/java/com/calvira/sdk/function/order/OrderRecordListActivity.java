@@ -170,7 +170,7 @@ public class OrderRecordListActivity extends BaseXJActivity {
         // Both callbacks close this dialog, so it is dismissed on success and on failure alike.
         DialogManager.getInstance().showLoadingDialog(this, getString(R.string.xj_loading), false);
 
-        lifecycleHelper.send(RequestFactory.build(request), new NetworkClient.ResponseCallback<DataResponse<PageInfo<List<OrderInfo>>>>() {
+        networkClient.send(RequestFactory.build(request), new NetworkClient.ResponseCallback<DataResponse<PageInfo<List<OrderInfo>>>>() {
             @Override
             public void onSuccess(DataResponse<PageInfo<List<OrderInfo>>> response) {
                 // The server's page object replaces the local one, so current, size and last-page

@@ -132,7 +132,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         request.setTypeId(loginType.getLoginType());
         request.setUserType(loginType.getLoginType() + "");
 
-        lifecycleHelper.sendRequest(RequestFactory.updatePassword(request), new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
+        networkClient.sendRequest(RequestFactory.updatePassword(request), new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
             @Override
             public void onSuccess(DataResponse<ValidVerifyCode> tDataResponse) {
                 ValidVerifyCode data = tDataResponse.data;
@@ -249,8 +249,8 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         super.onDestroy();
         // Cancels any pending register or update request of this screen's helper when it is
         // destroyed.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.cancelRequests();
+        if (networkClient != null) {
+            networkClient.cancelRequests();
         }
     }
 
@@ -294,7 +294,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         DialogManager.getInstance().showLoadingDialog(this,
                 ResourceHelper.getInstance(this).getString("xj_loading"), false);
 
-        lifecycleHelper.sendRequest(RequestFactory.register(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+        networkClient.sendRequest(RequestFactory.register(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
             @Override
             public void onSuccess(final DataResponse<XJUserInfo> dataResponse) {
                 // The server reply is filled out with the visitor value, type, name and the

@@ -150,7 +150,7 @@ public class BindEmailActivity extends BaseXJActivity {
         // to the countdown.
         sendCodeView.setEnabled(false);
 
-        lifecycleHelper.sendRequest(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        networkClient.sendRequest(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 ToastUtil.showSucToast(getString(R.string.xj_send_suc), BindEmailActivity.this);
@@ -220,7 +220,7 @@ public class BindEmailActivity extends BaseXJActivity {
      * can retry.
      */
     private void submitResetRequest(UserInfoRequest request) {
-        lifecycleHelper.sendRequest(RequestFactory.bindEmailAndResetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        networkClient.sendRequest(RequestFactory.bindEmailAndResetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> objectDataResponse) {
                 ToastUtil.showSucToast(getString(R.string.xj_bind_emali_reset_psd_success), BindEmailActivity.this);
@@ -239,7 +239,7 @@ public class BindEmailActivity extends BaseXJActivity {
      */
     private void submitVerifyCode(final VerifyCodeRequest request) {
 
-        lifecycleHelper.sendRequest(RequestFactory.bindEmail(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        networkClient.sendRequest(RequestFactory.bindEmail(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> objectDataResponse) {
                 finishWithEmail(request.getBindEmail());

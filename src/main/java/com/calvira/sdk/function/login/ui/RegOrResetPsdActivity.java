@@ -331,7 +331,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     // Disabled first so a second send cannot be fired while the request is in flight; only a
     // failure turns it back on here.
     sendCodeView.setEnabled(false);
-    lifecycleHelper.execute(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    networkClient.execute(RequestFactory.sendEmailCode(email), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override public void onSuccess(DataResponse<Object> data) {
         ToastUtil.showSucToast(getString(R.string.xj_send_suc), RegOrResetPsdActivity.this);
         sendCodeView.startCountdown();
@@ -371,7 +371,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     }
     final String areaCode = selectedAreaCode == null ? "" : selectedAreaCode.areaCode;
     sendCodeView.setEnabled(false);
-    lifecycleHelper.execute(RequestFactory.sendPhoneCode(phoneNumber, areaCode),
+    networkClient.execute(RequestFactory.sendPhoneCode(phoneNumber, areaCode),
         new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override public void onSuccess(DataResponse<Object> data) {
         ToastUtil.showSucToast(getString(R.string.xj_send_suc), RegOrResetPsdActivity.this);
@@ -483,7 +483,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
       VerifyCodeRequest verifyCodeRequest, final UserInfoRequest userInfoRequest) {
     // A failed verification only shows the server message; the form stays as it is so the user can
     // correct the code.
-    lifecycleHelper.execute(RequestFactory.verifyCode(verifyCodeRequest), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    networkClient.execute(RequestFactory.verifyCode(verifyCodeRequest), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override
       public void onSuccess(DataResponse<Object> data) {
         if (registerMode) {
@@ -506,7 +506,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param registerParam {@link UserInfoRequest}
    */
   private void register(UserInfoRequest registerParam) {
-    lifecycleHelper.execute(RequestFactory.register(registerParam), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+    networkClient.execute(RequestFactory.register(registerParam), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
       @Override
       public void onSuccess(DataResponse<XJUserInfo> data) {
         final XJUserInfo userInfo = data.data;
@@ -541,7 +541,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param request {@link UserInfoRequest}
    */
   private void resetPassword(UserInfoRequest request) {
-    lifecycleHelper.execute(RequestFactory.resetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+    networkClient.execute(RequestFactory.resetPassword(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
       @Override
       public void onSuccess(DataResponse<Object> data) {
         LogUtil.getInstall().d("修改密码成功！");
@@ -562,7 +562,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * @param request UserInfoRequest
    */
   private void checkBindEmail(final UserInfoRequest request) {
-    lifecycleHelper.execute(
+    networkClient.execute(
         RequestFactory.validBindEmail(request),
         new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
           @Override
