@@ -58,12 +58,12 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	 * True when the last position lay in the left half of the screen; the view then snaps to x 0
 	 * and hides by moving left.
 	 */
-	private boolean              atRightEdge;
+	private boolean              onLeftHalf;
 	/**
 	 * True when the last position lay in the top half; a vertical snap then goes to y 0 and the
 	 * hide moves up.
 	 */
-	private boolean              atBottomEdge;
+	private boolean              onTopHalf;
 	/**
 	 * While true, hideToEdge does nothing and snapToEdge queues no hide. Set when a hide starts,
 	 * reset by touches and when the window becomes visible.
@@ -71,7 +71,6 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	private boolean              animationDone;
 	private Animation.AnimationListener animationListener;
 	private boolean              ignoreSavedLocation;
-	private static final String TAG = "u8";
 	/**
 	 * Runs on the main looper, so delayed hides and snaps change the view on the UI thread; 0x2001
 	 * is posted by snapToEdge and onAttachedToWindow.
@@ -148,17 +147,17 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	/**
 	 * Compares the distance to the nearer left or right side with the distance to the nearer top
 	 * or bottom, each as a fraction of that screen dimension; true means snap sideways. It needs
-	 * atRightEdge and atBottomEdge set for the same point. Example: on a 1080x1920 screen at (100,
+	 * onLeftHalf and onTopHalf set for the same point. Example: on a 1080x1920 screen at (100,
 	 * 900), relativeX is 100/1080 ≈ 0.09 and relativeY is 900/1920 ≈ 0.47, so it returns true.
 	 */
 	private boolean isNearerHorizontalEdge() {
-		if (atRightEdge) {
+		if (onLeftHalf) {
 			relativeX = rawX / screenWidth;
 		} else {
 			relativeX = (screenWidth - rawX) / screenWidth;
 		}
 		
-		if (atBottomEdge) {
+		if (onTopHalf) {
 			relativeY = rawY / screenHeight;
 		} else {
 			relativeY = (screenHeight - rawY) / screenHeight;
@@ -174,19 +173,19 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 		// values below rely on.
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		if (rawX - screenWidth / 2 > 0) {
-			atRightEdge = false;
+			onLeftHalf = false;
 		} else {
-			atRightEdge = true;
+			onLeftHalf = true;
 		}
 		if (rawY - screenHeight / 2 > 0) {
-			atBottomEdge = false;
+			onTopHalf = false;
 		} else {
-			atBottomEdge = true;
+			onTopHalf = true;
 		}
 		
 		// 判断贴左右边还是上下边
 		if (isNearerHorizontalEdge()) {
-			if (atRightEdge) {
+			if (onLeftHalf) {
 				layoutParams.x = 0;
 			} else {
 				layoutParams.x = screenWidth;
@@ -195,7 +194,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 			// the finger.
 			layoutParams.y = (int) (rawY - downY);
 		} else {
-			if (atBottomEdge) {
+			if (onTopHalf) {
 				layoutParams.y = 0;
 			} else {
 				layoutParams.y = screenHeight;
@@ -238,7 +237,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 								Animation.ABSOLUTE,
 								0f,
 								Animation.ABSOLUTE,
-								(atRightEdge ? -getWidth() :
+								(onLeftHalf ? -getWidth() :
 										getWidth()) / 2,
 								Animation.ABSOLUTE,
 								0f,
@@ -254,7 +253,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 								0f,
 								
 								Animation.ABSOLUTE,
-								(atBottomEdge ? -getHeight() :
+								(onTopHalf ? -getHeight() :
 										getHeight()) / 2);
 					}
 					animation.setDuration(1000);
@@ -281,8 +280,8 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 		// True only when both values are 0, which is also the unsaved default. The view then
 		// starts at the left edge at mid-height (y 960 on a 1920 px screen), and that default is
 		// written back.
-		boolean outOfBound = (savedX | savedY) == 0;
-		if (outOfBound || ignoreSavedLocation) {
+		boolean noSavedSpot = (savedX | savedY) == 0;
+		if (noSavedSpot || ignoreSavedLocation) {
 			layoutParams.x = 0;
 			layoutParams.y = screenHeight / 2;
 			prefs.saveIntKey("float_location_x", 0);
@@ -293,8 +292,8 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 		}
 		// The edge flags and rawX/rawY are seeded from the restored spot, so hideToEdge can pick a
 		// direction before any touch.
-		atRightEdge = layoutParams.x < screenWidth / 2 ? true : false;
-		atBottomEdge = layoutParams.y < screenHeight / 2 ? true : false;
+		onLeftHalf = layoutParams.x < screenWidth / 2;
+		onTopHalf = layoutParams.y < screenHeight / 2;
 		rawX = layoutParams.x;
 		rawY = layoutParams.y;
 		if (getParent() != null) {
