@@ -3,6 +3,7 @@ package com.calvira.sdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
         XJWebView mWebView = this.webView;
         WebViewClient client = this.webViewClient;
         mWebView.requestFocus();
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(client);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -97,7 +98,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
         settings.setLoadWithOverviewMode(true);
         mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.getSettings().setMixedContentMode(0);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // the page's calls to close itself, open pages and show messages (the name PayViewActivity's pages use)
         mWebView.addJavascriptInterface(new JsBridge(this), "calviraSdk");
     }

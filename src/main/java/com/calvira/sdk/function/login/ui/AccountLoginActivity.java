@@ -10,6 +10,7 @@ package com.calvira.sdk.function.login.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,15 +126,15 @@ public class AccountLoginActivity extends BaseXJActivity {
         findViewById(R.id.tv_forget_password).setOnClickListener(v -> startActivity(AccountUpdatePwdActivity.getUpdatePwdIntent(this, false)));
         findViewById(R.id.tv_sign_up).setOnClickListener(v -> startActivity(AccountUpdatePwdActivity.getUpdatePwdIntent(this, true)));
         findViewById(R.id.iv_show_psd).setOnClickListener(v -> {
-            // Toggles the password field between the text input types 0x91 (shown) and 129
-            // (masked), and swaps the icon to match.
-            if (passwordEdit.getInputType() == 0x91) {
-                passwordEdit.setInputType(129);
+            // Toggles the password field between the shown and the masked password text types,
+            // and swaps the icon to match.
+            if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 // Puts the cursor back at the end of the text after the input type changes.
                 passwordEdit.setSelection(passwordEdit.getText().length());
             } else {
-                passwordEdit.setInputType(0x91);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }

@@ -12,6 +12,7 @@ package com.calvira.sdk.function.login.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -172,23 +173,23 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         // Each password field has its own eye icon and is toggled the same way as on the login
         // screen.
         findViewById(R.id.iv_show_old_psd).setOnClickListener(v -> {
-            if (oldPasswordEdit.getInputType() == 0x91) {
-                oldPasswordEdit.setInputType(129);
+            if (oldPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             } else {
-                oldPasswordEdit.setInputType(0x91);
+                oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             }
         });
         findViewById(R.id.iv_show_new_psd).setOnClickListener(v -> {
-            if (newPasswordEdit.getInputType() == 0x91) {
-                newPasswordEdit.setInputType(129);
+            if (newPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             } else {
-                newPasswordEdit.setInputType(0x91);
+                newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             }
