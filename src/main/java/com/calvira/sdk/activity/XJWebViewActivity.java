@@ -49,7 +49,7 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
 
     @Override
     protected void initData() {
-        webView = (XJWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         configureWebView();
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,12 +77,10 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void configureWebView() {
-        XJWebView mWebView = this.webView;
-        WebViewClient client = this.webViewClient;
-        mWebView.requestFocus();
-        mWebView.setBackgroundColor(Color.TRANSPARENT);
-        mWebView.setWebViewClient(client);
-        WebSettings settings = mWebView.getSettings();
+        webView.requestFocus();
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.setWebViewClient(webViewClient);
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowFileAccess(true);
@@ -96,11 +94,11 @@ public class XJWebViewActivity extends BaseXJActivity implements ActivityHost {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // the page's calls to close itself, open pages and show messages (the name PayViewActivity's pages use)
-        mWebView.addJavascriptInterface(new JsBridge(this), "calviraSdk");
+        webView.addJavascriptInterface(new JsBridge(this), "calviraSdk");
     }
 
     private WebViewClient webViewClient = new WebViewClient() {

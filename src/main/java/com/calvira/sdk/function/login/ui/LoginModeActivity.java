@@ -10,7 +10,6 @@ package com.calvira.sdk.function.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -110,8 +109,6 @@ public class LoginModeActivity extends BaseXJActivity {
         // tv_server opens the service agreement and tv_agree opens the privacy policy.
         findViewById(R.id.tv_server).setOnClickListener(v -> new AgreementDialog(this, SdkConfig2.sdkConfig.agreementStatusServiceAgreementUrl).show());
         findViewById(R.id.tv_agree).setOnClickListener(v -> new AgreementDialog(this, SdkConfig2.sdkConfig.agreementStatusPrivacyPolicyUrl).show());
-
-        ViewGroup clRoot = findViewById(R.id.cl_root);
 
         initVersionText();
     }
