@@ -56,7 +56,7 @@ public class LoginLoadingDialog extends BaseDialog {
      */
     private NetworkClient requestClient = new NetworkClient();
 
-    private UserInfoRequest registerRequest;
+    private UserInfoRequest loginRequest;
 
     private Handler handler = new Handler();
     private XJUserInfo userInfo;
@@ -131,9 +131,9 @@ public class LoginLoadingDialog extends BaseDialog {
         if (null == requestClient) {
             return;
         }
-        registerRequest = new UserInfoRequest();
-        registerRequest.setTypeId(userInfo.getTypeId());
-        registerRequest.setVisitor(userInfo.getVisitor());
+        loginRequest = new UserInfoRequest();
+        loginRequest.setTypeId(userInfo.getTypeId());
+        loginRequest.setVisitor(userInfo.getVisitor());
 
         switch (LoginType.getLoginTypeForType(userInfo.getTypeId())) {
             // Third-party types use thirdpartyNo as login id, falling back to the login name when
@@ -141,26 +141,26 @@ public class LoginLoadingDialog extends BaseDialog {
             case FB:
             case GOOGLE:
             case AMAZON:
-                registerRequest.setThirdpartyNo(userInfo.thirdpartyNo);
-                registerRequest.setLoginId(TextUtils.isEmpty(userInfo.thirdpartyNo) ? userInfo.getLoginName() : userInfo.thirdpartyNo);
-                registerRequest.setLoginName(UserInfo.getRandomAccount());
-                registerRequest.setLoginPwd(StringUtil.formatDate(new Date(), null));
+                loginRequest.setThirdpartyNo(userInfo.thirdpartyNo);
+                loginRequest.setLoginId(TextUtils.isEmpty(userInfo.thirdpartyNo) ? userInfo.getLoginName() : userInfo.thirdpartyNo);
+                loginRequest.setLoginName(UserInfo.getRandomAccount());
+                loginRequest.setLoginPwd(StringUtil.formatDate(new Date(), null));
                 break;
             default:
                 if (TextUtils.isEmpty(userInfo.getLoginPwd())) {
                     dismiss();
                     return;
                 }
-                registerRequest.setLoginPwd(userInfo.getLoginPwd());
-                registerRequest.setYmPwd(userInfo.getLoginPwd());
+                loginRequest.setLoginPwd(userInfo.getLoginPwd());
+                loginRequest.setYwPwd(userInfo.getLoginPwd());
                 // The stored loginId is preferred; an empty one falls back to the login name.
-                registerRequest.setLoginId(TextUtils.isEmpty(userInfo.loginId) ? userInfo.getLoginName() : userInfo.loginId);
-                registerRequest.setAreaCode(userInfo.areaCode);
+                loginRequest.setLoginId(TextUtils.isEmpty(userInfo.loginId) ? userInfo.getLoginName() : userInfo.loginId);
+                loginRequest.setAreaCode(userInfo.areaCode);
                 break;
         }
         // Measured so a failure can report how long the request took.
         final long startTime = System.currentTimeMillis();
-        requestClient.execute(RequestFactory.buildRequest(context, registerRequest), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+        requestClient.execute(RequestFactory.buildRequest(context, loginRequest), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
 
             @Override
             public void onSuccess(DataResponse<XJUserInfo> response) {
@@ -203,7 +203,6 @@ public class LoginLoadingDialog extends BaseDialog {
                     CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeFail(new XJLoginException(20004, "code:" + networkException.getErrorCode() + " time:" + time + "   msg:  " + networkException.getMessage()));
                 }
                 LogUtil.getInstall().d("登陆失败:" + networkException.getMessage());
-                networkException.getErrorCode();
                 dismiss();
             }
 

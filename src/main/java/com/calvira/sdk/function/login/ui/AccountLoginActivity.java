@@ -187,12 +187,12 @@ public class AccountLoginActivity extends BaseXJActivity {
      * LoginLoadingDialog.showLoginLoading. Nothing here waits for or handles the login result.
      */
     private void doLogin(String account, String password) {
-        XJUserInfo parcelable = new XJUserInfo();
-        parcelable.setTypeId(this.loginType.getLoginType());
-        parcelable.loginId = account;
-        parcelable.setLoginPwd(password);
+        XJUserInfo userInfo = new XJUserInfo();
+        userInfo.setTypeId(this.loginType.getLoginType());
+        userInfo.loginId = account;
+        userInfo.setLoginPwd(password);
 
-        LoginLoadingDialog.showLoginLoading(AccountLoginActivity.this,parcelable);
+        LoginLoadingDialog.showLoginLoading(AccountLoginActivity.this,userInfo);
     }
 
     private void setupAccountList() {

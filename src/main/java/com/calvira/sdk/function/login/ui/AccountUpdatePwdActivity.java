@@ -146,7 +146,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
                     startActivity(BindEmailActivity.getBindIntent(AccountUpdatePwdActivity.this, request));
                     finish();
                 } else {
-                    finishWithPassword(account);
+                    finishWithAccount(account);
                 }
             }
 
@@ -158,13 +158,12 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
     }
 
     /**
-     * Returns RESULT_OK with the given value, here the account name, under "param_string", then
-     * closes.
+     * Returns RESULT_OK with the account name under "param_string", then closes.
      */
-    private void finishWithPassword(String psd) {
+    private void finishWithAccount(String account) {
         ToastUtil.showSucToast(getString(R.string.xj_update_psd_suc), this);
         Intent intent = new Intent();
-        intent.putExtra("param_string", psd);
+        intent.putExtra("param_string", account);
         setResult(RESULT_OK, intent);
         finish();
     }

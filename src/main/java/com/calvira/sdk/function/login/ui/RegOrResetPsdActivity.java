@@ -148,7 +148,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * Binds every view field used by the handlers, then fills the area-code list, which needs
    * areaCodeView to be bound first.
    */
-  private void initViews2() {
+  private void bindViews() {
     titleView = findViewById(R.id.tv_title);
     emailLayout = findViewById(R.id.cl_email);
     phoneLayout = findViewById(R.id.cl_phone);
@@ -171,7 +171,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
 
   @Override protected void initData() {
     // Views must be bound before bindListeners, which sets listeners on them.
-    initViews2();
+    bindViews();
     bindListeners();
   }
 
@@ -180,7 +180,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    *
    * @return true 可以点击,  false 不能点击
    */
-  private boolean isFastClick() {
+  private boolean isNotFastClick() {
     long currentTimeMillis = System.currentTimeMillis();
     // With more than 500 ms since the last accepted click, the click is accepted and its time
     // recorded. For example, clicks at 1000 and 1400 ms after the last accepted one are accepted
@@ -390,7 +390,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    */
   private void bindListeners() {
     sendCodeView.setOnClickListener(v -> {
-      if (!isFastClick()) {
+      if (!isNotFastClick()) {
         return;
       }
       // Dispatches by the login type taken from the intent; other types do nothing.
@@ -402,7 +402,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
     });
 
     submitButton.setOnClickListener(view -> {
-      if (!isFastClick()) {
+      if (!isNotFastClick()) {
         return;
       }
       if (loginType == LoginType.EMAIL) {
@@ -460,15 +460,15 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
   /**
    * 提示修改成功并返回结果
    *
-   * @param xjUserInfo 帐号
+   * @param account 帐号
    */
-  private void finishWithResult(String xjUserInfo) {
+  private void finishWithResult(String account) {
     // The toast always reports a password update, since both reset endings come through here.
     ToastUtil.showSucToast(getString(R.string.xj_update_psd_suc), this);
     Intent intent = new Intent();
     // The caller gets back the submitted phone number or email under "param_string" with
     // RESULT_OK.
-    intent.putExtra("param_string", xjUserInfo);
+    intent.putExtra("param_string", account);
     setResult(RESULT_OK, intent);
     finish();
   }

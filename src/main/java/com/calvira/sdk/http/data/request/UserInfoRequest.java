@@ -54,10 +54,6 @@ public class UserInfoRequest extends GameInfo {
         this.ywPwd = ywPwd;
     }
 
-    public void setYmPwd(String ymPwd) {
-        setYwPwd(ymPwd);
-    }
-
     public void setNewLoginPwd(String newLoginPwd) {
         this.newLoginPwd = newLoginPwd;
     }
