@@ -16,7 +16,7 @@ import java.util.List;
  * Data access object for requested scopes
  */
 public final class RequestedScopeDao extends BaseDao<RequestedScope> {
-    private static final String TAG = "com.calvira.sdk.u6";
+    private static final String TAG = "com.calvira.sdk.RequestedScopeDao";
     private static RequestedScopeDao instance;
 
     /**

@@ -10,7 +10,7 @@ import android.os.IInterface;
  *
  */
 public class ThirdPartyAuthServiceClient extends BoundServiceClient<AuthorizationServiceInterface> {
-    private static final String TAG = "com.calvira.sdk.s7";
+    private static final String TAG = "com.calvira.sdk.ThirdPartyAuthServiceClient";
 
     public ThirdPartyAuthServiceClient() {
         super();

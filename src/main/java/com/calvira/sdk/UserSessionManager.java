@@ -98,11 +98,10 @@ public class UserSessionManager {
             return new ArrayList<>();
         }
         Gson gson = new Gson();
-        Type type1 = new TypeToken<List<FloatItemEntity>>() {
+        Type type = new TypeToken<List<FloatItemEntity>>() {
         }.getType();
         try {
-            List<FloatItemEntity> list = gson.fromJson(suspendedBallList, type1);
-            return list;
+            return gson.fromJson(suspendedBallList, type);
         } catch (JsonSyntaxException e) {
             return new ArrayList<>();
         }

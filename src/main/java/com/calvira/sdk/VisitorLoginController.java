@@ -44,7 +44,7 @@ class VisitorLoginController implements LoginHandler {
      */
     private long lastClickTime;
 
-    private NetworkClient requestManager = new NetworkClient();
+    private NetworkClient client = new NetworkClient();
 
     public VisitorLoginController(Activity activity) {
         this.activity = activity;
@@ -53,11 +53,11 @@ class VisitorLoginController implements LoginHandler {
 
     private UserInfoRequest buildVisitorRequest() {
         Date currentTime = new Date();
-        String phoneToRegisterDate = DateDiffUtil.format(currentTime, "yyyyMMddHHmmss");
+        String timestamp = DateDiffUtil.format(currentTime, "yyyyMMddHHmmss");
         // The name is three StringUtil.randomLetter() results, upper-cased, followed by the
         // timestamp from index 7 on, which is the last digit of the day plus HHmmss. For example,
         // day 15 at 14:30:22 gives letters + "5143022", a 10-character name.
-        String loginName = new StringBuffer().append(StringUtil.randomLetter()).append(StringUtil.randomLetter()).append(StringUtil.randomLetter()).toString().toUpperCase() + phoneToRegisterDate.substring(7);
+        String loginName = new StringBuffer().append(StringUtil.randomLetter()).append(StringUtil.randomLetter()).append(StringUtil.randomLetter()).toString().toUpperCase() + timestamp.substring(7);
         // One value serves as both loginPwd and ywPwd; onSuccess later copies ywPwd into the saved
         // user info.
         String ywPwd = randomDigits(13);
@@ -147,7 +147,7 @@ class VisitorLoginController implements LoginHandler {
      */
     private void performVisitorLogin(UserInfoRequest request) {
         DialogManager.getInstance().showLoadingDialog(activity, ResourceHelper.getInstance(activity).getString("xj_loading"), false);
-        requestManager.execute(RequestFactory.build(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+        client.execute(RequestFactory.build(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
             @Override
             public void onSuccess(DataResponse<XJUserInfo> response) {
                 final XJUserInfo info = response.data;

@@ -37,7 +37,7 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
     private Paint alertPaint = new Paint();
     private Bitmap bitmap;
 
-    private View mview;
+    private View rootView;
 
     private String gameName = "";
     private String userAccount = "";
@@ -126,9 +126,9 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
         saveTv.setOnClickListener(this);
         finishTv.setOnClickListener(this);
 
-        mview.setFocusableInTouchMode(true);
-        mview.requestFocus();
-        mview.setOnKeyListener(new View.OnKeyListener() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if (keyEvent.getAction()==KeyEvent.ACTION_DOWN && i==KeyEvent.KEYCODE_BACK)
@@ -140,9 +140,9 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        saveTv = (TextView) ResourceHelper.getInstance(this).findViewByName(mview, "tv_save");
-        finishTv = (TextView) ResourceHelper.getInstance(this).findViewByName(mview, "tv_finish");
-        screenShotsIv = (ImageView) ResourceHelper.getInstance(this).findViewByName(mview, "iv_screenshots");
+        saveTv = (TextView) ResourceHelper.getInstance(this).findViewByName(rootView, "tv_save");
+        finishTv = (TextView) ResourceHelper.getInstance(this).findViewByName(rootView, "tv_finish");
+        screenShotsIv = (ImageView) ResourceHelper.getInstance(this).findViewByName(rootView, "iv_screenshots");
     }
 
 
@@ -165,8 +165,8 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setFinishOnTouchOutside(false);
-        mview = ResourceHelper.getInstance(this).inflateView("dialog_screenshots");
-        setContentView(mview);
+        rootView = ResourceHelper.getInstance(this).inflateView("dialog_screenshots");
+        setContentView(rootView);
         initView();
         init();
         setListener();
