@@ -12,6 +12,7 @@ package com.calvira.sdk.function.login.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         request.setTypeId(loginType.getLoginType());
         request.setUserType(loginType.getLoginType() + "");
 
-        lifecycleHelper.sendRequest(RequestFactory.updatePassword(request), new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
+        networkClient.sendRequest(RequestFactory.updatePassword(request), new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
             @Override
             public void onSuccess(DataResponse<ValidVerifyCode> tDataResponse) {
                 ValidVerifyCode data = tDataResponse.data;
@@ -145,7 +146,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
                     startActivity(BindEmailActivity.getBindIntent(AccountUpdatePwdActivity.this, request));
                     finish();
                 } else {
-                    finishWithPassword(account);
+                    finishWithAccount(account);
                 }
             }
 
@@ -157,13 +158,12 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
     }
 
     /**
-     * Returns RESULT_OK with the given value, here the account name, under "param_string", then
-     * closes.
+     * Returns RESULT_OK with the account name under "param_string", then closes.
      */
-    private void finishWithPassword(String psd) {
+    private void finishWithAccount(String account) {
         ToastUtil.showSucToast(getString(R.string.xj_update_psd_suc), this);
         Intent intent = new Intent();
-        intent.putExtra("param_string", psd);
+        intent.putExtra("param_string", account);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -172,23 +172,23 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         // Each password field has its own eye icon and is toggled the same way as on the login
         // screen.
         findViewById(R.id.iv_show_old_psd).setOnClickListener(v -> {
-            if (oldPasswordEdit.getInputType() == 0x91) {
-                oldPasswordEdit.setInputType(129);
+            if (oldPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             } else {
-                oldPasswordEdit.setInputType(0x91);
+                oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showOldPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 oldPasswordEdit.setSelection(oldPasswordEdit.getText().length());
             }
         });
         findViewById(R.id.iv_show_new_psd).setOnClickListener(v -> {
-            if (newPasswordEdit.getInputType() == 0x91) {
-                newPasswordEdit.setInputType(129);
+            if (newPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_hide_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             } else {
-                newPasswordEdit.setInputType(0x91);
+                newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showNewPsdIcon.setImageResource(R.drawable.xj_ic_show_psd);
                 newPasswordEdit.setSelection(newPasswordEdit.getText().length());
             }
@@ -249,8 +249,8 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         super.onDestroy();
         // Cancels any pending register or update request of this screen's helper when it is
         // destroyed.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.cancelRequests();
+        if (networkClient != null) {
+            networkClient.cancelRequests();
         }
     }
 
@@ -294,7 +294,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         DialogManager.getInstance().showLoadingDialog(this,
                 ResourceHelper.getInstance(this).getString("xj_loading"), false);
 
-        lifecycleHelper.sendRequest(RequestFactory.register(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
+        networkClient.sendRequest(RequestFactory.register(request), new NetworkClient.ResponseCallback<DataResponse<XJUserInfo>>() {
             @Override
             public void onSuccess(final DataResponse<XJUserInfo> dataResponse) {
                 // The server reply is filled out with the visitor value, type, name and the
