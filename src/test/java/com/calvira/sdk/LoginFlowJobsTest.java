@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Login jobs 7-12 of issue 4 as the game and the player run them: the game calls the Unity bridge,
+ * Login flows as the game and the player run them: the game calls the Unity bridge,
  * the player taps the login screen's grid and the SDK's dialogs, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Login jobs 1-6 of issue 4 as the game and the player run them: the game calls the Unity bridge,
+ * Login screens as the game and the player run them: the game calls the Unity bridge,
  * the player taps the login screens, against the backend stand-in (which prints each verification
  * code it sends; the player reads it from there). Then the rules those screens rest on.
  */

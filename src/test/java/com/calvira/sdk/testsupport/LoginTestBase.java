@@ -139,7 +139,7 @@ public abstract class LoginTestBase {
         throw new AssertionError("no entry " + label);
     }
 
-    /** Job 7 as a start: a new visitor account, its dialog confirmed. */
+    /** A new visitor account, its dialog confirmed. */
     protected XJUserInfo visitorLogin() throws InterruptedException {
         int before = count("onLoginSuccess");
         tap(openLogin(), R.string.xj_login_visitor);
