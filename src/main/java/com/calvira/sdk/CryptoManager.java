@@ -18,18 +18,18 @@ public class CryptoManager {
     }
 
     public String encrypt(String text) {
-        return provider().getConfigValue(text);
+        return provider().encrypt(text);
     }
 
     public String decrypt(String text) {
-        return provider().getAlias(text);
+        return provider().decrypt(text);
     }
 
-    private static SdkConfigProvider provider() {
+    private static TextCipher provider() {
         boolean des = SdkConfig2.encryptionType == EncryptionType.DES3
                 && !TextUtils.isEmpty(SdkConfig2.getSwitchKey()) && !TextUtils.isEmpty(SdkConfig2.getSwitchVector())
-                && !TextUtils.isEmpty(SdkConfig2.deviceModel);
-        SdkConfigProvider provider = des ? new DesEncryptor() : new PassThroughCipher();
+                && !TextUtils.isEmpty(SdkConfig2.cipherTransformation);
+        TextCipher provider = des ? new DesEncryptor() : new PassThroughCipher();
         provider.init(XJGame.mContext);
         return provider;
     }

@@ -14,20 +14,20 @@ import javax.crypto.spec.IvParameterSpec;
 /**
  * DESede加密/解密类
  */
-class DesEncryptor implements SdkConfigProvider {
+class DesEncryptor implements TextCipher {
     private String iv;
     private String key;
     private String transformation;
     private static final Charset UTF8_CHARSET = StandardCharsets.UTF_8;
 
     @Override
-    public String getConfigValue(String str) {
+    public String encrypt(String str) {
         try {
-            DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(this.key.getBytes());
-            SecretKey generateSecret = SecretKeyFactory.getInstance("desede").generateSecret(dESedeKeySpec);
-            Cipher instance = Cipher.getInstance(this.transformation);
-            instance.init(1, generateSecret, new IvParameterSpec(this.iv.getBytes()));
-            return ByteCodec.encode(instance.doFinal(StringCodec.toBytes(str, UTF8_CHARSET)));
+            DESedeKeySpec keySpec = new DESedeKeySpec(this.key.getBytes());
+            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
+            Cipher cipher = Cipher.getInstance(this.transformation);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(this.iv.getBytes()));
+            return ByteCodec.encode(cipher.doFinal(StringCodec.toBytes(str, UTF8_CHARSET)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -35,25 +35,25 @@ class DesEncryptor implements SdkConfigProvider {
     }
 
     @Override
-    public String getAlias(String str) {
-        byte[] doFinal;
+    public String decrypt(String str) {
+        byte[] decrypted;
         try {
-            DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(this.key.getBytes());
-            SecretKey generateSecret = SecretKeyFactory.getInstance("desede").generateSecret(dESedeKeySpec);
-            Cipher instance = Cipher.getInstance(this.transformation);
-            instance.init(2, generateSecret, new IvParameterSpec(this.iv.getBytes()));
-            doFinal = instance.doFinal(ByteCodec.decode(str));
+            DESedeKeySpec keySpec = new DESedeKeySpec(this.key.getBytes());
+            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
+            Cipher cipher = Cipher.getInstance(this.transformation);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(this.iv.getBytes()));
+            decrypted = cipher.doFinal(ByteCodec.decode(str));
         } catch (Exception e) {
             e.printStackTrace();
-            doFinal = null;
+            decrypted = null;
         }
-        return StringCodec.toText(doFinal, UTF8_CHARSET);
+        return StringCodec.toText(decrypted, UTF8_CHARSET);
     }
 
     @Override
     public void init(Context context) {
         this.key = SdkConfig2.getSwitchKey();
         this.iv = SdkConfig2.getSwitchVector();
-        this.transformation = SdkConfig2.deviceModel;
+        this.transformation = SdkConfig2.cipherTransformation;
     }
 }

@@ -1,23 +1,23 @@
 /*
- * An SdkConfigProvider that needs no setup and returns every value and alias exactly as given.
+ * A TextCipher that needs no setup and returns every text exactly as given.
  */
 package com.calvira.sdk;
 
 import android.content.Context;
 
-public class PassThroughCipher implements SdkConfigProvider {
+public class PassThroughCipher implements TextCipher {
     @Override
     public void init(Context context) {
 
     }
 
     @Override
-    public String getConfigValue(String s) {
+    public String encrypt(String s) {
         return s;
     }
 
     @Override
-    public String getAlias(String s) {
+    public String decrypt(String s) {
         return s;
     }
 }

@@ -148,7 +148,7 @@ public class SdkConfig2 {
         return StringHelper.decode("", "");
     }
 
-    public static String deviceModel = StringHelper.decode("", "");
+    public static String cipherTransformation = StringHelper.decode("", "");
     public static String osVersion = "";
     public static String sdkVersion = StringHelper.decode("", "");
     public static String channelCode = StringHelper.decode("", "");
