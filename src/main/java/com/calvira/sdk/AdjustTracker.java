@@ -1,5 +1,5 @@
 /*
- * Forwards SDK events to Adjust when SdkConfig2.loginSecret (config adjustStatus) is exactly "100".
+ * Forwards SDK events to Adjust when SdkConfig2.adjustStatus (config adjustStatus) is exactly "100".
  * initApplication starts Adjust with an app token taken from manifest meta-data, and the resume and
  * pause hooks feed Adjust's session tracking. Each report method checks isEnabled first, then reads
  * its own event token from a SdkConfig2 field and returns silently if that token is empty. Otherwise
@@ -31,19 +31,19 @@ class AdjustTracker extends SdkLifecycleHandler {
 
     @Override
     public boolean isEnabled() {
-        // equals is called on loginSecret, so it must be non-null; any other value disables every
+        // equals is called on adjustStatus, so it must be non-null; any other value disables every
         // report below.
-        return SdkConfig2.loginSecret.equals("100");
+        return SdkConfig2.adjustStatus.equals("100");
     }
 
     @Override
     public void initApplication(Application application) {
-        // The meta-data value is stored in SdkConfig2.refreshToken and used as the Adjust app
+        // The meta-data value is stored in SdkConfig2.adjustAppToken and used as the Adjust app
         // token. This runs whether or not isEnabled is true, always in production with verbose
         // logging.
-        SdkConfig2.refreshToken = MetaDataUtil.getMetaData(application,"adjustAppKey");
+        SdkConfig2.adjustAppToken = MetaDataUtil.getMetaData(application,"adjustAppKey");
         // appToken为Adjust的参数
-        String appToken = SdkConfig2.refreshToken;
+        String appToken = SdkConfig2.adjustAppToken;
         // 获取环境变量
         final String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
         // 获取Adjust参数的配置
@@ -86,8 +86,8 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // A null or empty tokenScope means no login event is configured, so nothing is sent.
-        String loginSecret = SdkConfig2.tokenScope;
+        // A null or empty adjustLoginEventCode means no login event is configured, so nothing is sent.
+        String loginSecret = SdkConfig2.adjustLoginEventCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
@@ -108,9 +108,9 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // Registration uses tokenExpire and a fixed registration title, and unlike saveUserInfo it
+        // Registration uses adjustRegisterEventCode and a fixed registration title, and unlike saveUserInfo it
         // omits lastLoginTime.
-        String loginSecret = this.isEnabled()?SdkConfig2.tokenExpire:null;
+        String loginSecret = this.isEnabled()?SdkConfig2.adjustRegisterEventCode:null;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
@@ -170,9 +170,9 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // Game events use tokenId. The request values are passed without the "" prefix, so Adjust
+        // Game events use adjustUnlockAchievementCode. The request values are passed without the "" prefix, so Adjust
         // receives them exactly as returned.
-        String loginSecret = SdkConfig2.tokenId;
+        String loginSecret = SdkConfig2.adjustUnlockAchievementCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
@@ -183,9 +183,9 @@ class AdjustTracker extends SdkLifecycleHandler {
         loginEvent.addCallbackParameter("serverId", request.getServerNum());
         loginEvent.addCallbackParameter("loginName", request.getLoginName());
         loginEvent.addCallbackParameter("level", request.getGamersGrade());
-        // userNo comes from SdkConfig2.switchAccountTip, as in the other reports, not from the
+        // userNo comes from SdkConfig2.userNo, as in the other reports, not from the
         // request.
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust成就解锁上报");
     }
@@ -200,17 +200,17 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // tokenNonce selects this event. firstPayTime is the reporting time in epoch milliseconds,
+        // adjustPayUserCountCode selects this event. firstPayTime is the reporting time in epoch milliseconds,
         // not a time from the order.
-        String loginSecret = SdkConfig2.tokenNonce;
+        String loginSecret = SdkConfig2.adjustPayUserCountCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
         AdjustEvent loginEvent = new AdjustEvent(loginSecret);
         loginEvent.addCallbackParameter("title", "消费用户统计");
         loginEvent.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
-        loginEvent.addCallbackParameter("loginName", ""+SdkConfig2.bindTip);
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("loginName", ""+SdkConfig2.loginName);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
         loginEvent.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust支付用户统计上报");
@@ -222,14 +222,14 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // Activation uses accessToken and sends only introduction and userNo.
-        String loginSecret = SdkConfig2.accessToken;
+        String loginSecret = SdkConfig2.adjustActiveEventCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
         AdjustEvent loginEvent = new AdjustEvent(loginSecret);
         loginEvent.addCallbackParameter("title", "激活");
         loginEvent.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust激活上报");
     }
@@ -239,7 +239,7 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        String loginSecret = SdkConfig2.tokenAudience;
+        String loginSecret = SdkConfig2.adjustPurchaseEventCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
@@ -251,7 +251,7 @@ class AdjustTracker extends SdkLifecycleHandler {
         loginEvent.addCallbackParameter("packageName",  orderRequest.getPackageName());
         loginEvent.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
         loginEvent.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
-        loginEvent.addCallbackParameter("userNo",  "" + SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("userNo",  "" + SdkConfig2.userNo);
         // The company order number becomes the Adjust order id, which lets Adjust drop a repeated
         // report of the same order.
         loginEvent.setOrderId(orderRequest.getCompanyOrderNo());
@@ -279,14 +279,14 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // tokenSubject selects the consumed-order event; only userNo is attached.
-        String loginSecret = SdkConfig2.tokenSubject;
+        // adjustPayConsumeEventCode selects the consumed-order event; only userNo is attached.
+        String loginSecret = SdkConfig2.adjustPayConsumeEventCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
         AdjustEvent loginEvent = new AdjustEvent(loginSecret);
         loginEvent.addCallbackParameter("title", "订单已消费");
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust消费成功上报");
     }
@@ -296,8 +296,8 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // Role submission uses tokenType with the same parameters as reportGameEvent.
-        String loginSecret = SdkConfig2.tokenType;
+        // Role submission uses adjustSubmitRoleEventCode with the same parameters as reportGameEvent.
+        String loginSecret = SdkConfig2.adjustSubmitRoleEventCode;
         if (TextUtils.isEmpty(loginSecret)){
             return;
         }
@@ -308,7 +308,7 @@ class AdjustTracker extends SdkLifecycleHandler {
         loginEvent.addCallbackParameter("serverId", userGameRole.getServerNum());
         loginEvent.addCallbackParameter("loginName", userGameRole.getLoginName());
         loginEvent.addCallbackParameter("level", userGameRole.getGamersGrade());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
         Adjust.trackEvent(loginEvent);
         LogUtil.getInstall().d("Adjust提交角色上报");
     }

@@ -177,15 +177,15 @@ public class AnalyticsTracker extends SdkLifecycleHandler {
     }
 
     /**
-     * Keys oaid, imei and idfa are filled from SdkConfig2.sceneTag, sourceName and languageCode as
+     * Keys oaid, imei and idfa are filled from SdkConfig2.oaid, imei and androidId as
      * written. org.json drops a key whose value is null, so an unset field is simply absent.
      * userNo appears only while UserSessionManager holds a current user.
      */
     private JSONObject buildBaseProperties() throws JSONException {
         JSONObject jo = new JSONObject();
-        jo.put("oaid", SdkConfig2.sceneTag);
-        jo.put("imei", SdkConfig2.sourceName);
-        jo.put("idfa", SdkConfig2.languageCode);
+        jo.put("oaid", SdkConfig2.oaid);
+        jo.put("imei", SdkConfig2.imei);
+        jo.put("idfa", SdkConfig2.androidId);
         UserInfo userInfo = UserSessionManager.getInstance().currentUser;
         if (userInfo != null) {
             jo.put("userNo", userInfo.getUserNo());

@@ -1,5 +1,5 @@
 /*
- * Events for the Toutiao ad channel (config toutiaoStatisticsStatus, switch SdkConfig2.buildNumber),
+ * Events for the Toutiao ad channel (config toutiaoStatisticsStatus, switch SdkConfig2.toutiaoStatus),
  * logged while its switch is "100" (see LoggedServiceHandler).
  */
 package com.calvira.sdk;
@@ -12,6 +12,6 @@ class ChannelEventHandler extends LoggedServiceHandler {
 
     @Override
     public boolean isEnabled() {
-        return "100".equals(SdkConfig2.buildNumber);
+        return "100".equals(SdkConfig2.toutiaoStatus);
     }
 }

@@ -33,6 +33,6 @@ public class DeviceUtil {
      * IMEI，取不到时为本机生成并保存的虚拟IMEI
      */
     public static String getDeviceId() {
-        return TextUtils.isEmpty(SdkConfig2.sourceName) ? SdkConfig2.callbackTag : SdkConfig2.sourceName;
+        return TextUtils.isEmpty(SdkConfig2.imei) ? SdkConfig2.virtualImei : SdkConfig2.imei;
     }
 }

@@ -72,7 +72,7 @@ public class HeartbeatManager {
          */
         private void reportIfDue() {
 
-            boolean isReporting = (!"100".equals(SdkConfig2.userId)) || SdkConfig2.retryCount < 1;
+            boolean isReporting = (!"100".equals(SdkConfig2.heartbeatStatus)) || SdkConfig2.heartbeatInterval < 1;
             //心跳上报未开启时不上报
 
             if (isReporting){
@@ -87,13 +87,13 @@ public class HeartbeatManager {
             }
 
             long timeDifference = System.currentTimeMillis() - lastReportTime;
-            long threalDifference = SdkConfig2.retryCount * 60000L;
+            long threalDifference = SdkConfig2.heartbeatInterval * 60000L;
 
             if (timeDifference < threalDifference) {
                 return;
             }
 
-            LogUtil.getInstall(false).d("开始心跳上报，上报周期为：" + SdkConfig2.retryCount*60 + "S");
+            LogUtil.getInstall(false).d("开始心跳上报，上报周期为：" + SdkConfig2.heartbeatInterval*60 + "S");
             lastReportTime = System.currentTimeMillis();
             XJUserInfo userInfo = UserSessionManager.getInstance().currentUser;
             NetworkClient.getInstance().sendHeartbeat(RequestFactory.buildHeartbeatRequest(userInfo),

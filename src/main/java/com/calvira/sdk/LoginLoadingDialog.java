@@ -167,11 +167,11 @@ public class LoginLoadingDialog extends BaseDialog {
                 SdkConfig2.loginType = userInfo.getTypeId();
                 XJUserInfo newUserInfo = response.data;
                 // Copies loginId, thirdpartyNo and password from the user that began the login
-                // onto the returned user; an empty game name falls back to SdkConfig2.lastRequest.
+                // onto the returned user; an empty game name falls back to SdkConfig2.authGameName.
                 newUserInfo.loginId = userInfo.loginId;
                 newUserInfo.thirdpartyNo = userInfo.thirdpartyNo;
                 newUserInfo.setLoginPwd(userInfo.getLoginPwd());
-                newUserInfo.setGameName(TextUtils.isEmpty(newUserInfo.getGameName()) ? SdkConfig2.lastRequest : newUserInfo.getGameName());
+                newUserInfo.setGameName(TextUtils.isEmpty(newUserInfo.getGameName()) ? SdkConfig2.authGameName : newUserInfo.getGameName());
                 /*切换登陆的用户信息*/
                 UserSessionManager.getInstance().switchLoginUser(context, newUserInfo);
                 // The success toast and callback appear only when a login mode callback is

@@ -20,9 +20,9 @@ public class LogoutManager {
         HeartbeatManager.getInstance().stopHeartbeat();
         UserSessionManager.getInstance().clearCurrentUser();
         FloatingMenu.close();
-        SdkConfig2.switchAccountTip = "";
-        SdkConfig2.bindTip = "";
-        SdkConfig2.unbindTip = "";
-        SdkConfig2.extraSign = "";
+        SdkConfig2.userNo = "";
+        SdkConfig2.loginName = "";
+        SdkConfig2.loginToken = "";
+        SdkConfig2.loginState = "";
     }
 }

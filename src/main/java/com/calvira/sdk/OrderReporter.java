@@ -110,10 +110,10 @@ public class OrderReporter {
             // An empty order number means the server has not assigned one yet, so the pre-order
             // goes first; its reply fills getOrderNo, and the next pass then takes the consumption
             // branch.
-            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  loginName = " + SdkConfig2.bindTip);
+            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  loginName = " + SdkConfig2.loginName);
             reportNativeOrder(context, orderLeast, null);
         } else {  // 有CompanyOrderNo，走二次支付
-            LogUtil.getInstall(false).d("原生支付 开始补单(订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  CompanyOrderNo = " + orderLeast.getOrderNo() + "  loginName = " + SdkConfig2.bindTip);
+            LogUtil.getInstall(false).d("原生支付 开始补单(订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  CompanyOrderNo = " + orderLeast.getOrderNo() + "  loginName = " + SdkConfig2.loginName);
             reportNativeConsumption(context, orderLeast, null);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Events for the attribution partner HotCloud (config hotCloudStatisticsStatus, switch
- * SdkConfig2.sdkVersion), logged while its switch is "100" (see LoggedServiceHandler).
+ * SdkConfig2.hotCloudStatus), logged while its switch is "100" (see LoggedServiceHandler).
  */
 package com.calvira.sdk;
 
@@ -12,6 +12,6 @@ class PartnerEventHandler extends LoggedServiceHandler {
 
     @Override
     public boolean isEnabled() {
-        return "100".equals(SdkConfig2.sdkVersion);
+        return "100".equals(SdkConfig2.hotCloudStatus);
     }
 }

@@ -265,7 +265,7 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         buildOrderRequest.setPayType(String.valueOf(payType.getPayType()));
         OrderDatabase.deleteOrderByGoogleOrderId(getActivity(), "xj12345678");
         OrderDatabase.upsertOrder(getActivity(), buildOrderRequest, "xj12345678");
-        LogUtil.getInstall(false).d("预订单保存本地缓存：" + "  loginName = " + SdkConfig2.bindTip + "   厂商预订单：" + buildOrderRequest.getCompanyOrderNo() + "  商品名称：" + buildOrderRequest.getProductName() + "  商品价格：" + buildOrderRequest.getAmount() +
+        LogUtil.getInstall(false).d("预订单保存本地缓存：" + "  loginName = " + SdkConfig2.loginName + "   厂商预订单：" + buildOrderRequest.getCompanyOrderNo() + "  商品名称：" + buildOrderRequest.getProductName() + "  商品价格：" + buildOrderRequest.getAmount() +
                 "   订单类型：" + buildOrderRequest.getPayType());
 
     }
@@ -274,9 +274,9 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
      * 上报消费
      */
     private void reportConsume(XJOrderRequest order, PayResultListener listener) {
-        // When extraSign is not "100" this returns without calling the listener, so the caller
+        // When loginState is not "100" this returns without calling the listener, so the caller
         // gets no onPayConsumeSuc.
-        if (!"100".equals(SdkConfig2.extraSign)) {
+        if (!"100".equals(SdkConfig2.loginState)) {
             return;
         }
         Activity activity = getActivity();
@@ -287,21 +287,21 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         // told of success straight away.
         if (buildOrderRequest == null || TextUtils.isEmpty(buildOrderRequest.getOrderNo())) {
             LogUtil.getInstall(false)
-                    .d("FirebaseRemoteConfig 上报订单接口" + " 无支付成功订号" + " ---------- loginName = " + SdkConfig2.bindTip + "\n商品详情： " + order);
+                    .d("FirebaseRemoteConfig 上报订单接口" + " 无支付成功订号" + " ---------- loginName = " + SdkConfig2.loginName + "\n商品详情： " + order);
             if (listener != null) {
                 listener.onPayConsumeSuc(order);
             }
             return;
         }
         LogUtil.getInstall(false)
-                .d("FirebaseRemoteConfig", " 上报订单接口 orderId = " + buildOrderRequest.getOrderNo() + "loginName = " + SdkConfig2.bindTip + " \n商品详情： " + order);
+                .d("FirebaseRemoteConfig", " 上报订单接口 orderId = " + buildOrderRequest.getOrderNo() + "loginName = " + SdkConfig2.loginName + " \n商品详情： " + order);
         buildOrderRequest.setGoogleOrderId(order.getThirdPartOrderId());
         buildOrderRequest.setPurchaseToken(order.getPurchaseToken());
         // The listener is called for any result code, not only success.
         OrderReporter.getInstance().reportNativeConsumption(activity, buildOrderRequest, new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object result) {
-                LogUtil.getInstall(false).d("FirebaseRemoteConfig 上报订单接口结果： orderId = " + buildOrderRequest.getOrderNo() + "   loginName = " + SdkConfig2.bindTip);
+                LogUtil.getInstall(false).d("FirebaseRemoteConfig 上报订单接口结果： orderId = " + buildOrderRequest.getOrderNo() + "   loginName = " + SdkConfig2.loginName);
                 if (listener != null) {
                     listener.onPayConsumeSuc(order);
                 } else {

@@ -1,5 +1,5 @@
 /*
- * Events for the GISM ad platform (config gismStatisticsStatus, switch SdkConfig2.crashLog),
+ * Events for the GISM ad platform (config gismStatisticsStatus, switch SdkConfig2.gismStatus),
  * logged while its switch is "100" (see LoggedServiceHandler).
  */
 package com.calvira.sdk;
@@ -12,6 +12,6 @@ class PlatformEventHandler extends LoggedServiceHandler {
 
     @Override
     public boolean isEnabled() {
-        return "100".equals(SdkConfig2.crashLog);
+        return "100".equals(SdkConfig2.gismStatus);
     }
 }

@@ -94,24 +94,24 @@ public class RequestFactory {
     static <T> T fill(T request) {
         if (!(request instanceof GameInfo)) return request;
         GameInfo info = (GameInfo) request;
-        if (TextUtils.isEmpty(info.getPid())) info.setPid(SdkConfig2.lastError);
-        if (TextUtils.isEmpty(info.getGameId())) info.setGameId(SdkConfig2.payloadSign);
-        if (TextUtils.isEmpty(info.getGameName())) info.setGameName(SdkConfig2.lastRequest);
+        if (TextUtils.isEmpty(info.getPid())) info.setPid(SdkConfig2.pid);
+        if (TextUtils.isEmpty(info.getGameId())) info.setGameId(SdkConfig2.gamePid);
+        if (TextUtils.isEmpty(info.getGameName())) info.setGameName(SdkConfig2.authGameName);
         // The getter gives "0" for an empty channel; the channel read at start-up takes its place.
         if ("0".equals(info.getIntroduction())) {
-            info.setIntroduction(TextUtils.isEmpty(SdkConfig2.pendingAction) ? "0" : SdkConfig2.pendingAction);
+            info.setIntroduction(TextUtils.isEmpty(SdkConfig2.channel) ? "0" : SdkConfig2.channel);
         }
-        if (TextUtils.isEmpty(info.getVersionCode())) info.setVersionCode(SdkConfig2.deviceId);
+        if (TextUtils.isEmpty(info.getVersionCode())) info.setVersionCode(SdkConfig2.gameVersion);
         if (TextUtils.isEmpty(info.getPlatform())) info.setPlatform("10");
         if (TextUtils.isEmpty(info.getLocal())) info.setLocal(SdkConfig2.defaultLanguage);
-        if (TextUtils.isEmpty(info.getImei())) info.setImei(SdkConfig2.sourceName);
-        if (TextUtils.isEmpty(info.getMac())) info.setMac(SdkConfig2.lastResponse);
-        if (TextUtils.isEmpty(info.getOaid())) info.setOaid(SdkConfig2.sceneTag);
-        if (TextUtils.isEmpty(info.getIdfa())) info.setIdfa(SdkConfig2.languageCode);
+        if (TextUtils.isEmpty(info.getImei())) info.setImei(SdkConfig2.imei);
+        if (TextUtils.isEmpty(info.getMac())) info.setMac(SdkConfig2.macAddress);
+        if (TextUtils.isEmpty(info.getOaid())) info.setOaid(SdkConfig2.oaid);
+        if (TextUtils.isEmpty(info.getIdfa())) info.setIdfa(SdkConfig2.androidId);
         if (TextUtils.isEmpty(info.getSystemId())) info.setSystemId(DeviceUtil.systemId);
-        if (TextUtils.isEmpty(info.getUserNo())) info.setUserNo(SdkConfig2.switchAccountTip);
-        if (TextUtils.isEmpty(info.getLoginName())) info.setLoginName(SdkConfig2.bindTip);
-        if (TextUtils.isEmpty(info.getToken())) info.setToken(SdkConfig2.unbindTip);
+        if (TextUtils.isEmpty(info.getUserNo())) info.setUserNo(SdkConfig2.userNo);
+        if (TextUtils.isEmpty(info.getLoginName())) info.setLoginName(SdkConfig2.loginName);
+        if (TextUtils.isEmpty(info.getToken())) info.setToken(SdkConfig2.loginToken);
         return request;
     }
 

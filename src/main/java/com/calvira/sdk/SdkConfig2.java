@@ -28,21 +28,21 @@ public class SdkConfig2 {
     public static final String privacyUrl = StringHelper.decode("", "");
 
     public static Config sdkConfig;
-    public static boolean initialized = false;
+    public static boolean isEmulator = false;
 
     public static String channelName = AppConfig.primaryToken;
-    public static String deviceId = StringHelper.decode("", "");
+    public static String gameVersion = StringHelper.decode("", "");
 
-    public static String userId;
-    public static String userToken;
-    public static boolean autoLogin = true;
+    public static String heartbeatStatus;
+    public static String onlineTimeLimitStatus;
+    public static boolean fullScreen = true;
     public static int screenOrientation = ScreenType.SCREEN_PORTRAIT;
 
     public static String currentDeviceId() {
         return DeviceUtil.getDeviceId();
     }
 
-    public static String gameId = "";
+    public static String webPayUrl = "";
 
     public static final boolean hasCustomChannel = !SdkConfig2.channelName.equals(AppConfig.primaryToken);
     public static final boolean hasLoginTip = !SdkConfig2.channelName.equals(AppConfig.primaryToken);
@@ -55,12 +55,12 @@ public class SdkConfig2 {
     public static String appVersion = "";
     public static String packageName = StringHelper.decode("", "");
     public static String appId = StringHelper.decode("", "");
-    public static String appSecret = StringHelper.decode("", "");
+    public static String actionCodeStatus = StringHelper.decode("", "");
 
-    public static String sessionKey = "";
+    public static String actionCodeCaptchaId = "";
     public static String gameName = StringHelper.decode("", "");
     public static String serverId = "";
-    public static String serverName = StringHelper.decode("", "");
+    public static String customServiceStatus = StringHelper.decode("", "");
     public static String roleId = StringHelper.decode("", "");
     public static String roleName = StringHelper.decode("", "");
     public static String roleLevel = StringHelper.decode("", "");
@@ -74,48 +74,48 @@ public class SdkConfig2 {
     public static String updateUrl = StringHelper.decode("", "");
     public static String feedbackUrl = StringHelper.decode("", "");
 
-    public static String lastLoginName = "";
-    public static String lastLoginPassword = "";
-    public static String phoneNumber = "";
+    public static String customServiceEmail = "";
+    public static String customServiceIm = "";
+    public static String customServiceTelephone = "";
 
     public static String locationTag = "";
-    public static String realName = "";
-    public static String idCard = "";
+    public static String termsServiceZhCn = "";
+    public static String termsServiceZhTw = "";
     /** 英文服务条款（termsServiceStatus_EN） */
     public static String termsServiceEn = "";
-    public static String wechatAppId = StringHelper.decode("", "");
-    public static String alipayKey = StringHelper.decode("", "");
-    public static String smsTemplate = StringHelper.decode("", "");
-    public static String emailAddress = StringHelper.decode("", "");
-    public static String nickName = StringHelper.decode("", "");
-    public static String avatarUrl = "";
+    public static String fbLoginStatus = StringHelper.decode("", "");
+    public static String googleLoginStatus = StringHelper.decode("", "");
+    public static String amazonLoginStatus = StringHelper.decode("", "");
+    public static String webPayStatus = StringHelper.decode("", "");
+    public static String googlePayStatus = StringHelper.decode("", "");
+    public static String googlePayPublicKey = "";
 
     public static boolean isLogged = false;
     public static int loginType = LoginType.NORMAL.getLoginType();
     public static boolean isSwitchAccount = false;
-    public static String switchAccountTip = "";
-    public static String bindTip = "";
-    public static String unbindTip = "";
-    public static String tokenEncryptKey = StringHelper.decode("", "");
-    public static String tokenVector = StringHelper.decode("", "");
-    public static String ticket = StringHelper.decode("", "");
-    public static String bindPhoneTip = "";
-    public static String realNameTip = "";
-    public static String ageTip = "";
-    public static String loginTip = "";
+    public static String userNo = "";
+    public static String loginName = "";
+    public static String loginToken = "";
+    public static String changePasswordActionCodeStatus = StringHelper.decode("", "");
+    public static String changePasswordActionCodeCaptchaId = StringHelper.decode("", "");
+    public static String trackingCloudStatus = StringHelper.decode("", "");
+    public static String trackingCloudChannelId = "";
+    public static String trackingCloudAppId = "";
+    public static String trackingCloudAppSecret = "";
+    public static String trackingCloudUrl = "";
 
-    public static String loginSecret = StringHelper.decode("", "");
-    public static String refreshToken = "";
-    public static String accessToken = "";
-    public static String tokenExpire = "";
-    public static String tokenScope = "";
-    public static String tokenType = "";
-    public static String tokenIssuer = "";
-    public static String tokenAudience = "";
-    public static String tokenSubject = "";
-    public static String tokenId = "";
-    public static String tokenNonce = "";
-    public static String tokenHeader = "";
+    public static String adjustStatus = StringHelper.decode("", "");
+    public static String adjustAppToken = "";
+    public static String adjustActiveEventCode = "";
+    public static String adjustRegisterEventCode = "";
+    public static String adjustLoginEventCode = "";
+    public static String adjustSubmitRoleEventCode = "";
+    public static String adjustPrePurchaseEventCode = "";
+    public static String adjustPurchaseEventCode = "";
+    public static String adjustPayConsumeEventCode = "";
+    public static String adjustUnlockAchievementCode = "";
+    public static String adjustPayUserCountCode = "";
+    public static String googleAnalyticsStatus = "";
 
     // Fallback vector and key used when the loaded config does not provide them
     public static String switchVectorFallback = StringHelper.decode("", "");
@@ -149,51 +149,51 @@ public class SdkConfig2 {
     }
 
     public static String cipherTransformation = StringHelper.decode("", "");
-    public static String osVersion = "";
-    public static String sdkVersion = StringHelper.decode("", "");
-    public static String channelCode = StringHelper.decode("", "");
-    public static String buildNumber = StringHelper.decode("", "");
+    public static String customServiceQqUrl = "";
+    public static String hotCloudStatus = StringHelper.decode("", "");
+    public static String hotCloudAppKey = StringHelper.decode("", "");
+    public static String toutiaoStatus = StringHelper.decode("", "");
 
-    public static String manufacturer = "";
-    public static String brand = "";
-    public static String imei = "";
-    public static String androidId = "";
-    public static String macAddress = "";
-    public static String ipAddress = "";
-    public static String networkType = "";
-    public static String carrier = "";
-    public static String locale = "";
-    public static String timezone = "";
-    public static String screenSize = "";
-    public static String density = "";
-    public static String cpuAbi = "";
-    public static String kernelVersion = "";
-    public static String romVersion = "";
-    public static String bootTime = "";
+    public static String toutiaoAppName = "";
+    public static String toutiaoChannel = "";
+    public static String toutiaoAid = "";
+    public static String visitorLoginStatus = "";
+    public static String userRegisterStatus = "";
+    public static String userLoginStatus = "";
+    public static String sdkUpdateUrl = "";
+    public static String sdkUpdateStatus = "";
+    public static String feedbackLogStatus = "";
+    public static String feedbackWriteLogStatus = "";
+    public static String feedbackLastDayUploadLogStatus = "";
+    public static String feedbackUploadLogStatus = "";
+    public static String feedbackUploadLogDate = "";
+    public static String feedbackUploadLogUserInfo = "";
+    public static String feedbackButtonStatus = "";
+    public static String feedbackErrorLogStatus = "";
 
-    public static String crashLog = StringHelper.decode("", "");
-    public static String errorMessage = StringHelper.decode("", "");
-    public static String stackTrace = StringHelper.decode("", "");
-    public static String reportTag = StringHelper.decode("", "");
-    public static String eventName = "";
-    public static String eventParam = "";
+    public static String gismStatus = StringHelper.decode("", "");
+    public static String gismAppName = StringHelper.decode("", "");
+    public static String gismChannel = StringHelper.decode("", "");
+    public static String gismAppId = StringHelper.decode("", "");
+    public static String userAgreementUrl = "";
+    public static String certificationUrl = "";
 
-    public static String traceId = StringHelper.decode("", "");
-    public static String requestId = StringHelper.decode("", "");
-    public static String sequenceNumber = "";
-    public static String nonce = "";
-    public static int pageSize = 1;
+    public static String certificationStatus = StringHelper.decode("", "");
+    public static String loginCertificationStatus = StringHelper.decode("", "");
+    public static String guardianshipUrl = "";
+    public static String antiAddictionUrl = "";
+    public static int onlineTimeLimitInterval = 1;
 
-    public static String cookie = "";
-    public static String refererUrl = "";
-    public static String userAgent = "";
-    public static String accept = "";
+    public static String smsCodeStatus = "";
+    public static String privacyPolicyUrl = "";
+    public static String visitorCertificationStatus = "";
+    public static String noPhoneLoginStatus = "";
     public static String contentType = StringHelper.decode("", "");
     public static String authorization = StringHelper.decode("", "");
-    public static String boundary = "";
-    public static String charset = "";
+    public static String overseaIpStatus = "";
+    public static String noPhoneRegisterStatus = "";
 
-    public static String hashKey = StringHelper.decode("", "");
+    public static String trackingCloudBuryingPointStatus = StringHelper.decode("", "");
     public static String hashSalt = StringHelper.decode("", "");
     public static String signature = StringHelper.decode("", "");
     public static String timestamp = StringHelper.decode("", "");
@@ -201,30 +201,30 @@ public class SdkConfig2 {
     public static String extraTag = StringHelper.decode("", "");
     public static String extraKey = StringHelper.decode("", "");
     public static String extraValue = "";
-    public static String extraSign = StringHelper.decode("", "");
+    public static String loginState = StringHelper.decode("", "");
 
-    public static int retryCount = 1;
+    public static int heartbeatInterval = 1;
     public static boolean isEnabled = true;
     public static int errorCode = 0;
-    public static String sceneTag = "";
-    public static String sceneName = "";
-    public static String sceneCode = "";
-    public static String providerName = "";
+    public static String oaid = "";
+    public static String oaidAssetFile = "";
+    public static String oaidLibrary = "";
+    public static String guid = "";
     public static String providerId = "";
-    public static String callbackTag = "";
-    public static String sourceName = "";
-    public static String sourceId = "";
+    public static String virtualImei = "";
+    public static String imei = "";
+    public static String deviceModel = "";
 
-    public static String payload = "";
-    public static String payloadSign = "";
-    public static String lastError = "";
-    public static String lastResponse = "";
-    public static String lastRequest = "";
-    public static String pendingAction = "";
-    public static String pendingTag = "";
+    public static String systemVersion = "";
+    public static String gamePid = "";
+    public static String pid = "";
+    public static String macAddress = "";
+    public static String authGameName = "";
+    public static String channel = "";
+    public static String appPackageName = "";
 
     public static String defaultLanguage = StringHelper.decode("", "");
-    public static String languageCode = "";
+    public static String androidId = "";
 
     public static final EncryptionType encryptionType = EncryptionType.DES3;
     public static List<LoginTypeInfo> loginTypeList = new ArrayList<>();

@@ -91,11 +91,11 @@ public class SdkInitManager {
         fetchOaid(context, authorizationRequest);
         //初始化渠道
         try {
-            // The channel is read with DeviceUtil.channelKey and kept in SdkConfig2.pendingAction.
+            // The channel is read with DeviceUtil.channelKey and kept in SdkConfig2.channel.
             // It is later sent as "introduction" in the config log, in activation and in the
             // act-num report.
-            SdkConfig2.pendingAction = ChannelUtil.getChannel(context, DeviceUtil.channelKey);
-            LogUtil.getInstall(false).d("获取到当前渠道号为：" + SdkConfig2.pendingAction);
+            SdkConfig2.channel = ChannelUtil.getChannel(context, DeviceUtil.channelKey);
+            LogUtil.getInstall(false).d("获取到当前渠道号为：" + SdkConfig2.channel);
         } catch (Exception e) {
             LogUtil.getInstall().e("获取到当前渠道号异常：" + e.getMessage());
             // Any lookup failure is wrapped and rethrown, so initialization stops here before the
@@ -111,35 +111,35 @@ public class SdkInitManager {
         if (TextUtils.isEmpty(pid)) {
             throw new RuntimeException("授权接口需要设置PID参数");
         }
-        // The same pid goes into two fields. lastError is the one later passed as pid to
+        // The same pid goes into two fields. SdkConfig2.pid is the one later passed as pid to
         // initDeviceInfo, activateDevice and reportActNum, and it is also part of the text that
         // loadOrCreateContent encrypts.
-        SdkConfig2.payloadSign = pid;
-        SdkConfig2.lastError = pid;
+        SdkConfig2.gamePid = pid;
+        SdkConfig2.pid = pid;
         // parseBoolean yields true only for "true" in any letter case. Every other value,
         // including null, gives false.
-        SdkConfig2.autoLogin = Boolean.parseBoolean(authorizationRequest.getFullScreen());
+        SdkConfig2.fullScreen = Boolean.parseBoolean(authorizationRequest.getFullScreen());
         // parseInt throws NumberFormatException when the screen type is null or not numeric, and
         // that exception escapes initData.
         SdkConfig2.screenOrientation = Integer.parseInt(authorizationRequest.getScreentype());
         // Holds the app's version name, or "" when it cannot be read. activateDevice later sends
         // it as the game version.
-        SdkConfig2.deviceId = getVersionName(context);
-        SdkConfig2.pendingTag = context.getPackageName();
-        SdkConfig2.lastRequest = authorizationRequest.getGameName();
+        SdkConfig2.gameVersion = getVersionName(context);
+        SdkConfig2.appPackageName = context.getPackageName();
+        SdkConfig2.authGameName = authorizationRequest.getGameName();
         initLanguage(context);
-        SdkConfig2.sourceId = TelephoneUtil.getDeviceModel();
-        SdkConfig2.payload = String.valueOf(TelephoneUtil.getSystemVersion());
+        SdkConfig2.deviceModel = TelephoneUtil.getDeviceModel();
+        SdkConfig2.systemVersion = String.valueOf(TelephoneUtil.getSystemVersion());
 
         // These two values are the same ones fetchOaid passes to GetOAIDHelperNew.
-        SdkConfig2.sceneName = authorizationRequest.getAssetFileName();
-        SdkConfig2.sceneCode = authorizationRequest.getOaidLibraryString();
+        SdkConfig2.oaidAssetFile = authorizationRequest.getAssetFileName();
+        SdkConfig2.oaidLibrary = authorizationRequest.getOaidLibraryString();
         //是否模拟器
-        SdkConfig2.initialized = EmulatorDetectUtil.isEmulator(context);
+        SdkConfig2.isEmulator = EmulatorDetectUtil.isEmulator(context);
         // The emulator result stored just above is later sent to the server as "100" or "101" in
         // the activation request.
-        LogUtil.getInstall().d("模拟器判定:" + SdkConfig2.initialized);
-        LogUtil.getInstall().d("introduction====>" + SdkConfig2.pendingAction);
+        LogUtil.getInstall().d("模拟器判定:" + SdkConfig2.isEmulator);
+        LogUtil.getInstall().d("introduction====>" + SdkConfig2.channel);
     }
 
     /**
@@ -151,7 +151,7 @@ public class SdkInitManager {
         //初始化数据
         initData(activity, authorizationRequest);
         handlePid(authorizationRequest.getRemark());
-        initDeviceInfo(activity, SdkConfig2.pendingAction, SdkConfig2.lastError);
+        initDeviceInfo(activity, SdkConfig2.channel, SdkConfig2.pid);
     }
 
     /**
@@ -159,7 +159,7 @@ public class SdkInitManager {
      * follow an earlier authorize; otherwise it passes whatever those fields currently hold.
      */
     public void init(Activity activity) {
-        initDeviceInfo(activity, SdkConfig2.pendingAction, SdkConfig2.lastError);
+        initDeviceInfo(activity, SdkConfig2.channel, SdkConfig2.pid);
     }
 
     private void handlePid(String remark) {
@@ -177,11 +177,11 @@ public class SdkInitManager {
         if (imei.length() > 60) {
             imei = HashUtil.hash(TelephoneUtil.getIMEI(activity));
         }
-        SdkConfig2.sourceName = imei;
-        SdkConfig2.languageCode = TelephoneUtil.getAndroidId(activity);
+        SdkConfig2.imei = imei;
+        SdkConfig2.androidId = TelephoneUtil.getAndroidId(activity);
         initVirtualImei(activity);
-        SdkConfig2.lastResponse = TelephoneUtil.getLocalMacAddress(activity);
-        // The return value is ignored. What matters is the side effect on SdkConfig2.providerName,
+        SdkConfig2.macAddress = TelephoneUtil.getLocalMacAddress(activity);
+        // The return value is ignored. What matters is the side effect on SdkConfig2.guid,
         // which activateDevice sends as the guid. It is set here, before the config response can
         // trigger activation.
         loadOrCreateGuid(activity);
@@ -306,12 +306,12 @@ public class SdkInitManager {
      * and save it, so later calls reuse the stored value.
      */
     private static String loadOrCreateGuid(Context context) {
-        SdkConfig2.providerName = AppSharedPreferences.getInstance(context).loadKey("guid");
-        if (TextUtils.isEmpty(SdkConfig2.providerName)) {
-            SdkConfig2.providerName = RandomStringUtil.generate(50);
-            AppSharedPreferences.getInstance(context).saveKey("guid", SdkConfig2.providerName);
+        SdkConfig2.guid = AppSharedPreferences.getInstance(context).loadKey("guid");
+        if (TextUtils.isEmpty(SdkConfig2.guid)) {
+            SdkConfig2.guid = RandomStringUtil.generate(50);
+            AppSharedPreferences.getInstance(context).saveKey("guid", SdkConfig2.guid);
         }
-        return SdkConfig2.providerName;
+        return SdkConfig2.guid;
     }
 
     /**
@@ -319,12 +319,12 @@ public class SdkInitManager {
      * dashes leaves 32 characters, which are then upper-cased.
      */
     private static void initVirtualImei(Context context) {
-        SdkConfig2.callbackTag = AppSharedPreferences.getInstance(context).loadKey("v_imei");
-        if (TextUtils.isEmpty(SdkConfig2.callbackTag)) {
-            SdkConfig2.callbackTag = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            AppSharedPreferences.getInstance(context).saveKey("v_imei", SdkConfig2.callbackTag);
+        SdkConfig2.virtualImei = AppSharedPreferences.getInstance(context).loadKey("v_imei");
+        if (TextUtils.isEmpty(SdkConfig2.virtualImei)) {
+            SdkConfig2.virtualImei = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            AppSharedPreferences.getInstance(context).saveKey("v_imei", SdkConfig2.virtualImei);
         }
-        LogUtil.getInstall(false).i("获取虚拟IMEI： " + SdkConfig2.callbackTag);
+        LogUtil.getInstall(false).i("获取虚拟IMEI： " + SdkConfig2.virtualImei);
     }
 
 
@@ -340,15 +340,15 @@ public class SdkInitManager {
         request.setIntroduction(introduction);
         request.setPid(pid);
         request.setMessage(content);
-        request.setGuid(SdkConfig2.providerName);
-        request.setDeviceModel(SdkConfig2.sourceId);
+        request.setGuid(SdkConfig2.guid);
+        request.setDeviceModel(SdkConfig2.deviceModel);
         request.setSystemVersion(String.valueOf(TelephoneUtil.getSystemVersion()));
         request.setGamePid(pid);
         // The emulator flag from initData is sent as "100" when true and "101" when false.
-        request.setIsSimulator(SdkConfig2.initialized ? "100" : "101");
+        request.setIsSimulator(SdkConfig2.isEmulator ? "100" : "101");
         request.setSdkVersion(XJGame.getSDKVersion());
-        request.setGameVersion(SdkConfig2.deviceId);
-        request.setGameName(SdkConfig2.lastRequest);
+        request.setGameVersion(SdkConfig2.gameVersion);
+        request.setGameName(SdkConfig2.authGameName);
         NetworkClient.getInstance().enqueue(RequestFactory.createDeviceActiveCall(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
@@ -386,20 +386,20 @@ public class SdkInitManager {
     }
 
     /**
-     * Records the outcome in SdkConfig2.emailAddress: "100" on success, with the response data
-     * stored in gameId, and "101" on error. On error gameId keeps its earlier value.
+     * Records the outcome in SdkConfig2.webPayStatus: "100" on success, with the response data
+     * stored in webPayUrl, and "101" on error. On error webPayUrl keeps its earlier value.
      */
     private static void fetchWebGameConfig(final Context context) {
         NetworkClient.getInstance().enqueue(RequestFactory.createWebGameConfigCall(new WebGameConfigRequest()), new NetworkClient.ResponseCallback<DataResponse<String>>() {
             @Override
             public void onSuccess(DataResponse<String> response) {
-                SdkConfig2.emailAddress = "100";
-                SdkConfig2.gameId = response.data;
+                SdkConfig2.webPayStatus = "100";
+                SdkConfig2.webPayUrl = response.data;
             }
 
             @Override
             public void onError(XJNetworkException e) {
-                SdkConfig2.emailAddress = "101";
+                SdkConfig2.webPayStatus = "101";
             }
         });
     }
@@ -462,215 +462,215 @@ public class SdkInitManager {
         handleConfig(config);
         // Tracking-cloud values are copied only when the status is non-empty.
         if (!TextUtils.isEmpty(config.trackingcloudStatus)) {
-            SdkConfig2.ticket = config.trackingcloudStatus;
-            SdkConfig2.bindPhoneTip = config.trackingcloudStatusChannelId;
-            SdkConfig2.realNameTip = config.trackingcloudStatusAppId;
-            SdkConfig2.ageTip = config.trackingcloudStatusAppSecret;
-            SdkConfig2.loginTip = config.trackingcloudStatusUrl;
-            LogUtil.getInstall(false).d(" 心迹云开关 = " + SdkConfig2.ticket + ", channelId = " + SdkConfig2.bindPhoneTip + ", appId = " + SdkConfig2.realNameTip
-                    + ", baseUrl = " + SdkConfig2.loginTip + ", introduction = " + SdkConfig2.pendingAction);
+            SdkConfig2.trackingCloudStatus = config.trackingcloudStatus;
+            SdkConfig2.trackingCloudChannelId = config.trackingcloudStatusChannelId;
+            SdkConfig2.trackingCloudAppId = config.trackingcloudStatusAppId;
+            SdkConfig2.trackingCloudAppSecret = config.trackingcloudStatusAppSecret;
+            SdkConfig2.trackingCloudUrl = config.trackingcloudStatusUrl;
+            LogUtil.getInstall(false).d(" 心迹云开关 = " + SdkConfig2.trackingCloudStatus + ", channelId = " + SdkConfig2.trackingCloudChannelId + ", appId = " + SdkConfig2.trackingCloudAppId
+                    + ", baseUrl = " + SdkConfig2.trackingCloudUrl + ", introduction = " + SdkConfig2.channel);
         }
 
         if (!TextUtils.isEmpty(config.adjustStatus)) {
-            SdkConfig2.loginSecret = config.adjustStatus;
-            SdkConfig2.refreshToken = config.adjustAppToken;
-            SdkConfig2.accessToken = config.adjustActiveEventCode;
-            SdkConfig2.tokenExpire = config.adjustRegisterEventCode;
-            SdkConfig2.tokenScope = config.adjustLoginEventCode;
-            SdkConfig2.tokenType = config.adjustSubmitRoleEventCodeV2;
-            SdkConfig2.tokenIssuer = config.adjustPrePurchaseEventCode;
-            SdkConfig2.tokenAudience = config.adjustPurchaseEventCodeV2;
-            SdkConfig2.tokenSubject = config.adjustPayConsumeEventCodeV2;
-            SdkConfig2.tokenNonce = config.adjustPayUserCountCode;
+            SdkConfig2.adjustStatus = config.adjustStatus;
+            SdkConfig2.adjustAppToken = config.adjustAppToken;
+            SdkConfig2.adjustActiveEventCode = config.adjustActiveEventCode;
+            SdkConfig2.adjustRegisterEventCode = config.adjustRegisterEventCode;
+            SdkConfig2.adjustLoginEventCode = config.adjustLoginEventCode;
+            SdkConfig2.adjustSubmitRoleEventCode = config.adjustSubmitRoleEventCodeV2;
+            SdkConfig2.adjustPrePurchaseEventCode = config.adjustPrePurchaseEventCode;
+            SdkConfig2.adjustPurchaseEventCode = config.adjustPurchaseEventCodeV2;
+            SdkConfig2.adjustPayConsumeEventCode = config.adjustPayConsumeEventCodeV2;
+            SdkConfig2.adjustPayUserCountCode = config.adjustPayUserCountCode;
             // The unlock-achievement code is trimmed; an empty or null value becomes "".
-            SdkConfig2.tokenId = TextUtils.isEmpty(config.adjustUnlockAchievement) ? "" : config.adjustUnlockAchievement.trim();
-            LogUtil.getInstall(false).d(" adjust开关 = " + SdkConfig2.loginSecret + ", ADJUST_APP_TOKEN = " + SdkConfig2.refreshToken + ", ADJUST_ACTIVE_EVENT = "
-                    + SdkConfig2.accessToken + ", ADJUST_REGISTER_EVENT = " + SdkConfig2.tokenExpire + ", ADJUST_LOGIN_EVENT = " + SdkConfig2.tokenScope
-                    + ", ADJUST_SUBMIT_ROLE_EVENT = " + SdkConfig2.tokenType + ", ADJUST_PRE_PURCHASE_EVENT = " + SdkConfig2.tokenIssuer
-                    + ", ADJUST_PURCHASE_EVENT = " + SdkConfig2.tokenAudience + ", ADJUST_PAY_CONSUME_EVENT = " + SdkConfig2.tokenSubject
-                    + ", ADJUST_PAY_USER_COUNT = " + SdkConfig2.tokenNonce);
+            SdkConfig2.adjustUnlockAchievementCode = TextUtils.isEmpty(config.adjustUnlockAchievement) ? "" : config.adjustUnlockAchievement.trim();
+            LogUtil.getInstall(false).d(" adjust开关 = " + SdkConfig2.adjustStatus + ", ADJUST_APP_TOKEN = " + SdkConfig2.adjustAppToken + ", ADJUST_ACTIVE_EVENT = "
+                    + SdkConfig2.adjustActiveEventCode + ", ADJUST_REGISTER_EVENT = " + SdkConfig2.adjustRegisterEventCode + ", ADJUST_LOGIN_EVENT = " + SdkConfig2.adjustLoginEventCode
+                    + ", ADJUST_SUBMIT_ROLE_EVENT = " + SdkConfig2.adjustSubmitRoleEventCode + ", ADJUST_PRE_PURCHASE_EVENT = " + SdkConfig2.adjustPrePurchaseEventCode
+                    + ", ADJUST_PURCHASE_EVENT = " + SdkConfig2.adjustPurchaseEventCode + ", ADJUST_PAY_CONSUME_EVENT = " + SdkConfig2.adjustPayConsumeEventCode
+                    + ", ADJUST_PAY_USER_COUNT = " + SdkConfig2.adjustPayUserCountCode);
         }
         if (!TextUtils.isEmpty(config.googleAnalyticsStatus)) {
-            SdkConfig2.tokenHeader = config.googleAnalyticsStatus;
-            LogUtil.getInstall(false).d(" Firebase开关 = " + SdkConfig2.tokenHeader);
+            SdkConfig2.googleAnalyticsStatus = config.googleAnalyticsStatus;
+            LogUtil.getInstall(false).d(" Firebase开关 = " + SdkConfig2.googleAnalyticsStatus);
         }
 
         if (values.containsKey("actionCodeStatusCaptchaId"))
-            SdkConfig2.sessionKey = values.get("actionCodeStatusCaptchaId");
+            SdkConfig2.actionCodeCaptchaId = values.get("actionCodeStatusCaptchaId");
         if (values.containsKey("actionCodeStatus"))
-            SdkConfig2.appSecret = values.get("actionCodeStatus");
+            SdkConfig2.actionCodeStatus = values.get("actionCodeStatus");
         if (values.containsKey("customServiceStatus"))
-            SdkConfig2.serverName = values.get("customServiceStatus");
+            SdkConfig2.customServiceStatus = values.get("customServiceStatus");
         if (values.containsKey("customServiceStatusEmail"))
-            SdkConfig2.lastLoginName = values.get("customServiceStatusEmail");
+            SdkConfig2.customServiceEmail = values.get("customServiceStatusEmail");
         if (values.containsKey("customServiceStatusIM"))
-            SdkConfig2.lastLoginPassword = values.get("customServiceStatusIM");
+            SdkConfig2.customServiceIm = values.get("customServiceStatusIM");
         if (values.containsKey("customServiceStatusTelephone"))
-            SdkConfig2.phoneNumber = values.get("customServiceStatusTelephone");
+            SdkConfig2.customServiceTelephone = values.get("customServiceStatusTelephone");
         if (values.containsKey("termsServiceStatus_EN"))
             SdkConfig2.termsServiceEn = values.get("termsServiceStatus_EN");
         if (values.containsKey("termsServiceStatus_zh_CN"))
-            SdkConfig2.realName = values.get("termsServiceStatus_zh_CN");
+            SdkConfig2.termsServiceZhCn = values.get("termsServiceStatus_zh_CN");
         if (values.containsKey("termsServiceStatus_zh_TW"))
-            SdkConfig2.idCard = values.get("termsServiceStatus_zh_TW");
+            SdkConfig2.termsServiceZhTw = values.get("termsServiceStatus_zh_TW");
 
-        // The Facebook switch is stored in wechatAppId, which checkLoginConfig compares with "100"
+        // The Facebook switch is stored in fbLoginStatus, which checkLoginConfig compares with "100"
         // to decide whether the Facebook resources are required.
         if (values.containsKey("fbLoginStatus"))
-            SdkConfig2.wechatAppId = values.get("fbLoginStatus");
+            SdkConfig2.fbLoginStatus = values.get("fbLoginStatus");
         if (values.containsKey("googleLoginStatus"))
-            SdkConfig2.alipayKey = values.get("googleLoginStatus");
+            SdkConfig2.googleLoginStatus = values.get("googleLoginStatus");
 
         if (values.containsKey("googlePayStatus"))
-            SdkConfig2.nickName = values.get("googlePayStatus");
+            SdkConfig2.googlePayStatus = values.get("googlePayStatus");
         if (values.containsKey("googlePayStatusBase64PublicKey"))
-            SdkConfig2.avatarUrl = values.get("googlePayStatusBase64PublicKey");
+            SdkConfig2.googlePayPublicKey = values.get("googlePayStatusBase64PublicKey");
         if (values.containsKey("changePasswordActionCodeStatus"))
-            SdkConfig2.tokenEncryptKey = values.get("changePasswordActionCodeStatus");
+            SdkConfig2.changePasswordActionCodeStatus = values.get("changePasswordActionCodeStatus");
         if (values.containsKey("changePasswordActionCodeStatusCaptchaId"))
-            SdkConfig2.tokenVector = values.get("changePasswordActionCodeStatusCaptchaId");
+            SdkConfig2.changePasswordActionCodeCaptchaId = values.get("changePasswordActionCodeStatusCaptchaId");
         if (values.containsKey("customServiceStatusQQUrl"))
-            SdkConfig2.osVersion = values.get("customServiceStatusQQUrl");
+            SdkConfig2.customServiceQqUrl = values.get("customServiceStatusQQUrl");
 
         if (values.containsKey("hotCloudStatisticsStatus"))
-            SdkConfig2.sdkVersion = values.get("hotCloudStatisticsStatus");
+            SdkConfig2.hotCloudStatus = values.get("hotCloudStatisticsStatus");
 
         if (values.containsKey("hotCloudStatisticsStatusAndroidAppKey"))
-            SdkConfig2.channelCode = values.get("hotCloudStatisticsStatusAndroidAppKey");
+            SdkConfig2.hotCloudAppKey = values.get("hotCloudStatisticsStatusAndroidAppKey");
 
         if (values.containsKey("toutiaoStatisticsStatus"))
-            SdkConfig2.buildNumber = values.get("toutiaoStatisticsStatus");
+            SdkConfig2.toutiaoStatus = values.get("toutiaoStatisticsStatus");
         if (values.containsKey("toutiaoStatisticsStatusAppName"))
-            SdkConfig2.manufacturer = values.get("toutiaoStatisticsStatusAppName");
+            SdkConfig2.toutiaoAppName = values.get("toutiaoStatisticsStatusAppName");
         if (values.containsKey("toutiaoStatisticsStatusChannel"))
-            SdkConfig2.brand = values.get("toutiaoStatisticsStatusChannel");
+            SdkConfig2.toutiaoChannel = values.get("toutiaoStatisticsStatusChannel");
         if (values.containsKey("toutiaoStatisticsStatusAid"))
-            SdkConfig2.imei = values.get("toutiaoStatisticsStatusAid");
+            SdkConfig2.toutiaoAid = values.get("toutiaoStatisticsStatusAid");
         if (values.containsKey("visitorLoginStatus"))
-            SdkConfig2.androidId = values.get("visitorLoginStatus");
+            SdkConfig2.visitorLoginStatus = values.get("visitorLoginStatus");
 
         if (values.containsKey("sdkVersionUserLoginStatus")) {
-            SdkConfig2.ipAddress = values.get("sdkVersionUserLoginStatus");
-            LogUtil.getInstall().e("==>sdkVersionUserLoginStatus==" + SdkConfig2.ipAddress);
+            SdkConfig2.userLoginStatus = values.get("sdkVersionUserLoginStatus");
+            LogUtil.getInstall().e("==>sdkVersionUserLoginStatus==" + SdkConfig2.userLoginStatus);
         }
 
         if (values.containsKey("sdkVersionUserRegisterStatus")) {
-            SdkConfig2.macAddress = values.get("sdkVersionUserRegisterStatus");
-            LogUtil.getInstall().e("==>userRegisterStatus==" + SdkConfig2.macAddress);
+            SdkConfig2.userRegisterStatus = values.get("sdkVersionUserRegisterStatus");
+            LogUtil.getInstall().e("==>userRegisterStatus==" + SdkConfig2.userRegisterStatus);
         }
 
 
         if (values.containsKey("sdkVersionUrl"))
-            SdkConfig2.networkType = values.get("sdkVersionUrl");
+            SdkConfig2.sdkUpdateUrl = values.get("sdkVersionUrl");
         //判断版本更新
         if (values.containsKey("sdkVersionStatus")) {
-            SdkConfig2.carrier = values.get("sdkVersionStatus");
-            LogUtil.getInstall().d("SDK_VERSION_STATUS(版本控制，用于升级):" + SdkConfig2.carrier);
+            SdkConfig2.sdkUpdateStatus = values.get("sdkVersionStatus");
+            LogUtil.getInstall().d("SDK_VERSION_STATUS(版本控制，用于升级):" + SdkConfig2.sdkUpdateStatus);
         }
         // The update dialog opens only when the stored status is exactly "100" and the update URL
         // is non-empty. Either value may come from an earlier response if this one omitted its
         // key.
-        if (!TextUtils.isEmpty(SdkConfig2.carrier) && "100".equals(SdkConfig2.carrier) && !TextUtils.isEmpty(SdkConfig2.networkType)) {
+        if (!TextUtils.isEmpty(SdkConfig2.sdkUpdateStatus) && "100".equals(SdkConfig2.sdkUpdateStatus) && !TextUtils.isEmpty(SdkConfig2.sdkUpdateUrl)) {
             DialogManager.getInstance().showUserCustomDialog(activity);
         }
         if (values.containsKey("mobileFeedbackLogStatus"))
-            SdkConfig2.locale = values.get("mobileFeedbackLogStatus");
+            SdkConfig2.feedbackLogStatus = values.get("mobileFeedbackLogStatus");
         if (values.containsKey("mobileFeedbackWriteLogStatus"))
-            SdkConfig2.timezone = values.get("mobileFeedbackWriteLogStatus");
+            SdkConfig2.feedbackWriteLogStatus = values.get("mobileFeedbackWriteLogStatus");
         if (values.containsKey("mobileFeedbackLastDayUploadLogStatus"))
-            SdkConfig2.screenSize = values.get("mobileFeedbackLastDayUploadLogStatus");
+            SdkConfig2.feedbackLastDayUploadLogStatus = values.get("mobileFeedbackLastDayUploadLogStatus");
         if (values.containsKey("mobileFeedbackUploadLogStatus"))
-            SdkConfig2.density = values.get("mobileFeedbackUploadLogStatus");
+            SdkConfig2.feedbackUploadLogStatus = values.get("mobileFeedbackUploadLogStatus");
         if (values.containsKey("mobileFeedbackUploadLogDate"))
-            SdkConfig2.cpuAbi = values.get("mobileFeedbackUploadLogDate");
+            SdkConfig2.feedbackUploadLogDate = values.get("mobileFeedbackUploadLogDate");
         if (values.containsKey("mobileFeedbackUploadLogUserInfo"))
-            SdkConfig2.kernelVersion = values.get("mobileFeedbackUploadLogUserInfo");
+            SdkConfig2.feedbackUploadLogUserInfo = values.get("mobileFeedbackUploadLogUserInfo");
         if (values.containsKey("mobileFeedbackButtonStatus"))
-            SdkConfig2.romVersion = values.get("mobileFeedbackButtonStatus");
+            SdkConfig2.feedbackButtonStatus = values.get("mobileFeedbackButtonStatus");
 
         if (!TextUtils.isEmpty(config.mobileFeedbackErrorLogStatus)) {
-            SdkConfig2.bootTime = config.mobileFeedbackErrorLogStatus;
-            LogUtil.getInstall(false).d("开关 = " + SdkConfig2.tokenHeader);
+            SdkConfig2.feedbackErrorLogStatus = config.mobileFeedbackErrorLogStatus;
+            LogUtil.getInstall(false).d("开关 = " + SdkConfig2.googleAnalyticsStatus);
         }
 
         //GisM开关字段
         if (values.containsKey("gismStatisticsStatus"))
-            SdkConfig2.crashLog = values.get("gismStatisticsStatus");
+            SdkConfig2.gismStatus = values.get("gismStatisticsStatus");
 
         //GisMAppId:初始化时赋值
-        if ("100".equals(SdkConfig2.crashLog)) {
+        if ("100".equals(SdkConfig2.gismStatus)) {
 
             // These three values are read only when the switch equals "100". The switch may hold a
             // value from an earlier response if the key is absent here.
             if (values.containsKey("gismStatisticsAId"))
-                SdkConfig2.reportTag = values.get("gismStatisticsAId");
+                SdkConfig2.gismAppId = values.get("gismStatisticsAId");
             if (values.containsKey("gismStatisticsAppName"))
-                SdkConfig2.errorMessage = values.get("gismStatisticsAppName");
+                SdkConfig2.gismAppName = values.get("gismStatisticsAppName");
             if (values.containsKey("gismStatisticsChannel"))
-                SdkConfig2.stackTrace = values.get("gismStatisticsChannel");
+                SdkConfig2.gismChannel = values.get("gismStatisticsChannel");
         }
 
         // The agreement URL is taken only when its status is "100" in this same response.
         if (values.containsKey("agreementStatus") && "100".equals(values.get("agreementStatus"))) {
             if (values.containsKey("agreementStatusUrl")) {
-                SdkConfig2.eventName = values.get("agreementStatusUrl");
+                SdkConfig2.userAgreementUrl = values.get("agreementStatusUrl");
             }
         }
 
         if (values.containsKey("userCertificationStatus")) {
-            SdkConfig2.traceId = values.get("userCertificationStatus"); //实名开关
+            SdkConfig2.certificationStatus = values.get("userCertificationStatus"); //实名开关
         }
         if (values.containsKey("userCertificationStatusUrl")) {
-            SdkConfig2.eventParam = values.get("userCertificationStatusUrl"); //实名地址
+            SdkConfig2.certificationUrl = values.get("userCertificationStatusUrl"); //实名地址
         }
 
         if (values.containsKey("loginCertificationStatus")) {
-            SdkConfig2.requestId = values.get("loginCertificationStatus");  //登录前实名
+            SdkConfig2.loginCertificationStatus = values.get("loginCertificationStatus");  //登录前实名
         }
         if (values.containsKey("agreementStatusGuardianshipUrl")) {
             // The same URL is stored in two fields, so both stay in step.
-            SdkConfig2.sequenceNumber = values.get("agreementStatusGuardianshipUrl");  //防沉迷地址
-            SdkConfig2.nonce = values.get("agreementStatusGuardianshipUrl");  //防沉迷地址
+            SdkConfig2.guardianshipUrl = values.get("agreementStatusGuardianshipUrl");  //防沉迷地址
+            SdkConfig2.antiAddictionUrl = values.get("agreementStatusGuardianshipUrl");  //防沉迷地址
         }
         if (values.containsKey("onlinetimeLimitStatus")) {
-            SdkConfig2.userToken = values.get("onlinetimeLimitStatus"); //在线时长开关
+            SdkConfig2.onlineTimeLimitStatus = values.get("onlinetimeLimitStatus"); //在线时长开关
         }
         if (values.containsKey("onlinetimeLimitStatusStep")) {
             // parseInt throws NumberFormatException on a non-numeric step. That would end
             // applyConfig inside the callback, before device activation and the init callback.
-            SdkConfig2.pageSize = Integer.parseInt(values.get("onlinetimeLimitStatusStep")); //在线时长间隔
+            SdkConfig2.onlineTimeLimitInterval = Integer.parseInt(values.get("onlinetimeLimitStatusStep")); //在线时长间隔
         }
         if (values.containsKey("loginHeartStatus")) {
-            SdkConfig2.userId = values.get("loginHeartStatus");  //心跳登录开关
+            SdkConfig2.heartbeatStatus = values.get("loginHeartStatus");  //心跳登录开关
         }
         if (values.containsKey("loginHeartStatusStep")) {
             // Same parsing rule as the online-time step above.
-            SdkConfig2.retryCount = Integer.parseInt(values.get("loginHeartStatusStep")); //心跳登录间隔
+            SdkConfig2.heartbeatInterval = Integer.parseInt(values.get("loginHeartStatusStep")); //心跳登录间隔
         }
 
         if (values.containsKey("smsCodeStatus")) {
-            SdkConfig2.cookie = values.get("smsCodeStatus");//点验证码是否显示验证码
+            SdkConfig2.smsCodeStatus = values.get("smsCodeStatus");//点验证码是否显示验证码
         }
 
         if (values.containsKey("agreementStatusPrivacyPolicyUrl")) {
-            SdkConfig2.refererUrl = values.get("agreementStatusPrivacyPolicyUrl");//添加隐私协议地址
+            SdkConfig2.privacyPolicyUrl = values.get("agreementStatusPrivacyPolicyUrl");//添加隐私协议地址
         }
         if (values.containsKey("visitorCertificationStatus")) {
-            SdkConfig2.userAgent = values.get("visitorCertificationStatus");//试用实名认证
+            SdkConfig2.visitorCertificationStatus = values.get("visitorCertificationStatus");//试用实名认证
         }
         if (values.containsKey("noPhoneLoginStatus")) {
-            SdkConfig2.accept = values.get("noPhoneLoginStatus");//判断是否是手机登陆
+            SdkConfig2.noPhoneLoginStatus = values.get("noPhoneLoginStatus");//判断是否是手机登陆
         }
         if (values.containsKey("overseaIpStatus")) {
-            SdkConfig2.boundary = values.get("overseaIpStatus"); //海外
+            SdkConfig2.overseaIpStatus = values.get("overseaIpStatus"); //海外
         }
         if (values.containsKey("noPhoneRegisterStatus")) {
-            SdkConfig2.charset = values.get("noPhoneRegisterStatus");
+            SdkConfig2.noPhoneRegisterStatus = values.get("noPhoneRegisterStatus");
         }
         if (!TextUtils.isEmpty(config.trackingcloudBuryingPointStatus)) {
-            SdkConfig2.hashKey = config.trackingcloudBuryingPointStatus;
-            LogUtil.getInstall(false).d(" 心迹云埋点 = " + SdkConfig2.hashKey + ", channelId = " + SdkConfig2.bindPhoneTip + ", appId = " + SdkConfig2.realNameTip
-                    + ", baseUrl = " + SdkConfig2.loginTip + ", introduction = " + SdkConfig2.pendingAction);
+            SdkConfig2.trackingCloudBuryingPointStatus = config.trackingcloudBuryingPointStatus;
+            LogUtil.getInstall(false).d(" 心迹云埋点 = " + SdkConfig2.trackingCloudBuryingPointStatus + ", channelId = " + SdkConfig2.trackingCloudChannelId + ", appId = " + SdkConfig2.trackingCloudAppId
+                    + ", baseUrl = " + SdkConfig2.trackingCloudUrl + ", introduction = " + SdkConfig2.channel);
         }
 
         if (!TextUtils.isEmpty(config.solarEngineStatus)) {
@@ -682,10 +682,10 @@ public class SdkInitManager {
 
 
         // Stored as text only when the status is above 0, for example 100 becomes "100". With 0,
-        // smsTemplate keeps its previous value. checkLoginConfig compares this text with "100".
+        // amazonLoginStatus keeps its previous value. checkLoginConfig compares this text with "100".
         if (config.amazonLoginStatus > 0) {
-            SdkConfig2.smsTemplate = config.amazonLoginStatus + "";
-            LogUtil.getInstall(false).d("亚马逊登录开关 = " + SdkConfig2.smsTemplate);
+            SdkConfig2.amazonLoginStatus = config.amazonLoginStatus + "";
+            LogUtil.getInstall(false).d("亚马逊登录开关 = " + SdkConfig2.amazonLoginStatus);
         }
 
         // 广告开关：任一广告平台开启即为"100"（XJGame的页面生命周期回调据此生效）
@@ -697,7 +697,7 @@ public class SdkInitManager {
         // Activation is skipped once "device_active" has been saved, which happens only after a
         // successful activation response.
         if (!deviceActive) {
-            activateDevice(activity, SdkConfig2.pendingAction, SdkConfig2.lastError);
+            activateDevice(activity, SdkConfig2.channel, SdkConfig2.pid);
         }
         // Modules start before the resource check, so they are initialized even when the result
         // below is false.
@@ -724,13 +724,13 @@ public class SdkInitManager {
         }
         // The act-num report is sent after every non-null config, whether or not the resource
         // check passed.
-        reportActNum(activity, SdkConfig2.pendingAction, SdkConfig2.lastError);
+        reportActNum(activity, SdkConfig2.channel, SdkConfig2.pid);
     }
 
     /**
      * Checks that the required resource strings exist for the enabled login switches. With
-     * wechatAppId "100", both facebook_app_id and fb_login_protocol_scheme must be non-empty. With
-     * smsTemplate "100", application_id must be non-empty. Example: the Facebook switch is "100",
+     * fbLoginStatus "100", both facebook_app_id and fb_login_protocol_scheme must be non-empty. With
+     * amazonLoginStatus "100", application_id must be non-empty. Example: the Facebook switch is "100",
      * the id is set and the scheme is empty, so the method returns false and applyConfig reports
      * 10002.
      */
@@ -741,7 +741,7 @@ public class SdkInitManager {
         String amazonId = ResourceHelper.getInstance(context).getStringByName("application_id");
 
         // 开关为 真，并且 bul全为空，返回false
-        if (SdkConfig2.wechatAppId.equals("100")) {
+        if (SdkConfig2.fbLoginStatus.equals("100")) {
             if (TextUtils.isEmpty(fbId)) {
                 return false;
             }
@@ -749,7 +749,7 @@ public class SdkInitManager {
                 return false;
             }
         }
-        if (SdkConfig2.smsTemplate.equals("100")) {
+        if (SdkConfig2.amazonLoginStatus.equals("100")) {
             if (TextUtils.isEmpty(amazonId)) {
                 return false;
             }
@@ -792,7 +792,7 @@ public class SdkInitManager {
     private static String loadOrCreateContent(Context context, String time) {
         String content = AppSharedPreferences.getInstance(context).loadKey("content");
         if (TextUtils.isEmpty(content)) {
-            String text = SdkConfig2.lastError + time + TelephoneUtil.getIMEI(context);
+            String text = SdkConfig2.pid + time + TelephoneUtil.getIMEI(context);
             content = CryptoManager.getInstance().encrypt(text);
             AppSharedPreferences.getInstance(context).saveKey("content", content);
         }
@@ -800,12 +800,12 @@ public class SdkInitManager {
     }
 
     /**
-     * Fetches the OAID only when SdkConfig2.sceneTag is still empty. The result arrives in a
+     * Fetches the OAID only when SdkConfig2.oaid is still empty. The result arrives in a
      * callback, so initData carries on before it is known. The result is stored whatever the
      * isUnsupported flag says.
      */
     private void fetchOaid(Context context, AuthorizationRequest authorizationRequest) {
-        if (!TextUtils.isEmpty(SdkConfig2.sceneTag)) {
+        if (!TextUtils.isEmpty(SdkConfig2.oaid)) {
             return;
         }
         String fetchUrl = authorizationRequest.getAssetFileName();
@@ -814,8 +814,8 @@ public class SdkInitManager {
         new GetOAIDHelperNew(fetchUrl, libraryName).getOAID(context, new OnGetOAIResultListener() {
             @Override
             public void onGetODIDResult(String result, boolean isUnsupported) {
-                SdkConfig2.sceneTag = result;
-                LogUtil.getInstall().d("获取OAID成功:" + SdkConfig2.sceneTag);
+                SdkConfig2.oaid = result;
+                LogUtil.getInstall().d("获取OAID成功:" + SdkConfig2.oaid);
             }
         });
     }

@@ -37,12 +37,12 @@ class SolarEngineReporter extends SdkLifecycleHandler {
     private Application application;
 
     private void reportGameInfo(Context context){
-        // Four SdkConfig2 fields are sent under fixed property names. lastError becomes gameId,
-        // lastRequest gameName, sourceName g_imei and sceneTag g_oaid.
-        String gameId = SdkConfig2.lastError;
-        String gameName = SdkConfig2.lastRequest;
-        String imei = SdkConfig2.sourceName;
-        String oaid = SdkConfig2.sceneTag;
+        // Four SdkConfig2 fields are sent under fixed property names. pid becomes gameId,
+        // authGameName gameName, imei g_imei and oaid g_oaid.
+        String gameId = SdkConfig2.pid;
+        String gameName = SdkConfig2.authGameName;
+        String imei = SdkConfig2.imei;
+        String oaid = SdkConfig2.oaid;
 
         JSONObject superProperties = new JSONObject();
 

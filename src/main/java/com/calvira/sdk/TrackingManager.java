@@ -54,14 +54,14 @@ public class TrackingManager implements CalviraSdk {
             return;
         }
         try {
-            String appKey = SdkConfig2.realNameTip;
-            String appSecret = SdkConfig2.ageTip;
-            String channelId = SdkConfig2.pendingAction;
-            String assetFileName = SdkConfig2.sceneName;
-            String oaidLibraryString = SdkConfig2.sceneCode;
-            String oaid = SdkConfig2.sceneTag;
-            String trackingKey = SdkConfig2.realNameTip;
-            String trackingChannelId = SdkConfig2.bindPhoneTip;
+            String appKey = SdkConfig2.trackingCloudAppId;
+            String appSecret = SdkConfig2.trackingCloudAppSecret;
+            String channelId = SdkConfig2.channel;
+            String assetFileName = SdkConfig2.oaidAssetFile;
+            String oaidLibraryString = SdkConfig2.oaidLibrary;
+            String oaid = SdkConfig2.oaid;
+            String trackingKey = SdkConfig2.trackingCloudAppId;
+            String trackingChannelId = SdkConfig2.trackingCloudChannelId;
             CalviRaInitParam initParam = new CalviRaInitParam();
             initParam.appKey = appKey;
             initParam.appSecret = appSecret;
@@ -98,7 +98,7 @@ public class TrackingManager implements CalviraSdk {
      */
     @Override
     public boolean isOpen() {
-        return "100".equals(SdkConfig2.ticket);
+        return "100".equals(SdkConfig2.trackingCloudStatus);
     }
 
     /**
@@ -211,8 +211,8 @@ public class TrackingManager implements CalviraSdk {
         try {
             orderInfo.put("googleOrderId", data.getGoogleOrderId());
             orderInfo.put("googleProductId", data.getResourceId());
-            orderInfo.put("gameName", SdkConfig2.lastRequest);
-            orderInfo.put("pid", SdkConfig2.lastError);
+            orderInfo.put("gameName", SdkConfig2.authGameName);
+            orderInfo.put("pid", SdkConfig2.pid);
             orderInfo.put("serverName", data.getServerName());
             orderInfo.put("serverNum", data.getServerNum());
             orderInfo.put("amount", data.getAmount());
@@ -240,8 +240,8 @@ public class TrackingManager implements CalviraSdk {
     private String buildInfoExtend(String info) {
         JSONObject extend = new JSONObject();
         try {
-            extend.put("gameName", SdkConfig2.lastRequest);
-            extend.put("pid", SdkConfig2.lastError);
+            extend.put("gameName", SdkConfig2.authGameName);
+            extend.put("pid", SdkConfig2.pid);
             extend.put("info", info);
             extend.put("sdkVersion", SdkConfig2.getSdkVersion());
         } catch (JSONException e) {

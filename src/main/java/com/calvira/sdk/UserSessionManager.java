@@ -210,13 +210,13 @@ public class UserSessionManager {
 
     public void switchLoginUser(Context context, XJUserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserNo())) {
-            SdkConfig2.switchAccountTip = userInfo.getUserNo();
+            SdkConfig2.userNo = userInfo.getUserNo();
         }
         if (!TextUtils.isEmpty(userInfo.getLoginName())) {
-            SdkConfig2.bindTip = userInfo.getLoginName();
+            SdkConfig2.loginName = userInfo.getLoginName();
         }
-        SdkConfig2.unbindTip = userInfo.getToken();
-        SdkConfig2.extraSign = "100";
+        SdkConfig2.loginToken = userInfo.getToken();
+        SdkConfig2.loginState = "100";
         UserSessionManager.getInstance().currentUser = userInfo;
         addLoginUser(context, userInfo);
     }
@@ -244,9 +244,9 @@ public class UserSessionManager {
         urlBuffer.append("userNo=").append(currentUser.getUserNo());
         urlBuffer.append("&").append("systemId=").append(DeviceUtil.systemId);
         urlBuffer.append("&").append("loginName=").append(currentUser.getLoginName());
-        urlBuffer.append("&").append("gameId=").append(SdkConfig2.payloadSign);
-        urlBuffer.append("&").append("gamePid=").append(SdkConfig2.payloadSign);
-        urlBuffer.append("&").append("gameName=").append(SdkConfig2.lastRequest);
+        urlBuffer.append("&").append("gameId=").append(SdkConfig2.gamePid);
+        urlBuffer.append("&").append("gamePid=").append(SdkConfig2.gamePid);
+        urlBuffer.append("&").append("gameName=").append(SdkConfig2.authGameName);
         urlBuffer.append("&packageType=1");
         return urlBuffer.toString();
     }

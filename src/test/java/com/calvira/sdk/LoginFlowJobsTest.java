@@ -159,7 +159,7 @@ public class LoginFlowJobsTest extends LoginTestBase {
         assertEquals(1, count("onLogoutSuccess"));
         assertFalse(XJGame.isLogin());
         assertEquals("", InternationalSDK.getUserId());
-        assertEquals("", SdkConfig2.unbindTip);
+        assertEquals("", SdkConfig2.loginToken);
 
         // switching account in the user centre is a logout the game hears of too
         openLogin();

@@ -30,18 +30,18 @@ public class NetworkJobsTest {
     private final AtomicReference<Object> success = new AtomicReference<>();
     private final AtomicReference<XJNetworkException> failure = new AtomicReference<>();
 
-    private final String[] saved = {SdkConfig2.lastError, SdkConfig2.switchKeyFallback, SdkConfig2.switchVectorFallback};
+    private final String[] saved = {SdkConfig2.pid, SdkConfig2.switchKeyFallback, SdkConfig2.switchVectorFallback};
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        SdkConfig2.lastError = "pid-7";
+        SdkConfig2.pid = "pid-7";
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-        SdkConfig2.lastError = saved[0];
+        SdkConfig2.pid = saved[0];
         SdkConfig2.switchKeyFallback = saved[1];
         SdkConfig2.switchVectorFallback = saved[2];
     }
@@ -88,7 +88,7 @@ public class NetworkJobsTest {
 
     @Test
     public void serverErrorReachesOnErrorWithItsCode() {
-        SdkConfig2.lastError = "";
+        SdkConfig2.pid = "";
         NetworkClient.getInstance().enqueue(RequestFactory.createConfigCall(), record());
 
         assertTrue(answered());

@@ -206,7 +206,7 @@ public class PayJobsTest extends PayTestBase {
             order.addProperty("CompanyOrderNo", "rec-" + i);
             order.addProperty("productName", "gems");
             order.addProperty("amount", "100");
-            http(SdkConfig2.gameId, "rBody=" + URLEncoder.encode(CryptoManager.getInstance().encrypt(order.toString()), "UTF-8"));
+            http(SdkConfig2.webPayUrl, "rBody=" + URLEncoder.encode(CryptoManager.getInstance().encrypt(order.toString()), "UTF-8"));
             if (i <= 3) http(backend.baseUrl() + "pay/h5/payError?orderNo=rec-" + i, null);
         }
         BuildOrderRequest paid = new BuildOrderRequest(); // a Google order, paid and reported

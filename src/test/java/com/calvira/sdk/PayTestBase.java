@@ -97,10 +97,10 @@ public abstract class PayTestBase {
                 throw new BackendServer.Failure(BackendServer.ERROR, "no H5 pay page for this game");
             });
         }
-        SdkConfig2.emailAddress = "";
+        SdkConfig2.webPayStatus = "";
         InternationalSDK.setUnityGameObjectName("GameManager");
         InternationalSDK.showPrivace();
-        assertTrue(Backend.await(() -> count("onInitSuccess") > 0 && (h5 ? "100" : "101").equals(SdkConfig2.emailAddress)));
+        assertTrue(Backend.await(() -> count("onInitSuccess") > 0 && (h5 ? "100" : "101").equals(SdkConfig2.webPayStatus)));
     }
 
     /** The session user, set the way the login code sets it. */
@@ -178,7 +178,7 @@ public abstract class PayTestBase {
     /** The H5 pay page for the order the screen posted, as its WebView gets it. */
     protected String payPage(PayViewActivity screen) throws Exception {
         String rBody = ReflectionHelpers.getField(screen, "rBody");
-        return http(SdkConfig2.gameId, "rBody=" + rBody);
+        return http(SdkConfig2.webPayUrl, "rBody=" + rBody);
     }
 
 

@@ -112,12 +112,12 @@ public class StartupJobsTest {
     public void showPrivaceAuthorizesAgainstTheBackend() {
         startGame();
         assertTrue(XJGame.hasAuth());
-        assertEquals("YOUR_GAME_PID", SdkConfig2.lastError);
-        assertEquals("0", SdkConfig2.pendingAction);
+        assertEquals("YOUR_GAME_PID", SdkConfig2.pid);
+        assertEquals("0", SdkConfig2.channel);
         assertFalse(SdkConfig2.loginTypeList.isEmpty());
         // the web-game-config answer switched H5 pay on with the page's address
-        assertTrue(Backend.await(() -> "100".equals(SdkConfig2.emailAddress)));
-        assertTrue(SdkConfig2.gameId.startsWith(backend.baseUrl()));
+        assertTrue(Backend.await(() -> "100".equals(SdkConfig2.webPayStatus)));
+        assertTrue(SdkConfig2.webPayUrl.startsWith(backend.baseUrl()));
         assertTrue(Backend.await(() -> app.getSharedPreferences("xj_sdk", Context.MODE_PRIVATE).getBoolean("device_active", false)));
     }
 
@@ -215,7 +215,7 @@ public class StartupJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("adjustAppKey");
         app.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("", SdkConfig2.refreshToken);
+        assertEquals("", SdkConfig2.adjustAppToken);
 
         // an OAID library name that does not load on this device
         AuthorizationRequest request = new AuthorizationRequest();

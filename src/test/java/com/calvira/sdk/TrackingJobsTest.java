@@ -156,13 +156,13 @@ public class TrackingJobsTest {
         UserGameRoleRequest noServer = role(new UserGameRoleRequest(), "r-2");
         noServer.setServerNum("");
         XJGame.submitUserGameRole(activity, noServer, callBack);
-        String loginSwitch = SdkConfig2.ipAddress;
-        SdkConfig2.ipAddress = "100";
+        String loginSwitch = SdkConfig2.userLoginStatus;
+        SdkConfig2.userLoginStatus = "100";
         UserSessionManager.getInstance().clearCurrentUser();
         try {
             XJGame.submitUserGameRole(activity, role(new UserGameRoleRequest(), "r-3"), callBack);
         } finally {
-            SdkConfig2.ipAddress = loginSwitch;
+            SdkConfig2.userLoginStatus = loginSwitch;
         }
         assertEquals(2, submitted[1]);
         assertTrue(TrackEndpoints.roles.isEmpty());
@@ -200,9 +200,9 @@ public class TrackingJobsTest {
 
     @Test
     public void eachTrackerStaysOffWhileItsSwitchIsNot100() throws Exception {
-        SdkConfig2.loginSecret = "101";
+        SdkConfig2.adjustStatus = "101";
         SdkConfig2.sdkConfig.solarEngineStatus = "101";
-        SdkConfig2.ticket = "101";
+        SdkConfig2.trackingCloudStatus = "101";
         XJGame.submitUserGameRole(activity, role(new UserGameRoleRequest(), "r-5"), callBack);
         assertTrue(Backend.await(() -> submitted[0] == 1));
         Thread.sleep(1000);
@@ -213,7 +213,7 @@ public class TrackingJobsTest {
 
     @Test
     public void missingEventTokenSkipsOnlyAdjust() {
-        SdkConfig2.tokenType = "";
+        SdkConfig2.adjustSubmitRoleEventCode = "";
         XJGame.submitUserGameRole(activity, role(new UserGameRoleRequest(), "r-6"), callBack);
         assertTrue(Backend.await(() -> submitted[0] == 1));
         assertTrue(Adjust.events.stream().noneMatch(e -> "r-6".equals(e.callbackParameters.get("gameRoleId"))));

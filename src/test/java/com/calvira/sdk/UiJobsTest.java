@@ -231,7 +231,7 @@ public class UiJobsTest {
             item(menu, (String) entry[0]).performClick();
             Intent opened = shadowOf(centre).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
-            if (entry[1] == CustomServiceActivity.class) assertEquals(SdkConfig2.lastLoginPassword, opened.getStringExtra("webUrl"));
+            if (entry[1] == CustomServiceActivity.class) assertEquals(SdkConfig2.customServiceIm, opened.getStringExtra("webUrl"));
             if (entry[1] == ScreenShotsActivity.class) assertEquals("secret1", opened.getStringExtra("pwd"));
             if (entry[1] == YXWebGameCenterActivity.class) assertTrue(opened.getStringExtra("url").endsWith("/ui/game-center"));
             if (entry[1] == XJWebViewActivity.class) assertTrue(opened.getStringExtra("param_string").contains("userNo=u1001"));
@@ -283,12 +283,12 @@ public class UiJobsTest {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         ResourceHelper res = ResourceHelper.getInstance(support);
         View root = support.getWindow().getDecorView();
-        assertEquals(SdkConfig2.phoneNumber, ((TextView) res.findViewByName(root, "tv_custom_tel")).getText().toString());
-        assertEquals(SdkConfig2.lastLoginName, ((TextView) res.findViewByName(root, "tv_custom_email")).getText().toString());
+        assertEquals(SdkConfig2.customServiceTelephone, ((TextView) res.findViewByName(root, "tv_custom_tel")).getText().toString());
+        assertEquals(SdkConfig2.customServiceEmail, ((TextView) res.findViewByName(root, "tv_custom_email")).getText().toString());
         TextView im = (TextView) res.findViewByName(root, "tv_custom_im");
         assertEquals(app.getString(R.string.xj_go), im.getText().toString());
         im.performClick();
-        assertEquals(SdkConfig2.lastLoginPassword, shadowOf(support).getNextStartedActivity().getStringExtra("webUrl"));
+        assertEquals(SdkConfig2.customServiceIm, shadowOf(support).getNextStartedActivity().getStringExtra("webUrl"));
         res.findViewByName(root, "iv_back").performClick();
         assertEquals(LoginModeActivity.class.getName(), shadowOf(support).getNextStartedActivity().getComponent().getClassName());
         assertTrue(support.isFinishing());
@@ -296,30 +296,30 @@ public class UiJobsTest {
 
     @Test
     public void customServicePageLoadsHandsChatSchemeOnAndCloses() {
-        Intent intent = new Intent(app, CustomServiceActivity.class).putExtra("webUrl", SdkConfig2.lastLoginPassword);
+        Intent intent = new Intent(app, CustomServiceActivity.class).putExtra("webUrl", SdkConfig2.customServiceIm);
         CustomServiceActivity chat = Robolectric.buildActivity(CustomServiceActivity.class, intent).setup().get();
         ResourceHelper res = ResourceHelper.getInstance(chat);
         WebView web = chat.findViewById(res.getId("webview"));
-        assertEquals(SdkConfig2.lastLoginPassword, shadowOf(web).getLastLoadedUrl());
+        assertEquals(SdkConfig2.customServiceIm, shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=1"));
         assertEquals("mqqwpa://im/chat?uin=1", shadowOf(chat).getNextStartedActivity().getDataString());
-        assertFalse(client.shouldOverrideUrlLoading(web, SdkConfig2.lastLoginPassword + "?page=2"));
+        assertFalse(client.shouldOverrideUrlLoading(web, SdkConfig2.customServiceIm + "?page=2"));
         chat.findViewById(res.getId("btn_close")).performClick();
         assertTrue(chat.isFinishing());
     }
 
     @Test
     public void termsTextFollowsLanguage() {
-        String[][] cases = {{"1001", SdkConfig2.realName}, {"1002", SdkConfig2.idCard}, {"1000", SdkConfig2.termsServiceEn}};
+        String[][] cases = {{"1001", SdkConfig2.termsServiceZhCn}, {"1002", SdkConfig2.termsServiceZhTw}, {"1000", SdkConfig2.termsServiceEn}};
         for (String[] c : cases) {
             SdkConfig2.defaultLanguage = c[0];
             TermOfServiceActivity terms = Robolectric.buildActivity(TermOfServiceActivity.class).setup().get();
             TextView text = terms.findViewById(ResourceHelper.getInstance(terms).getId("tv_term_ofservice"));
             assertEquals(c[0], c[1], text.getText().toString());
         }
-        assertFalse(SdkConfig2.realName.equals(SdkConfig2.termsServiceEn));
+        assertFalse(SdkConfig2.termsServiceZhCn.equals(SdkConfig2.termsServiceEn));
     }
 
     @Test

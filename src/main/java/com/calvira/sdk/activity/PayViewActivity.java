@@ -333,12 +333,12 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
 
         try {
             rBody = URLEncoder.encode(rBody, "utf-8");
-            LogUtil.getInstall(false).d("h5支付加密后数据：\n " + SdkConfig2.gameId + "\nrBody:" + rBody + "\npostByte:");
+            LogUtil.getInstall(false).d("h5支付加密后数据：\n " + SdkConfig2.webPayUrl + "\nrBody:" + rBody + "\npostByte:");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String postData = "rBody=" + rBody;
-        webView.postUrl(SdkConfig2.gameId, postData.getBytes());
+        webView.postUrl(SdkConfig2.webPayUrl, postData.getBytes());
     }
 
     @Override
@@ -411,9 +411,9 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             h5OrderRequest.setLoginName(UserSessionManager.getInstance().currentUser.getLoginName());
             h5OrderRequest.setLoginId(UserSessionManager.getInstance().currentUser.getLoginName());
         }else{
-            h5OrderRequest.setUserNo(SdkConfig2.switchAccountTip);
-            h5OrderRequest.setLoginName(SdkConfig2.bindTip);
-            h5OrderRequest.setLoginId(SdkConfig2.bindTip);
+            h5OrderRequest.setUserNo(SdkConfig2.userNo);
+            h5OrderRequest.setLoginName(SdkConfig2.loginName);
+            h5OrderRequest.setLoginId(SdkConfig2.loginName);
         }
         h5OrderRequest.setServerNum(xjOrderRequest.getServerNum());
         h5OrderRequest.setCompanyServerId(xjOrderRequest.getServerNum());
@@ -422,17 +422,17 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         h5OrderRequest.setProductName(xjOrderRequest.getProductName());
         h5OrderRequest.setResourceId(xjOrderRequest.getProductId());
         h5OrderRequest.setPlatform("10");
-        h5OrderRequest.setPid(SdkConfig2.lastError);
+        h5OrderRequest.setPid(SdkConfig2.pid);
         h5OrderRequest.setSystemId(DeviceUtil.systemId);
         h5OrderRequest.setLocal(SdkConfig2.defaultLanguage);
-        h5OrderRequest.setIntroduction(SdkConfig2.pendingAction);
+        h5OrderRequest.setIntroduction(SdkConfig2.channel);
         h5OrderRequest.setMac(TelephoneUtil.getLocalMacAddress(this));
         h5OrderRequest.setIdfa(TelephoneUtil.getAndroidId(this));
         h5OrderRequest.setImei(TelephoneUtil.getIMEI(this));
         h5OrderRequest.setGamersRole(xjOrderRequest.getGamersRole());
-        h5OrderRequest.setGameName(SdkConfig2.lastRequest);
+        h5OrderRequest.setGameName(SdkConfig2.authGameName);
         h5OrderRequest.setExtra(xjOrderRequest.getExtra());
-        h5OrderRequest.setCompanyGameId(SdkConfig2.payloadSign);
+        h5OrderRequest.setCompanyGameId(SdkConfig2.gamePid);
         h5OrderRequest.setAmount(xjOrderRequest.getAmount() + "");
         h5OrderRequest.setCompanyOrderNo(xjOrderRequest.getCompanyOrderNo());
         h5OrderRequest.setGamersRoleId(xjOrderRequest.getGamersRoleId());
@@ -443,7 +443,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             @Override
             public void onClick(View v) {
                 Intent x = new Intent(PayViewActivity.this, CustomServiceActivity.class);
-                x.putExtra("webUrl", SdkConfig2.osVersion);
+                x.putExtra("webUrl", SdkConfig2.customServiceQqUrl);
                 startActivity(x);
             }
         });

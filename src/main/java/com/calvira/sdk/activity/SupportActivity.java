@@ -24,19 +24,19 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
 	private TextView imText;
 	
 	private void openCustomService() {
-		if (!TextUtils.isEmpty(SdkConfig2.lastLoginPassword) && !SdkConfig2.lastLoginPassword.equals("暂不提供")) {
+		if (!TextUtils.isEmpty(SdkConfig2.customServiceIm) && !SdkConfig2.customServiceIm.equals("暂不提供")) {
 			Intent customServiceIntent = new Intent(this, CustomServiceActivity.class);
-			customServiceIntent.putExtra("webUrl", SdkConfig2.lastLoginPassword);
+			customServiceIntent.putExtra("webUrl", SdkConfig2.customServiceIm);
 			startActivity(customServiceIntent);
 		}
 	}
 	
 	private void bindContactInfo() {
-		telText.setText(SdkConfig2.phoneNumber);
-		emailText.setText(SdkConfig2.lastLoginName);
+		telText.setText(SdkConfig2.customServiceTelephone);
+		emailText.setText(SdkConfig2.customServiceEmail);
 		
-		if (TextUtils.isEmpty(SdkConfig2.lastLoginPassword) || SdkConfig2.lastLoginPassword.equals("暂不提供")) {
-			imText.setText(SdkConfig2.lastLoginPassword);
+		if (TextUtils.isEmpty(SdkConfig2.customServiceIm) || SdkConfig2.customServiceIm.equals("暂不提供")) {
+			imText.setText(SdkConfig2.customServiceIm);
 		} else {
 			imText.setText(ResourceHelper.getInstance(this).getString("xj_go"));
 			imText.setTextColor(Color.parseColor("#0087d1"));

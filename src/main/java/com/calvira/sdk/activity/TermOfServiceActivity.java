@@ -22,9 +22,9 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
 		loginName = getIntent().getStringExtra("loginName");
 		loginPwd = getIntent().getStringExtra("loginPwd");
 		if (SdkConfig2.defaultLanguage.equals("1001")) {
-			contentText.setText(SdkConfig2.realName);
+			contentText.setText(SdkConfig2.termsServiceZhCn);
 		} else if (SdkConfig2.defaultLanguage.equals("1002")) {
-			contentText.setText(SdkConfig2.idCard);
+			contentText.setText(SdkConfig2.termsServiceZhTw);
 		} else {
 			contentText.setText(SdkConfig2.termsServiceEn);
 		}

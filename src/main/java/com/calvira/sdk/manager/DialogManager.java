@@ -70,7 +70,7 @@ public class DialogManager {
     }
 
     /**
-     * 版本更新：打开配置里的更新地址（SdkConfig2.networkType）
+     * 版本更新：打开配置里的更新地址（SdkConfig2.sdkUpdateUrl）
      */
     public void showUserCustomDialog(final Activity activity) {
         if (!canShow(activity) || (updateDialog != null && updateDialog.isShowing())) {
@@ -83,7 +83,7 @@ public class DialogManager {
                 .setPositiveButton(R.string.xj_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SdkConfig2.networkType));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SdkConfig2.sdkUpdateUrl));
                         activity.startActivity(intent);
                     }
                 })

@@ -170,7 +170,7 @@ public class XJGame {
      */
     public static boolean isLogin() {
         // 配置为空时视为已登录
-        if (TextUtils.isEmpty(SdkConfig2.ipAddress)) {
+        if (TextUtils.isEmpty(SdkConfig2.userLoginStatus)) {
             return true;
         }
         return UserSessionManager.getInstance().currentUser != null;
@@ -248,7 +248,7 @@ public class XJGame {
             payCallBack.onFailed(new XJPayException(resultString));
             return;
         }
-        if (SdkConfig2.emailAddress.equals("100")) {
+        if (SdkConfig2.webPayStatus.equals("100")) {
             ActivityNavigator.openPayPage(activity, request);
         } else {
             onStartLocalPay(activity, request, payCallBack);

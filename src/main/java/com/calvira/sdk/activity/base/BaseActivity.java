@@ -1,6 +1,6 @@
 /*
  * Registers each activity in the shared ActivityStack when it is created and removes it when it is
- * destroyed. The window has no title bar, and it is fullscreen only when SdkConfig2.autoLogin is
+ * destroyed. The window has no title bar, and it is fullscreen only when SdkConfig2.fullScreen is
  * set.
  */
 package com.calvira.sdk.activity.base;
@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState){
         //全屏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (SdkConfig2.autoLogin)
+        if (SdkConfig2.fullScreen)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);

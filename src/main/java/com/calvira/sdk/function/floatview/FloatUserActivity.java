@@ -178,7 +178,7 @@ public class FloatUserActivity extends BaseXJActivity {
                 break;
             case "online_service":
                 Intent chat = new Intent(this, CustomServiceActivity.class);
-                chat.putExtra("webUrl", TextUtils.isEmpty(entity.url) ? SdkConfig2.lastLoginPassword : entity.url);
+                chat.putExtra("webUrl", TextUtils.isEmpty(entity.url) ? SdkConfig2.customServiceIm : entity.url);
                 startActivity(chat);
                 break;
             case "terms_of_service":
@@ -189,7 +189,7 @@ public class FloatUserActivity extends BaseXJActivity {
                 break;
             case "save_account":
                 Intent card = new Intent(this, ScreenShotsActivity.class);
-                card.putExtra("gameName", SdkConfig2.lastRequest);
+                card.putExtra("gameName", SdkConfig2.authGameName);
                 card.putExtra("account", user.getLoginName());
                 card.putExtra("pwd", user.getLoginPwd());
                 startActivity(card);

@@ -31,7 +31,7 @@ public class XJTracking {
         TrackingConfig.channelId = channelId;
         TrackingConfig.oaid = param.oaid;
         TrackingConfig.debug = debug;
-        TrackingConfig.serverUrl = SdkConfig2.loginTip;
+        TrackingConfig.serverUrl = SdkConfig2.trackingCloudUrl;
     }
 
     public static void setAccountID(String accountId) {
