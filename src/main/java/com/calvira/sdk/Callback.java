@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 授权登录的结果回调；失败即 onError
  */
-public interface Callback extends Callback2<Bundle, LoginError> {
+public interface Callback extends ResultCallback<Bundle, LoginError> {
     void onSuccess(Bundle bundle);
 
     void onError(LoginError error);

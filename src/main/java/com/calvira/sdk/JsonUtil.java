@@ -14,7 +14,7 @@ public class JsonUtil {
      * @param object 对象
      * @return 字符串
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         String json = "";
         try {
             json = new Gson().toJson(object);

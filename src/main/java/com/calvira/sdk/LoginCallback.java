@@ -1,11 +1,11 @@
 /*
- * Login callback that joins Callback and Callback2 and adds onResult for a bundle.
+ * Login callback that joins Callback and ResultCallback and adds onResult for a bundle.
  */
 package com.calvira.sdk;
 
 import android.os.Bundle;
 
-public interface LoginCallback extends Callback, Callback2<Bundle, LoginError> {
+public interface LoginCallback extends Callback, ResultCallback<Bundle, LoginError> {
 
     @Override
     void onSuccess(Bundle bundle);

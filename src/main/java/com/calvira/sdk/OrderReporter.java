@@ -192,7 +192,7 @@ public class OrderReporter {
             DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).update(orderLeast, "googleOrderId", orderLeast.getGoogleOrderId()); // 更新本地数据
         } else {
             // 没有返回服务器生成的订单号，删除本地订单
-            String loginTipStr = JsonUtil.toJson2(orderLeast);
+            String loginTipStr = JsonUtil.toJson(orderLeast);
             DialogUtil.show(context, "预订单上报异常", "未返回订单号，google订单号："+orderLeast.getGoogleOrderId()+" 厂商订单号："+orderLeast.getCompanyOrderNo()+"  本地订单已删除,请求参数："+loginTipStr, null, true);
             // With no order number returned, the local row is deleted after the dialog, so this
             // order is not picked up again.

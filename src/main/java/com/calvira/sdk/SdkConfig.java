@@ -22,7 +22,7 @@ public abstract class SdkConfig {
 
     private static Map<String, String> urlByKey = new HashMap<>();
     private static Map<String, Region> regionByUrl = new HashMap<>();
-    protected Environment2 env = Environment2.PROD;
+    protected Environment env = Environment.PROD;
     private boolean useTest = false;
     private Region region = Region.NA;
     private String sourceUrl;
@@ -50,14 +50,14 @@ public abstract class SdkConfig {
         return regionTemp;
     }
 
-    private static String buildKey(AuthMode mode, Environment2 env, boolean useTest, Region region) {
+    private static String buildKey(AuthMode mode, Environment env, boolean useTest, Region region) {
         // Joins the four values' string forms with dots, with useTest written as "true" or
         // "false".
         return String.format("%s.%s.%s.%s", mode.toString(), env.toString(), useTest, region.toString());
     }
 
     // 注册
-    static void register(AuthMode mode, Environment2 env, boolean useTest, Region region, String url) {
+    static void register(AuthMode mode, Environment env, boolean useTest, Region region, String url) {
 
         String key = buildKey(mode, env, useTest, region);
         urlByKey.put(key, url);

@@ -125,7 +125,7 @@ public class UserSessionManager {
     }
 
     private void saveLoginUsers(Context ctx) {
-        String jsonStr = JsonUtil2.toJson3(loginUsers);
+        String jsonStr = CollectionJsonUtil.toJson(loginUsers);
         AppSharedPreferences.getInstance(ctx).saveKey("xj_all_login_user_list", jsonStr);
     }
 
@@ -165,7 +165,7 @@ public class UserSessionManager {
         UserDatabase userDatabase = new UserDatabase(ctx);
         ArrayList<UserInfo> allUsers = userDatabase.getAllUsers();
         userDatabase.close();
-        String json = JsonUtil2.toJson3(allUsers);
+        String json = CollectionJsonUtil.toJson(allUsers);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -173,7 +173,7 @@ public class UserSessionManager {
         for (XJUserInfo u : xjUserInfos) {
             u.setTypeId(LoginType.NORMAL.getLoginType());
         }
-        String newJson = JsonUtil2.toJson3(xjUserInfos);
+        String newJson = CollectionJsonUtil.toJson(xjUserInfos);
         AppSharedPreferences.getInstance(ctx).saveKey("xj_all_login_user_list", newJson);
         AppSharedPreferences.getInstance(ctx).saveBooleanKey("xj_has_load_db_login_user_list", true);
     }

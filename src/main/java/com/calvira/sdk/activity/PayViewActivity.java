@@ -454,7 +454,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             DialogManager.getInstance().closeAllDialog();
             finish();
         });
-        String json = JsonUtil.toJson2(h5OrderRequest);
+        String json = JsonUtil.toJson(h5OrderRequest);
         LogUtil.getInstall(false).d("h5支付页面请求参数：\n" + json);
         rBody = CryptoManager.getInstance().encrypt(json.trim());
     }

@@ -3,6 +3,6 @@ package com.calvira.sdk;
 /**
  * 授权服务的环境
  */
-public enum Environment2 {
+public enum Environment {
     PROD
 }

@@ -1,6 +1,6 @@
 package com.calvira.sdk;
 
-public interface Callback2<T,U> {
+public interface ResultCallback<T,U> {
      void onSuccess(T res);
      void onFailure(U error);
 }

@@ -8,14 +8,14 @@ import com.google.gson.Gson;
 
 import java.util.Collection;
 
-// JsonUtil2.java 是一个JSON工具类，提供JSON序列化功能
+// CollectionJsonUtil.java 是一个JSON工具类，提供JSON序列化功能
 // 主要用于将集合对象转换为JSON字符串
 
-public class JsonUtil2 {
+public class CollectionJsonUtil {
     // 将集合对象转换为JSON字符串
     // 参数：collection 是要转换的集合对象
     // 返回值：转换后的JSON字符串，如果集合为空则返回空字符串
-    public static <T> String toJson3(Collection<T> collection) {
+    public static <T> String toJson(Collection<T> collection) {
         // 如果集合为空，返回空字符串
         if (collection.isEmpty()) {
             return "";
