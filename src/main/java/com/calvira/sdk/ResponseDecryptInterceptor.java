@@ -27,18 +27,17 @@ public class ResponseDecryptInterceptor implements Interceptor {
             if (responseBody == null) return response;
             MediaType responseBodyContentType = responseBody.contentType();
             if (responseBodyContentType == null) return response;
-            String responseBodyContentType2 = responseBodyContentType.toString();
-            if (responseBodyContentType2.toLowerCase(Locale.getDefault()).startsWith("application/json")) {
+            if (responseBodyContentType.toString().toLowerCase(Locale.getDefault()).startsWith("application/json")) {
                 Response build = response.newBuilder().build();
                 if (build.code() == 200) {
                     // 解密失败时保留原始响应体
-                    ResponseBody responseBody2 = responseBody;
+                    ResponseBody newBody = responseBody;
                     try {
-                        responseBody2 = decryptResponseBody(url, build);
+                        newBody = decryptResponseBody(url, build);
                     } catch (XJNetworkException e) {
                         e.printStackTrace();
                     }
-                    build = build.newBuilder().body(responseBody2).build();
+                    build = build.newBuilder().body(newBody).build();
                 }
                 return build;
             }
@@ -52,15 +51,15 @@ public class ResponseDecryptInterceptor implements Interceptor {
         String responseBodyString = readResponseBody(response);
         String decryptedBody = "";
         if (TextUtils.isEmpty(responseBodyString)) {
-            throw new XJNetworkException(20003, "请求异常，结果为空,或者未加密,当前返回结果为：" + responseBodyString);
+            throw new XJNetworkException(NetworkClient.CODE_REQUEST_ERROR, "请求异常，结果为空,或者未加密,当前返回结果为：" + responseBodyString);
         }
         try {
             decryptedBody = CryptoManager.getInstance().decrypt(responseBodyString);
             if (TextUtils.isEmpty(decryptedBody)) {
-                throw new XJNetworkException(20003, "请求异常，结果为空，当前返回结果为：" + responseBodyString);
+                throw new XJNetworkException(NetworkClient.CODE_REQUEST_ERROR, "请求异常，结果为空，当前返回结果为：" + responseBodyString);
             }
         } catch (Exception e) {
-            throw new XJNetworkException(20003, "网络请求返回数据解析异常（未加密）,当前返回结果为：" + responseBodyString);
+            throw new XJNetworkException(NetworkClient.CODE_REQUEST_ERROR, "网络请求返回数据解析异常（未加密）,当前返回结果为：" + responseBodyString);
         }
         MediaType type = response.body().contentType();
         LogUtil.getInstall(false).d("XJNetWork", "请求结果：\n" + decryptedBody);

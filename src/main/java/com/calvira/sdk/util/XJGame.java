@@ -150,7 +150,7 @@ public class XJGame {
         boolean isNetworkCanUse = CheckUtil.isNetworkAvailable(activity);
         if(!isNetworkCanUse){
             LoginModeCallBack loginModeCallBack = CallbackRegistry.getInstance().getLoginModeCallBack();
-            loginModeCallBack.onLoginModeFail(new XJLoginException(20000, "网络异常"));
+            loginModeCallBack.onLoginModeFail(new XJLoginException(NetworkClient.CODE_CONNECT_ERROR, "网络异常"));
             return;
         }
         Intent intent = LoginModeActivity.createIntent(activity);
