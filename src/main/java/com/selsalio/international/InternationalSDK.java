@@ -154,9 +154,6 @@ public class InternationalSDK {
     public static void showPrivace() {
 
         Log(TAG, "showPrivace");
-        // PLATFORM_TYPE_TW holds the type of XJ_TYPE_PLATFORM_HK, and that value is what
-        // setPlatformType sends.
-        int PLATFORM_TYPE_TW = XJPlatformType.XJ_TYPE_PLATFORM_HK.getType();
         AuthorizationRequest authorizationRequest = new AuthorizationRequest();
         authorizationRequest.setFullScreen(fullScreen + "");
         authorizationRequest.setScreentype(screentype + "");
@@ -164,7 +161,7 @@ public class InternationalSDK {
         authorizationRequest.setPid(GamePid);
         authorizationRequest.setGameName(GameName);
 
-        authorizationRequest.setPlatformType(PLATFORM_TYPE_TW);
+        authorizationRequest.setPlatformType(XJPlatformType.XJ_TYPE_PLATFORM_HK.getType());
         // Besides the init result, this callback handles logout, third-party binding, tracking and
         // account-cancellation events, so those reach Unity only once showPrivace has been called.
         XJGame.authorization(UnityPlayer.currentActivity, authorizationRequest, new XJInitCallBack() {
