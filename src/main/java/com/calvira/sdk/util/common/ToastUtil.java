@@ -31,38 +31,38 @@ public class ToastUtil {
 		synObj = new Object();
 	}
 
-	public static void showToast(String paramString, Context paramContext) {
-		showToast(paramContext, false, paramString,0);
+	public static void showToast(String text, Context context) {
+		showToast(context, false, text, Toast.LENGTH_SHORT);
 	}
 
-	public static void showToast(int paramInt, Context paramContext) {
-		ResourceHelper helper = ResourceHelper.getInstance(paramContext);
-		String str = helper.getString(paramInt);
-		showToast(paramContext, false, str,0);
+	public static void showToast(int resId, Context context) {
+		ResourceHelper helper = ResourceHelper.getInstance(context);
+		String str = helper.getString(resId);
+		showToast(context, false, str, Toast.LENGTH_SHORT);
 	}
 
 	public static void showSucToast(String text,Context context){
-		showToast(context,true,text,0);
+		showToast(context,true,text,Toast.LENGTH_SHORT);
 	}
 	public static void showFailToast(String text,Context context){
-		showToast(context,false,text,0);
+		showToast(context,false,text,Toast.LENGTH_SHORT);
 	}
 
 	/**
-	 * suc selects the icon, and paramInt goes straight to setDuration, so it should be
+	 * suc selects the icon, and duration goes straight to setDuration, so it should be
 	 * Toast.LENGTH_SHORT (0) or LENGTH_LONG (1). The view is inflated with no parent and the toast
 	 * is shown at once on the calling thread.
 	 */
-	public static void showToast(final Context paramContext, final boolean suc,final String paramString, final int paramInt) {
-		View view1 = LayoutInflater.from(paramContext).inflate(R.layout.toast_customer_view, null);
-		ImageView img = (ImageView) view1.findViewById(R.id.iv_icon);
-		TextView tvContent = (TextView) view1.findViewById(R.id.tv_content);
-		tvContent.setText(paramString);
+	public static void showToast(final Context context, final boolean suc,final String text, final int duration) {
+		View view = LayoutInflater.from(context).inflate(R.layout.toast_customer_view, null);
+		ImageView img = view.findViewById(R.id.iv_icon);
+		TextView tvContent = view.findViewById(R.id.tv_content);
+		tvContent.setText(text);
 		int  imgId =suc ? R.drawable.xj_toast_suc:R.drawable.xj_toast_fail;
 		img.setImageResource(imgId);
-		Toast toast = new Toast(paramContext);
-		toast.setView(view1);
-		toast.setDuration(paramInt);
+		Toast toast = new Toast(context);
+		toast.setView(view);
+		toast.setDuration(duration);
 		toast.setGravity(Gravity.CENTER,0,0);
 		toast.show();
 	}
