@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
 
 import java.lang.reflect.Constructor;
 
@@ -80,7 +79,7 @@ public class PluginContextWrapper extends ContextWrapper {
                     // service.
                     Class<?> cls = Class.forName("com.android.internal.policy.PhoneLayoutInflater");
                     Constructor<?> constructor = cls.getConstructor(new Class[]{Context.class});
-                    return (LayoutInflater) constructor.newInstance(new Object[]{this});
+                    return constructor.newInstance(new Object[]{this});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,7 +35,6 @@ import com.calvira.sdk.util.common.GetOAIDHelperNew;
 import com.calvira.sdk.util.common.OnGetOAIResultListener;
 import com.calvira.sdk.util.common.TelephoneUtil;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -430,10 +429,9 @@ public class SdkInitManager {
         // Closes the dialog from an earlier failed attempt before this response is judged. The
         // null check below reopens it if needed.
         DialogManager.getInstance().closeInitFailDialog();
-        Map<String, String> values = new HashMap<>();
         // The map form allows the lookups by field name below; the typed config is used directly
         // for the remaining fields.
-        values = JsonParser.toMap(config);
+        Map<String, String> values = JsonParser.toMap(config);
         if (config == null) {
             DialogManager.getInstance().showInitFailDialog(activity);
             return;
