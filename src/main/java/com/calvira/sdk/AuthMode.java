@@ -1,5 +1,5 @@
 /*
- * The auth mode that SdkConfig folds into its URL lookup keys.
+ * The auth mode that ServiceUrlResolver folds into its URL lookup keys.
  */
 package com.calvira.sdk;
 

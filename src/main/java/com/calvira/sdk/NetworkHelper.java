@@ -1,5 +1,5 @@
 /*
- * Static network hooks: a new OkHttpConnection on every call, a no-op HTTPS configurer and a fixed
+ * Static network hooks: a new AuthServiceUrlResolver on every call, a no-op HTTPS configurer and a fixed
  * enabled flag.
  */
 package com.calvira.sdk;
@@ -10,8 +10,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class NetworkHelper {
 
-    public static synchronized SdkConfig createConnection(Context context, AppInfo appInfo) {
-        return new OkHttpConnection(context, appInfo);
+    public static synchronized ServiceUrlResolver createConnection(Context context, AppInfo appInfo) {
+        return new AuthServiceUrlResolver(context, appInfo);
     }
 
 

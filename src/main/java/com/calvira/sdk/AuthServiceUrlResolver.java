@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * 授权服务的连接配置
  */
-public class OkHttpConnection extends SdkConfig {
-    public OkHttpConnection(Context context, AppInfo appInfo) {
+public class AuthServiceUrlResolver extends ServiceUrlResolver {
+    public AuthServiceUrlResolver(Context context, AppInfo appInfo) {
         super(context, appInfo);
     }
 }

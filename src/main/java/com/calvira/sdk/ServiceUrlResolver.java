@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 通过环境、模式和地区锁定地址
  */
-public abstract class SdkConfig {
+public abstract class ServiceUrlResolver {
 
     private static Map<String, String> urlByKey = new HashMap<>();
     private static Map<String, Region> regionByUrl = new HashMap<>();
@@ -28,7 +28,7 @@ public abstract class SdkConfig {
     private String sourceUrl;
     private AuthMode mode;
 
-    public SdkConfig(Context context, AppInfo appInfo) {
+    public ServiceUrlResolver(Context context, AppInfo appInfo) {
         region = RegionResolver.getRegion(context);
         if (appInfo != null) {
             sourceUrl = appInfo.getBaseUrl();
@@ -79,17 +79,17 @@ public abstract class SdkConfig {
         return urlByKey.get(key);
     }
 
-    public SdkConfig setMode(AuthMode mode) {
+    public ServiceUrlResolver setMode(AuthMode mode) {
         this.mode = mode;
         return this;
     }
 
-    public SdkConfig setUseTest(boolean useTest) {
+    public ServiceUrlResolver setUseTest(boolean useTest) {
         this.useTest = useTest;
         return this;
     }
 
-    public SdkConfig setRegion(Region region) {
+    public ServiceUrlResolver setRegion(Region region) {
         this.region = region;
         return this;
     }
