@@ -124,7 +124,7 @@ public class UserSessionManager {
     }
 
     private void saveLoginUsers(Context ctx) {
-        String jsonStr = JsonUtil2.toJson3(loginUsers);
+        String jsonStr = CollectionJsonUtil.toJson(loginUsers);
         AppSharedPreferences.getInstance(ctx).saveKey("xj_all_login_user_list", jsonStr);
     }
 
@@ -164,7 +164,7 @@ public class UserSessionManager {
         UserDatabase userDatabase = new UserDatabase(ctx);
         ArrayList<UserInfo> allUsers = userDatabase.getAllUsers();
         userDatabase.close();
-        String json = JsonUtil2.toJson3(allUsers);
+        String json = CollectionJsonUtil.toJson(allUsers);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -172,7 +172,7 @@ public class UserSessionManager {
         for (XJUserInfo u : xjUserInfos) {
             u.setTypeId(LoginType.NORMAL.getLoginType());
         }
-        String newJson = JsonUtil2.toJson3(xjUserInfos);
+        String newJson = CollectionJsonUtil.toJson(xjUserInfos);
         AppSharedPreferences.getInstance(ctx).saveKey("xj_all_login_user_list", newJson);
         AppSharedPreferences.getInstance(ctx).saveBooleanKey("xj_has_load_db_login_user_list", true);
     }
@@ -209,13 +209,13 @@ public class UserSessionManager {
 
     public void switchLoginUser(Context context, XJUserInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.getUserNo())) {
-            SdkConfig2.switchAccountTip = userInfo.getUserNo();
+            SdkConfig2.userNo = userInfo.getUserNo();
         }
         if (!TextUtils.isEmpty(userInfo.getLoginName())) {
-            SdkConfig2.bindTip = userInfo.getLoginName();
+            SdkConfig2.loginName = userInfo.getLoginName();
         }
-        SdkConfig2.unbindTip = userInfo.getToken();
-        SdkConfig2.extraSign = "100";
+        SdkConfig2.loginToken = userInfo.getToken();
+        SdkConfig2.loginState = "100";
         UserSessionManager.getInstance().currentUser = userInfo;
         addLoginUser(context, userInfo);
     }
@@ -243,9 +243,9 @@ public class UserSessionManager {
         urlBuffer.append("userNo=").append(currentUser.getUserNo());
         urlBuffer.append("&").append("systemId=").append(DeviceUtil.systemId);
         urlBuffer.append("&").append("loginName=").append(currentUser.getLoginName());
-        urlBuffer.append("&").append("gameId=").append(SdkConfig2.payloadSign);
-        urlBuffer.append("&").append("gamePid=").append(SdkConfig2.payloadSign);
-        urlBuffer.append("&").append("gameName=").append(SdkConfig2.lastRequest);
+        urlBuffer.append("&").append("gameId=").append(SdkConfig2.gamePid);
+        urlBuffer.append("&").append("gamePid=").append(SdkConfig2.gamePid);
+        urlBuffer.append("&").append("gameName=").append(SdkConfig2.authGameName);
         urlBuffer.append("&packageType=1");
         return urlBuffer.toString();
     }

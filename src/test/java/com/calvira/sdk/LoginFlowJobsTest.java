@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Login jobs 7-12 of issue 4 as the game and the player run them: the game calls the Unity bridge,
+ * Login flows as the game and the player run them: the game calls the Unity bridge,
  * the player taps the login screen's grid and the SDK's dialogs, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +159,7 @@ public class LoginFlowJobsTest extends LoginTestBase {
         assertEquals(1, count("onLogoutSuccess"));
         assertFalse(XJGame.isLogin());
         assertEquals("", InternationalSDK.getUserId());
-        assertEquals("", SdkConfig2.unbindTip);
+        assertEquals("", SdkConfig2.loginToken);
 
         // switching account in the user centre is a logout the game hears of too
         openLogin();

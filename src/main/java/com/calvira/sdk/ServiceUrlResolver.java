@@ -18,17 +18,17 @@ import java.util.Map;
 /**
  * 通过环境、模式和地区锁定地址
  */
-public abstract class SdkConfig {
+public abstract class ServiceUrlResolver {
 
     private static Map<String, String> urlByKey = new HashMap<>();
     private static Map<String, Region> regionByUrl = new HashMap<>();
-    protected Environment2 env = Environment2.PROD;
+    protected Environment env = Environment.PROD;
     private boolean useTest = false;
     private Region region = Region.NA;
     private String sourceUrl;
     private AuthMode mode;
 
-    public SdkConfig(Context context, AppInfo appInfo) {
+    public ServiceUrlResolver(Context context, AppInfo appInfo) {
         region = RegionResolver.getRegion(context);
         if (appInfo != null) {
             sourceUrl = appInfo.getBaseUrl();
@@ -50,14 +50,14 @@ public abstract class SdkConfig {
         return regionTemp;
     }
 
-    private static String buildKey(AuthMode mode, Environment2 env, boolean useTest, Region region) {
+    private static String buildKey(AuthMode mode, Environment env, boolean useTest, Region region) {
         // Joins the four values' string forms with dots, with useTest written as "true" or
         // "false".
         return String.format("%s.%s.%s.%s", mode.toString(), env.toString(), useTest, region.toString());
     }
 
     // 注册
-    static void register(AuthMode mode, Environment2 env, boolean useTest, Region region, String url) {
+    static void register(AuthMode mode, Environment env, boolean useTest, Region region, String url) {
 
         String key = buildKey(mode, env, useTest, region);
         urlByKey.put(key, url);
@@ -79,17 +79,17 @@ public abstract class SdkConfig {
         return urlByKey.get(key);
     }
 
-    public SdkConfig setMode(AuthMode mode) {
+    public ServiceUrlResolver setMode(AuthMode mode) {
         this.mode = mode;
         return this;
     }
 
-    public SdkConfig setUseTest(boolean useTest) {
+    public ServiceUrlResolver setUseTest(boolean useTest) {
         this.useTest = useTest;
         return this;
     }
 
-    public SdkConfig setRegion(Region region) {
+    public ServiceUrlResolver setRegion(Region region) {
         this.region = region;
         return this;
     }
