@@ -166,7 +166,7 @@ public class AdsManager extends ClassInstantiator {
         if (this.adapter != null) {
             this.adapter.initialize(adapterParameters, application);
         } else if (conFigFlag) {
-            throw new AdsException(40006, "未引用对应的广告适配器 aar文件！");
+            throw new AdsException(AdsException.CODE_ERROR_NO_AD_AAR, "未引用对应的广告适配器 aar文件！");
         }
     }
 

@@ -200,7 +200,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onRewardedVideoAdFailed(AdError ade) {
                 Log.i(TAG, "onRewardedVideoAdFailed error:" + ade.getFullErrorInfo());
                 if (null != onCalviRaAdsListener) {
-                    onCalviRaAdsListener.onLoadFailed(new AdsException(40004, ade.getFullErrorInfo()));
+                    onCalviRaAdsListener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -227,7 +227,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onRewardedVideoAdPlayFailed(AdError ade, TUAdInfo entity) {
                 Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" +  entity.toString());
                 if (null != onCalviRaAdsListener) {
-                    onCalviRaAdsListener.onDisplayFailed(new AdsException(40005, ade.getFullErrorInfo()));
+                    onCalviRaAdsListener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SHOW_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -377,7 +377,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdLoadFail(AdError ade) {
                 Log.e(TAG, "onInterstitialAdLoadFail:" + ade.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onLoadFailed(new AdsException(40004, ade.getFullErrorInfo()));
+                    listener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -423,7 +423,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdVideoError(AdError ade) {
                 Log.e(TAG, "onInterstitialAdVideoError:" + ade.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onDisplayFailed(new AdsException(40005, ade.getFullErrorInfo()));
+                    listener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SHOW_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
         });
@@ -449,7 +449,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         // no load was tried. Null is returned, so loadBannerAd stores nothing.
         if (null == adParameter) {
             if (null != listener) {
-                listener.onDisplayFailed(new AdsException(40001, "页面服务开关未配置banner广告position：" + placeName));
+                listener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SERVER_CONFIG, "页面服务开关未配置banner广告position：" + placeName));
             }
             return null;
         }
@@ -482,7 +482,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onBannerFailed(AdError error) {
                 Log.i(TAG, "onBannerFailed: " + error.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onLoadFailed(new AdsException(40004, error.getFullErrorInfo()));
+                    listener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, error.getFullErrorInfo()));
                 }
             }
 
