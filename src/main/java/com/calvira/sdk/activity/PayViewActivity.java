@@ -257,7 +257,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             @Override
             public void onPayError(XJBaseException error) {
                 notifyPayError(error);
-                if(error.getErrorCode() == 10001){
+                if(error.getErrorCode() == XJPayException.CODE_ERROR_PAY_CONNECT){
                     return;
                 }
                 closeWithFailure();
@@ -396,7 +396,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
     protected void initData() {
         xjOrderRequest = (XJOrderRequest) getIntent().getSerializableExtra("order_info");
         if (UserSessionManager.getInstance().currentUser == null) {
-            notifyPayError(new XJPayException(10009));
+            notifyPayError(new XJPayException(XJPayException.CODE_ERROR_NO_LOGIN));
             finish();
             return;
         }

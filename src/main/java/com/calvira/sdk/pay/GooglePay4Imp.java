@@ -144,12 +144,12 @@ class GooglePay4Imp implements IPay {
         // Example: last accepted call at 10000 ms and this one at 11500 ms gives 1500 < 2000, so
         // the call is dropped and the 10008 message is logged.
         if ( (System.currentTimeMillis() - mLastClickTime) < CLICK_TIME_LIMIT){
-            LogUtil.getInstall().log(new XJPayException(10008).getMessage());
+            LogUtil.getInstall().log(new XJPayException(XJPayException.CODE_ERROR_M_CLICK).getMessage());
             return;
         }
         if ( !mIsServiceConnected){
             if (payResultListener != null) {
-                payResultListener.onPayError(new XJPayException(10007));
+                payResultListener.onPayError(new XJPayException(XJPayException.CODE_ERROR_INIT_FAIL));
             }
             // Starts the connection again, so a later payment can go on once it is back.
             connectServer(mContext);
@@ -272,7 +272,7 @@ class GooglePay4Imp implements IPay {
                     if (getPayResultListener() == null) {
                         return;
                     }
-                    getPayResultListener().onPayError(new XJPayException(10005));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_CONSUME));
                 }
             }
         };
@@ -347,7 +347,7 @@ class GooglePay4Imp implements IPay {
             if (skuDetailsList == null || skuDetailsList.isEmpty()) {
                 LogUtil.getInstall().d("google支付","查询google商品失败 ；状态码：" + billingResult.getResponseCode());
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10002));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_QUERY_SKU));
                 }
                 LogUtil.getInstall().d(TAG + "查询商品库存为空：------------");
                 return;
@@ -367,7 +367,7 @@ class GooglePay4Imp implements IPay {
                 initiatePurchaseFlow(details);//发起商品购买流程
             } else {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10003));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_SKU_EMPTY));
                 }
             }
         }
@@ -390,7 +390,7 @@ class GooglePay4Imp implements IPay {
                 queryPurchase();
             } else {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10001));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_PAY_CONNECT));
                 }
                 //连接失败
                 mIsServiceConnected = false;
@@ -508,7 +508,7 @@ class GooglePay4Imp implements IPay {
                 if (getPayResultListener() == null) {
                     return;
                 }
-                getPayResultListener().onPayError(new XJPayException(10004));
+                getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_PAY));
             }
         }
 

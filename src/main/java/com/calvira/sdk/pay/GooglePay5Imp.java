@@ -91,7 +91,7 @@ class GooglePay5Imp extends GooglePay4Imp {
             LogUtil.getInstall(false).d(TAG,"查询库存状态码:" + billingResult.getResponseCode());
             if (list == null || list.isEmpty()) {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10002,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_QUERY_SKU,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
                 }
                 LogUtil.getInstall(false).d(TAG + "查询商品库存为空：------------");
                 return;
@@ -110,7 +110,7 @@ class GooglePay5Imp extends GooglePay4Imp {
                 initiatePurchaseFlow(details);//发起商品购买流程
             } else {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10003));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_SKU_EMPTY));
                 }
             }
         }
@@ -172,7 +172,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         } else {
             mIsPaying = false;
             if (getPayResultListener() != null) {
-                getPayResultListener().onPayError(new XJPayException(10010,"发起支付失败：错误码：" + billingResult.getResponseCode() + "错误信息：" + billingResult.getDebugMessage()));
+                getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_START_PAY_ERROR,"发起支付失败：错误码：" + billingResult.getResponseCode() + "错误信息：" + billingResult.getDebugMessage()));
             }
         }
     }

@@ -71,7 +71,7 @@ public class MyPurchasesUpdatedListener implements PurchasesUpdatedListener {
             if (getPayResultListener() == null) {
                 return;
             }
-            getPayResultListener().onPayError(new XJPayException(10004));
+            getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_PAY));
         }
     }
 
