@@ -59,6 +59,10 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
+    public @interface FeatureType {
+        String PRODUCT_DETAILS = "fff";
+    }
+
     public @interface SkuType {
         String INAPP = "inapp";
     }

@@ -48,7 +48,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         }
 
         // Any response other than FEATURE_NOT_SUPPORTED, including errors, counts as supported.
-        BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+        BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
         mIsSupport = billingResult.getResponseCode() != BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED;
         LogUtil.getInstall(false).d(TAG,"当前是否支持付费5:" + mIsSupport);
     }
