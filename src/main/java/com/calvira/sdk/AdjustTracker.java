@@ -196,7 +196,7 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
         if(!isEnabled()){
             return;
         }

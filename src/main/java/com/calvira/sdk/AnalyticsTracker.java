@@ -35,7 +35,7 @@ public class AnalyticsTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
 
     }
 

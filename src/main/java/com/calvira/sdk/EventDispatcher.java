@@ -79,9 +79,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
         for (SdkLifecycleHandler handler : listeners) {
-            handler.reportBuildOrderOld(context, buildOrderRequest);
+            handler.reportPayingUser(context, buildOrderRequest);
         }
     }
 

@@ -66,7 +66,7 @@ abstract class LoggedServiceHandler extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest request) {
+    public void reportPayingUser(Context context, BuildOrderRequest request) {
         report("支付用户统计");
     }
 

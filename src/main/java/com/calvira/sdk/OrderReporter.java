@@ -241,8 +241,8 @@ public class OrderReporter {
     }
 
     /**
-     * Used after consumption. It deletes the local row by Google id, then sends the pay event and
-     * the two older build-order events; reportBuildOrder itself is sent by
+     * Used after consumption. It deletes the local row by Google id, then sends the pay event, the
+     * legacy build-order event and the paying-user event; reportBuildOrder itself is sent by
      * handleNativeReportResponse when the order number arrives.
      */
     private void removeLocalOrder(Context context, BuildOrderRequest orderLeast) {
@@ -252,7 +252,7 @@ public class OrderReporter {
         EventDispatcher.getInstance().reportPayOrder(context, orderLeast);
 
         EventDispatcher.getInstance().reportBuildOrderLegacy(context, orderLeast);
-        EventDispatcher.getInstance().reportBuildOrderOld(context, orderLeast);
+        EventDispatcher.getInstance().reportPayingUser(context, orderLeast);
     }
 
     /**
@@ -262,7 +262,7 @@ public class OrderReporter {
         EventDispatcher.getInstance().reportBuildOrder(context, orderLeast);
         EventDispatcher.getInstance().reportPayOrder(context, orderLeast);
         EventDispatcher.getInstance().reportBuildOrderLegacy(context, orderLeast);
-        EventDispatcher.getInstance().reportBuildOrderOld(context, orderLeast);
+        EventDispatcher.getInstance().reportPayingUser(context, orderLeast);
     }
 
     // 上报原生消费

@@ -92,7 +92,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
     public abstract void saveUserInfo(Context context, String gameUserId, UserInfo userInfo);
 
     @Deprecated
-    public abstract void reportBuildOrderOld(Context context, BuildOrderRequest request);
+    public abstract void reportPayingUser(Context context, BuildOrderRequest request);
 
     public abstract void reportPayOrder(Context context, BuildOrderRequest request);
 

@@ -175,7 +175,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
 
         JSONObject properties = new JSONObject();
         try {
-            // The same four properties are built in reportPayOrder and reportBuildOrderOld.
+            // The same four properties are built in reportPayOrder and reportPayingUser.
             properties.put("googleOrderId", buildOrderRequest.getGoogleOrderId());
             properties.put("roleId", buildOrderRequest.getGamersRoleId());
             properties.put("roleName", buildOrderRequest.getGamersRole());
@@ -225,7 +225,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      * 支付用户统计上报
      */
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
         if (!isEnabled()){
             return;
         }

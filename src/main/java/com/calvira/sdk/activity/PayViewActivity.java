@@ -111,7 +111,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         EventDispatcher.getInstance().reportBuildOrder(this,buildOrderRequest);
         EventDispatcher.getInstance().reportPayOrder(this,buildOrderRequest);
         EventDispatcher.getInstance().reportBuildOrderLegacy(this,buildOrderRequest);
-        EventDispatcher.getInstance().reportBuildOrderOld(this,buildOrderRequest);
+        EventDispatcher.getInstance().reportPayingUser(this,buildOrderRequest);
         CalviraSdk.InstanceHolder.getInstance()
                 .submitOrderWithSign("result",buildOrderRequest,"h5支付成功");
     }
