@@ -124,43 +124,43 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportAdEvent(XJAdSourceType sourceType, String adsUnitId, XJAdType adType, String adFormat, String network, Double amount, String currency) {
+    public void reportAdEvent(XJAdSourceType sourceType, String platformName, XJAdType adType, String unitId, String placementId, Double amount, String currency) {
         if(!isEnabled()){
             return;
         }
         AdjustAdRevenue adRevenue ;
-        String nt = "";
+        String adTypeLabel = "";
         // Only AD_TYPE_BANNER gets the banner label; every other XJAdType is labelled as a
         // rewarded video ad.
         switch (adType){
             case AD_TYPE_BANNER:
-                nt = "banner广告";
+                adTypeLabel = "banner广告";
                 break;
             default:
-                nt = "激励视频广告";
+                adTypeLabel = "激励视频广告";
                 break;
         }
         // Any source type other than TOPON and ADMOB keeps applovin_max_sdk as the source.
-        String sp = "applovin_max_sdk";
+        String source = "applovin_max_sdk";
         switch (sourceType){
             case AD_SOURCE_TYPE_TOPON:
-                sp = "topon_sdk";
+                source = "topon_sdk";
                 break;
             case AD_SOURCE_TYPE_ADMOB:
-                sp = "admob_sdk";
+                source = "admob_sdk";
                 break;
         }
 
-        adRevenue = new AdjustAdRevenue(sp);
+        adRevenue = new AdjustAdRevenue(source);
         // amount and currency pass straight to Adjust. The ad-type label is sent as the network,
-        // adFormat as the unit and network as the placement.
+        // unitId as the unit and placementId as the placement.
         adRevenue.setRevenue(amount, currency);
         //设置广告收益的源
-        adRevenue.setAdRevenueNetwork(nt);
+        adRevenue.setAdRevenueNetwork(adTypeLabel);
         //设置广告收益的单位
-        adRevenue.setAdRevenueUnit(adFormat);
+        adRevenue.setAdRevenueUnit(unitId);
         //设置广告收益的展示类型
-        adRevenue.setAdRevenuePlacement(network);
+        adRevenue.setAdRevenuePlacement(placementId);
 
         Adjust.trackAdRevenue(adRevenue);
     }

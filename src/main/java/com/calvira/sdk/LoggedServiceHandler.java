@@ -47,12 +47,12 @@ abstract class LoggedServiceHandler extends SdkLifecycleHandler {
     }
 
     @Override
-    public void updateUserInfo(Context context, String gameUserId, UserInfo userInfo) {
+    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
         report("注册");
     }
 
     @Override
-    public void saveUserInfo(Context context, String gameUserId, UserInfo userInfo) {
+    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
         report("登录");
     }
 
@@ -91,7 +91,7 @@ abstract class LoggedServiceHandler extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportAdEvent(XJAdSourceType adSourceType, String adUnitId, XJAdType adType, String eventType, String codeId, Double adValue, String adValueCurrency) {
+    public void reportAdEvent(XJAdSourceType adSourceType, String platformName, XJAdType adType, String unitId, String placementId, Double revenue, String currency) {
         report("广告收益");
     }
 

@@ -29,7 +29,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
 
     public abstract void reportActNum(Context context, ActNumRequest request);
 
-    public abstract void updateUserInfo(Context context, String gameUserId, UserInfo userInfo);
+    public abstract void updateUserInfo(Context context, String loginType, UserInfo userInfo);
 
 
     @Deprecated
@@ -89,7 +89,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
 
     public abstract void reportUserGameRole(Context context, UserGameRoleRequest request);
 
-    public abstract void saveUserInfo(Context context, String gameUserId, UserInfo userInfo);
+    public abstract void saveUserInfo(Context context, String loginType, UserInfo userInfo);
 
     @Deprecated
     public abstract void reportPayingUser(Context context, BuildOrderRequest request);
@@ -98,7 +98,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
 
     public abstract void reportOrderCompleted(Context context, BuildOrderRequest request);
 
-    public abstract void reportAdEvent(XJAdSourceType adSourceType, String adUnitId, XJAdType adType, String eventType, String codeId, Double adValue, String adValueCurrency);
+    public abstract void reportAdEvent(XJAdSourceType adSourceType, String platformName, XJAdType adType, String unitId, String placementId, Double revenue, String currency);
 
     /**
      * Default does nothing, so only subclasses that report game events override it.

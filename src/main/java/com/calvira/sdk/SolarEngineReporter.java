@@ -330,7 +330,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      *  广告收益上报
      */
     @Override
-    public void reportAdEvent(XJAdSourceType sourceType,String adId, XJAdType adType, String adUnitId, String mediationPlatform, Double ecpm, String ecpmDollar) {
+    public void reportAdEvent(XJAdSourceType sourceType,String platformName, XJAdType adType, String unitId, String placementId, Double ecpm, String currency) {
         if (!isEnabled()){
             return;
         }
@@ -353,13 +353,13 @@ class SolarEngineReporter extends SdkLifecycleHandler {
         // event and the log line. A null ecpm throws here on unboxing.
         ecpm = ecpm*1000;
 
-        // Falls back to the mediation platform when the ad unit id is null or empty. For example,
-        // adUnitId "" with platform "mp" gives "mp".
-        String placementCode = TextUtils.isEmpty(adUnitId)?mediationPlatform:adUnitId;
+        // Falls back to the placement id when the ad unit id is null or empty. For example,
+        // unitId "" with placementId "mp" gives "mp".
+        String placementCode = TextUtils.isEmpty(unitId)?placementId:unitId;
 
-        // Passes the fixed source "custom", an empty fourth argument, ecpmDollar unchanged, the
+        // Passes the fixed source "custom", an empty fourth argument, currency unchanged, the
         // flag true and an empty JSON object.
-        SEAdImpEventModel seAdImputationModel=new SEAdImpEventModel(adId,"custom",resAdType,"",placementCode,ecpm,ecpmDollar,true,jsonObject);
+        SEAdImpEventModel seAdImputationModel=new SEAdImpEventModel(platformName,"custom",resAdType,"",placementCode,ecpm,currency,true,jsonObject);
         SolarEngineManager.getInstance().trackAdImpression(seAdImputationModel);
 
         LogUtil.getInstall().d("热力广告收益上报：ecpm:"+ecpm);
