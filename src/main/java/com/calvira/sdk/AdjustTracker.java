@@ -82,44 +82,44 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void saveUserInfo(Context context, String whichType, UserInfo userInfo) {
+    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
         // A null or empty tokenScope means no login event is configured, so nothing is sent.
-        String loginSecret = SdkConfig2.tokenScope;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenScope;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        AdjustEvent event = new AdjustEvent(eventToken);
         // Prefixing with "" turns a null value into the text "null"; a user with no login name,
         // for example, reports loginName "null".
-        loginEvent.addCallbackParameter("title", ""+whichType);
-        loginEvent.addCallbackParameter("lastLoginTime", ""+userInfo.getLastLoginTime());
-        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
-        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
-        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
-        Adjust.trackEvent(loginEvent);
+        event.addCallbackParameter("title", ""+loginType);
+        event.addCallbackParameter("lastLoginTime", ""+userInfo.getLastLoginTime());
+        event.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        event.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        event.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust登录上报");
     }
 
     @Override
-    public void updateUserInfo(Context context, String whichType, UserInfo userInfo) {
+    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
         // Registration uses tokenExpire and a fixed registration title, and unlike saveUserInfo it
         // omits lastLoginTime.
-        String loginSecret = this.isEnabled()?SdkConfig2.tokenExpire:null;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = this.isEnabled()?SdkConfig2.tokenExpire:null;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "注册");
-        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
-        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
-        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "注册");
+        event.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        event.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        event.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust注册上报");
     }
 
@@ -172,21 +172,21 @@ class AdjustTracker extends SdkLifecycleHandler {
         }
         // Game events use tokenId. The request values are passed without the "" prefix, so Adjust
         // receives them exactly as returned.
-        String loginSecret = SdkConfig2.tokenId;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenId;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("gameRole", request.getGamersRole());
-        loginEvent.addCallbackParameter("gameRoleId", request.getGamersRoleId());
-        loginEvent.addCallbackParameter("serverName", request.getServerName());
-        loginEvent.addCallbackParameter("serverId", request.getServerNum());
-        loginEvent.addCallbackParameter("loginName", request.getLoginName());
-        loginEvent.addCallbackParameter("level", request.getGamersGrade());
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("gameRole", request.getGamersRole());
+        event.addCallbackParameter("gameRoleId", request.getGamersRoleId());
+        event.addCallbackParameter("serverName", request.getServerName());
+        event.addCallbackParameter("serverId", request.getServerNum());
+        event.addCallbackParameter("loginName", request.getLoginName());
+        event.addCallbackParameter("level", request.getGamersGrade());
         // userNo comes from SdkConfig2.switchAccountTip, as in the other reports, not from the
         // request.
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
-        Adjust.trackEvent(loginEvent);
+        event.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust成就解锁上报");
     }
 
@@ -202,17 +202,17 @@ class AdjustTracker extends SdkLifecycleHandler {
         }
         // tokenNonce selects this event. firstPayTime is the reporting time in epoch milliseconds,
         // not a time from the order.
-        String loginSecret = SdkConfig2.tokenNonce;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenNonce;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "消费用户统计");
-        loginEvent.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
-        loginEvent.addCallbackParameter("loginName", ""+SdkConfig2.bindTip);
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
-        loginEvent.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "消费用户统计");
+        event.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
+        event.addCallbackParameter("loginName", ""+SdkConfig2.bindTip);
+        event.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        event.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust支付用户统计上报");
     }
 
@@ -222,15 +222,15 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // Activation uses accessToken and sends only introduction and userNo.
-        String loginSecret = SdkConfig2.accessToken;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.accessToken;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "激活");
-        loginEvent.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "激活");
+        event.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
+        event.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust激活上报");
     }
 
@@ -239,28 +239,28 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        String loginSecret = SdkConfig2.tokenAudience;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenAudience;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "支付订单");
-        loginEvent.addCallbackParameter("OrderId",  orderRequest.getGoogleOrderId());
-        loginEvent.addCallbackParameter("ProductId",  orderRequest.getGoogleProductId());
-        loginEvent.addCallbackParameter("purchaseToken",  orderRequest.getPurchaseToken());
-        loginEvent.addCallbackParameter("packageName",  orderRequest.getPackageName());
-        loginEvent.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
-        loginEvent.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
-        loginEvent.addCallbackParameter("userNo",  "" + SdkConfig2.switchAccountTip);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "支付订单");
+        event.addCallbackParameter("OrderId",  orderRequest.getGoogleOrderId());
+        event.addCallbackParameter("ProductId",  orderRequest.getGoogleProductId());
+        event.addCallbackParameter("purchaseToken",  orderRequest.getPurchaseToken());
+        event.addCallbackParameter("packageName",  orderRequest.getPackageName());
+        event.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
+        event.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
+        event.addCallbackParameter("userNo",  "" + SdkConfig2.switchAccountTip);
         // The company order number becomes the Adjust order id, which lets Adjust drop a repeated
         // report of the same order.
-        loginEvent.setOrderId(orderRequest.getCompanyOrderNo());
+        event.setOrderId(orderRequest.getCompanyOrderNo());
         // rechargeDollarPrice is always taken as USD. An amount that is not a plain number has no
         // price, so the event is sent without revenue.
         try {
-            loginEvent.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
+            event.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
         } catch (NumberFormatException ignored) {}
-        Adjust.trackEvent(loginEvent);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust支付订单上报");
     }
 
@@ -280,14 +280,14 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // tokenSubject selects the consumed-order event; only userNo is attached.
-        String loginSecret = SdkConfig2.tokenSubject;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenSubject;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "订单已消费");
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "订单已消费");
+        event.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust消费成功上报");
     }
 
@@ -297,19 +297,19 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // Role submission uses tokenType with the same parameters as reportGameEvent.
-        String loginSecret = SdkConfig2.tokenType;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.tokenType;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("gameRole", userGameRole.getGamersRole());
-        loginEvent.addCallbackParameter("gameRoleId", userGameRole.getGamersRoleId());
-        loginEvent.addCallbackParameter("serverName", userGameRole.getServerName());
-        loginEvent.addCallbackParameter("serverId", userGameRole.getServerNum());
-        loginEvent.addCallbackParameter("loginName", userGameRole.getLoginName());
-        loginEvent.addCallbackParameter("level", userGameRole.getGamersGrade());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("gameRole", userGameRole.getGamersRole());
+        event.addCallbackParameter("gameRoleId", userGameRole.getGamersRoleId());
+        event.addCallbackParameter("serverName", userGameRole.getServerName());
+        event.addCallbackParameter("serverId", userGameRole.getServerNum());
+        event.addCallbackParameter("loginName", userGameRole.getLoginName());
+        event.addCallbackParameter("level", userGameRole.getGamersGrade());
+        event.addCallbackParameter("userNo", ""+SdkConfig2.switchAccountTip);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust提交角色上报");
     }
 
