@@ -118,7 +118,7 @@ public class AdsManager extends ClassInstantiator {
         //config adapter parameters
         CalviRaAdsAdapterParameters adapterParameters = new CalviRaAdsAdapterParameters();
         // 是否配置了广告适配器
-        boolean conFigFlag = false;
+        boolean configured = false;
         LogUtil.getInstall().d("admob开光：" + SdkConfig2.sdkConfig.googleAdsMobStatus);
         LogUtil.getInstall(false).log("admob 广告位id：" + SdkConfig2.sdkConfig.googleAdsMobPlacementId);
 
@@ -132,7 +132,7 @@ public class AdsManager extends ClassInstantiator {
             adapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.admob.XJAdsAdMobAdapter");
             adapterParameters.adRewardedPlacementId = SdkConfig2.sdkConfig.googleAdsMobPlacementId;
             adSourceType = XJAdSourceType.AD_SOURCE_TYPE_ADMOB;
-            conFigFlag = true;
+            configured = true;
         } else if (isTopOnEnabled()) {
             LogUtil.getInstall().d("开始加载top on 广告");
             //初始化topon广告
@@ -145,7 +145,7 @@ public class AdsManager extends ClassInstantiator {
             adapterParameters.adInterstitialPlacementId = SdkConfig2.sdkConfig.topOnInterstitialUnitId != null ? SdkConfig2.sdkConfig.topOnInterstitialUnitId.trim() : "";
             adapterParameters.bannerAdParameter = parseAdParameters(SdkConfig2.sdkConfig.topOnBannerUnits != null ? SdkConfig2.sdkConfig.topOnBannerUnits.trim() : "");
             adSourceType = XJAdSourceType.AD_SOURCE_TYPE_TOPON;
-            conFigFlag = true;
+            configured = true;
         } else if (isAppLovinEnabled()) {
             LogUtil.getInstall().d("开始加载max 广告");
             //初始化max广告
@@ -156,7 +156,7 @@ public class AdsManager extends ClassInstantiator {
             adapterParameters.adAppId = SdkConfig2.sdkConfig.appLovinRewardAmazonAppId != null ? SdkConfig2.sdkConfig.appLovinRewardAmazonAppId.trim() : "";
             adapterParameters.bannerAdParameter = parseAdParameters(SdkConfig2.sdkConfig.appLovinBannerUnits != null ? SdkConfig2.sdkConfig.appLovinBannerUnits.trim() : "");
             adSourceType = XJAdSourceType.AD_SOURCE_TYPE_MAX;
-            conFigFlag = true;
+            configured = true;
         }
 
         // A network was selected but no adapter was obtained: that case throws, while having no
@@ -165,7 +165,7 @@ public class AdsManager extends ClassInstantiator {
         // call.
         if (this.adapter != null) {
             this.adapter.initialize(adapterParameters, application);
-        } else if (conFigFlag) {
+        } else if (configured) {
             throw new AdsException(AdsException.CODE_ERROR_NO_AD_AAR, "未引用对应的广告适配器 aar文件！");
         }
     }

@@ -217,7 +217,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
                 Log.i(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
 
                 // Display success is reported when playback ends, not when it starts.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != onCalviRaAdsListener) {
                     onCalviRaAdsListener.onDisplaySuc(item);
                 }
@@ -245,7 +245,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onReward(TUAdInfo entity) {
                 Log.e(TAG, "onReward:\n" + entity.toString());
                 // The same mapped item goes to both listeners, each only if it is non-null.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != onCalviRaAdsRewardListener) {
                     onCalviRaAdsRewardListener.onAdReward(item);
                 }
@@ -260,7 +260,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
     /**
      * TUAdInfo转化
      */
-    private XJRewardItem map2AdInfo(TUAdInfo entity) {
+    private XJRewardItem toRewardItem(TUAdInfo entity) {
         XJRewardItem item = new XJRewardItem();
         // amount takes the publisher revenue rather than a reward count, and type and
         // networkPlatform both take the ad network type.
@@ -409,7 +409,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdVideoEnd(TUAdInfo entity) {
                 // Video end counts as both a display and a reward. The general listener gets
                 // onDisplaySuc and onAdReward, and the reward listener also gets onAdReward.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != listener) {
                     listener.onDisplaySuc(item);
                     listener.onAdReward(item);
@@ -501,7 +501,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             @Override
             public void onBannerClose(TUAdInfo entity) {
                 Log.i(TAG, "onBannerClose:" + entity.toString());
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != listener){
                     listener.onDisplaySuc(item);
                 }
