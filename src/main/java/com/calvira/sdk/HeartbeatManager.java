@@ -72,10 +72,10 @@ public class HeartbeatManager {
          */
         private void reportIfDue() {
 
-            boolean isReporting = (!"100".equals(SdkConfig2.userId)) || SdkConfig2.retryCount < 1;
+            boolean reportingOff = (!"100".equals(SdkConfig2.userId)) || SdkConfig2.retryCount < 1;
             //心跳上报未开启时不上报
 
-            if (isReporting){
+            if (reportingOff){
                 return;
             }
 
@@ -87,9 +87,9 @@ public class HeartbeatManager {
             }
 
             long timeDifference = System.currentTimeMillis() - lastReportTime;
-            long threalDifference = SdkConfig2.retryCount * 60000L;
+            long reportInterval = SdkConfig2.retryCount * 60000L;
 
-            if (timeDifference < threalDifference) {
+            if (timeDifference < reportInterval) {
                 return;
             }
 
@@ -100,7 +100,7 @@ public class HeartbeatManager {
                     new NetworkClient.ResponseCallback<DataResponse<Object>>() {
 
                         @Override
-                        public void onSuccess(DataResponse<Object> userInfo) {
+                        public void onSuccess(DataResponse<Object> response) {
 
                         }
 

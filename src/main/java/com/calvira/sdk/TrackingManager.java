@@ -254,12 +254,12 @@ public class TrackingManager implements CalviraSdk {
      * 角色信息
      */
     @Override
-    public void submitGameRole(String loginName, UserGameRoleRequest data) {
+    public void submitGameRole(String roleId, UserGameRoleRequest data) {
         if (!isOpen()) {
             return;
         }
         Map<String, Object> attributes = new HashMap<>();
-        attributes.put("role_id", loginName);
+        attributes.put("role_id", roleId);
         attributes.put("extend", new Gson().toJson(data));
         trackEvent("role", attributes);
     }
