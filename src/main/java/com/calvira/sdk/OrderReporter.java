@@ -149,7 +149,7 @@ public class OrderReporter {
             public void onSuccess(DataResponse<Object> response) {
                 // A successful check sends all four report events, then updates the stored record
                 // by its company order number.
-                clearOrderRecords(context, orderLeast);
+                reportOrderEvents(context, orderLeast);
                 OrderDatabase.updateCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
                 LogUtil.getInstall(true).d("H5订单：" + orderLeast.getCompanyOrderNo() + " 检测成功，该订单闭环");
                 pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
@@ -192,8 +192,8 @@ public class OrderReporter {
             DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).update(orderLeast, "googleOrderId", orderLeast.getGoogleOrderId()); // 更新本地数据
         } else {
             // 没有返回服务器生成的订单号，删除本地订单
-            String loginTipStr = JsonUtil.toJson2(orderLeast);
-            DialogUtil.show(context, "预订单上报异常", "未返回订单号，google订单号："+orderLeast.getGoogleOrderId()+" 厂商订单号："+orderLeast.getCompanyOrderNo()+"  本地订单已删除,请求参数："+loginTipStr, null, true);
+            String orderJson = JsonUtil.toJson2(orderLeast);
+            DialogUtil.show(context, "预订单上报异常", "未返回订单号，google订单号："+orderLeast.getGoogleOrderId()+" 厂商订单号："+orderLeast.getCompanyOrderNo()+"  本地订单已删除,请求参数："+orderJson, null, true);
             // With no order number returned, the local row is deleted after the dialog, so this
             // order is not picked up again.
             DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).delete("googleOrderId", orderLeast.getGoogleOrderId());
@@ -258,7 +258,7 @@ public class OrderReporter {
     /**
      * Sends all four events without deleting anything; the H5 path updates its record separately.
      */
-    private void clearOrderRecords(Context context, BuildOrderRequest orderLeast) {
+    private void reportOrderEvents(Context context, BuildOrderRequest orderLeast) {
         EventDispatcher.getInstance().reportBuildOrder(context, orderLeast);
         EventDispatcher.getInstance().reportPayOrder(context, orderLeast);
         EventDispatcher.getInstance().reportBuildOrderLegacy(context, orderLeast);

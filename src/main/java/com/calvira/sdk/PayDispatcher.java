@@ -132,8 +132,8 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
             }
         } else {
             // Falls back to the pre-order that saveOrderLocally keeps under the fixed key.
-            BuildOrderRequest buildOrderRequest2 = OrderDatabase.findOrderByGoogleOrderId(activity, "xj12345678");
-            if (buildOrderRequest2 == null) {
+            BuildOrderRequest preOrder = OrderDatabase.findOrderByGoogleOrderId(activity, "xj12345678");
+            if (preOrder == null) {
                 consumeAsync(request);
                 DialogUtil.showDialog(getActivity(), "预订单上报异常", "补单时，本地未存在订单信息，无法补单"
                         + ",直接消费掉，google订单号：" + request.getThirdPartOrderId()
@@ -141,7 +141,7 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
                         + ",请求参数：", null, true);
             } else {
                 //上报一下创建订单
-                reportPaySuccess(request, buildOrderRequest2);
+                reportPaySuccess(request, preOrder);
             }
         }
     }
@@ -203,13 +203,13 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
      * @param listener 支付回调
      */
     @Override
-    public void startPay(XJOrderRequest request, String gimp_adid, PayResultListener listener) {
+    public void startPay(XJOrderRequest request, String productId, PayResultListener listener) {
         if (payImpl == null) {
             return;
         }
         // The wrapper passes cancel and error straight through, while start, success and consume
         // add local storage and reporting before or instead of reaching the caller.
-        payImpl.startPay(request, gimp_adid, new PayResultListener() {
+        payImpl.startPay(request, productId, new PayResultListener() {
             @Override
             public void onPayCancel() {
                 listener.onPayCancel();

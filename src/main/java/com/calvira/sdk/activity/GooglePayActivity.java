@@ -65,8 +65,7 @@ public class GooglePayActivity extends BaseActivity {
         productId = orderRequest.getProductId();
 
         //===================绑定view===================
-        View view1 = ResourceHelper.getInstance(this).inflateLayout("activity_pay");
-        rootView = view1;
+        rootView = ResourceHelper.getInstance(this).inflateLayout("activity_pay");
         setContentView(rootView);
         googlePayButton = (TextView) ResourceHelper.getInstance(this).findViewByName(rootView, "tv_google_pay");
         googlePayButton.setOnClickListener(new View.OnClickListener() {

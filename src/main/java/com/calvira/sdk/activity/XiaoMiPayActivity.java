@@ -92,7 +92,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 		setContentView(rootView);
 		payButton = (TextView) ResourceHelper.getInstance(this).findViewByName(rootView, "tv_google_pay");
 		payButton.setOnClickListener((view) -> {
-			if (!TextUtils.isEmpty(productId)) { startPay2(); }
+			if (!TextUtils.isEmpty(productId)) { startXiaoMiPay(); }
 		});
 		
 		PayDispatcher.getInstance().onCreate(this);
@@ -125,7 +125,7 @@ public class XiaoMiPayActivity extends BaseActivity {
 		}
 	}
 	
-	private void startPay2() {
+	private void startXiaoMiPay() {
 		request.setPayType(PayType.XIAO_MI_PAY.getPayType());
 		PayDispatcher.getInstance().startPay(request, productId, payResultListener);
 		EventDispatcher.getInstance().reportOrderCompleted(this, new BuildOrderRequest(request));
