@@ -28,7 +28,7 @@ import com.thinkup.interstitial.api.TUInterstitialListener;
 import com.thinkup.rewardvideo.api.TURewardVideoAd;
 import com.thinkup.rewardvideo.api.TURewardVideoExListener;
 import com.calvira.sdk.base.ads.AdsException;
-import com.calvira.sdk.base.ads.CommentUtil;
+import com.calvira.sdk.base.ads.AdViewUtil;
 import com.calvira.sdk.base.ads.ICalviRaAdsAdapter;
 import com.calvira.sdk.base.ads.OnCalviRaAdsListener;
 import com.calvira.sdk.base.ads.OnCalviRaAdsRewardListener;
@@ -296,11 +296,11 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         TUBannerView adView = mBannerAds.get(bannerPlacement);
         if (null != adView) {
             // A view can have only one parent, and adding an attached view throws. So the banner
-            // is detached from any earlier container before CommentUtil places it again.
+            // is detached from any earlier container before AdViewUtil places it again.
             if (null != adView.getParent()) {
                 ((ViewGroup)(adView.getParent())).removeView(adView);
             }
-            CommentUtil.showInActivity(activity, adView, position);
+            AdViewUtil.showInActivity(activity, adView, position);
             // A new ad request is made every time the banner is shown, after the view is attached.
             adView.loadAd();
         }
@@ -521,7 +521,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             }
         });
 
-        // The view fills its parent and has a transparent background; CommentUtil.showInActivity
+        // The view fills its parent and has a transparent background; AdViewUtil.showInActivity
         // decides where it sits from the XJAdPosition.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         tuBannerView.setLayoutParams(params);

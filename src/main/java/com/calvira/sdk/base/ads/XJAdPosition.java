@@ -1,5 +1,5 @@
 /*
- * Where a banner sits in the game's screen; CommentUtil.showInActivity places the banner view by
+ * Where a banner sits in the game's screen; AdViewUtil.showInActivity places the banner view by
  * the gravity each position holds.
  */
 package com.calvira.sdk.base.ads;

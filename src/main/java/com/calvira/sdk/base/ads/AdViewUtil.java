@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class CommentUtil {
+public class AdViewUtil {
 
     public static void showInActivity(Activity activity, View adView, XJAdPosition position) {
         ViewGroup content = activity.findViewById(android.R.id.content);
