@@ -401,10 +401,10 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             return;
         }
         xjOrderRequest.setPayType(PayType.DEFAULT.getPayType());
-        webView = (XJWebView) findViewById(R.id.mWebView);
+        webView = findViewById(R.id.mWebView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivCustomer = (ImageView) findViewById(R.id.iv_customer);
+        ivBack = findViewById(R.id.iv_back);
+        ivCustomer = findViewById(R.id.iv_customer);
 
         if(!SdkConfig2.isLogged && !SdkConfig2.isSwitchAccount){
             h5OrderRequest.setUserNo(UserSessionManager.getInstance().currentUser.getUserNo());

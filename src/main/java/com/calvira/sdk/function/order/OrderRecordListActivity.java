@@ -75,9 +75,9 @@ public class OrderRecordListActivity extends BaseXJActivity {
 
     @Override
     protected void initData() {
-        listView = (ListView) findViewById(R.id.lv_order_list);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        orderTypeView = (TextView) findViewById(R.id.tv_order_type);
+        listView = findViewById(R.id.lv_order_list);
+        titleView = findViewById(R.id.tv_title);
+        orderTypeView = findViewById(R.id.tv_order_type);
         // The back icon only closes the activity; no result is set for the caller.
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
 
@@ -268,7 +268,6 @@ public class OrderRecordListActivity extends BaseXJActivity {
      * Returns a plain explicit intent with no extras. The caller starts it.
      */
     public static Intent newIntent(Activity context){
-        Intent intent = new Intent(context, OrderRecordListActivity.class);
-        return intent;
+        return new Intent(context, OrderRecordListActivity.class);
     }
 }
