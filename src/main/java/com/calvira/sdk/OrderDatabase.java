@@ -45,7 +45,7 @@ public class OrderDatabase {
         return DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).insert(request);
     }
 
-    public static void updateCompanyOrderNo(Context context, String companyOrderNo) {
+    public static void deleteOrderByCompanyOrderNo(Context context, String companyOrderNo) {
         DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).updateByColumn("companyOrderNo", companyOrderNo);
     }
 

@@ -3,7 +3,7 @@
  * (keyed by Google order id) and H5 payments (keyed by company order number). checkPendingOrders
  * runs at most once every 30 seconds and picks one pending order of each kind. A native order
  * without a server order number is reported as a pre-order, and the reply stores that number, so a
- * later pass reports its consumption. An H5 order is checked once and then updated in the
+ * later pass reports its consumption. An H5 order is checked once and then deleted from the
  * database. Two in-flight sets stop an order from being sent again while its async request is
  * open, and each callback removes the id when it is done.
  */
@@ -147,10 +147,10 @@ public class OrderReporter {
         NetworkClient.getInstance().enqueue(RequestFactory.buildH5OrderCheckRequest(orderLeast), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
-                // A successful check sends all four report events, then updates the stored record
+                // A successful check sends all four report events, then deletes the stored record
                 // by its company order number.
                 reportOrderEvents(context, orderLeast);
-                OrderDatabase.updateCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
+                OrderDatabase.deleteOrderByCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
                 LogUtil.getInstall(true).d("H5订单：" + orderLeast.getCompanyOrderNo() + " 检测成功，该订单闭环");
                 pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
             }
@@ -158,13 +158,13 @@ public class OrderReporter {
             @Override
             public void onFailure(XJNetworkException exception) {
                 // Code 101 (not paid yet) keeps the record for a later pass. Any other failure
-                // updates the record like a success, but sends no report events.
+                // deletes the record like a success, but sends no report events.
                 if(exception.getErrorCode() == 101) {
                     pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
                     return;
                 }
 
-                OrderDatabase.updateCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
+                OrderDatabase.deleteOrderByCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
                 LogUtil.getInstall(true).d("H5订单：" + orderLeast.getCompanyOrderNo() + " 检测成功，该订单无效");
                 pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
             }
@@ -256,7 +256,7 @@ public class OrderReporter {
     }
 
     /**
-     * Sends all four events without deleting anything; the H5 path updates its record separately.
+     * Sends all four events without deleting anything; the H5 path deletes its record separately.
      */
     private void reportOrderEvents(Context context, BuildOrderRequest orderLeast) {
         EventDispatcher.getInstance().reportBuildOrder(context, orderLeast);
