@@ -85,74 +85,74 @@ public class OrderReporter {
     // 原生上报
     private synchronized void reportNativeOrders(Context context) {
         // 取数据
-        BuildOrderRequest orderLeast = OrderDatabase.findPendingUploadOrder(context);
+        BuildOrderRequest order = OrderDatabase.findPendingUploadOrder(context);
         // Only one native order is handled per pass; any others wait for later passes.
-        if(orderLeast == null) {  // 没数据
+        if(order == null) {  // 没数据
             LogUtil.getInstall(false).d("没有未上报的原生订单");
             return;
         }
 
         // 处于同时请求中
-        if(pendingGoogleOrderIds.contains(orderLeast.getGoogleOrderId())) {
+        if(pendingGoogleOrderIds.contains(order.getGoogleOrderId())) {
             // Unlike the H5 path, the id is not added to the set here; reportNativeOrder and
             // reportNativeConsumption add it themselves.
             return;
         }
 
         // 正在支付中的订单不能进行补单
-        if(orderLeast.getGoogleOrderId().equals(currentOrderId)) {
-            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：此订单在支付中，无需补单  orderId = "+orderLeast.getGoogleOrderId()+"   ");
+        if(order.getGoogleOrderId().equals(currentOrderId)) {
+            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：此订单在支付中，无需补单  orderId = "+order.getGoogleOrderId()+"   ");
             return;
         }
 
         // 没有CompanyOrderNo，走预订单
-        if(TextUtils.isEmpty(orderLeast.getOrderNo())) {
+        if(TextUtils.isEmpty(order.getOrderNo())) {
             // An empty order number means the server has not assigned one yet, so the pre-order
             // goes first; its reply fills getOrderNo, and the next pass then takes the consumption
             // branch.
-            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  loginName = " + SdkConfig2.bindTip);
-            reportNativeOrder(context, orderLeast, null);
+            LogUtil.getInstall(false).d("原生支付 开始补单(预订单)：  orderId = " + order.getGoogleOrderId() + "  loginName = " + SdkConfig2.bindTip);
+            reportNativeOrder(context, order, null);
         } else {  // 有CompanyOrderNo，走二次支付
-            LogUtil.getInstall(false).d("原生支付 开始补单(订单)：  orderId = " + orderLeast.getGoogleOrderId() + "  CompanyOrderNo = " + orderLeast.getOrderNo() + "  loginName = " + SdkConfig2.bindTip);
-            reportNativeConsumption(context, orderLeast, null);
+            LogUtil.getInstall(false).d("原生支付 开始补单(订单)：  orderId = " + order.getGoogleOrderId() + "  CompanyOrderNo = " + order.getOrderNo() + "  loginName = " + SdkConfig2.bindTip);
+            reportNativeConsumption(context, order, null);
         }
     }
 
     // h5上报
     private synchronized void reportH5Orders(Context context) {
         // 取数据
-        BuildOrderRequest orderLeast = OrderDatabase.findNonNativeOrder(context);
-        if(orderLeast == null) {  // 没数据
+        BuildOrderRequest order = OrderDatabase.findNonNativeOrder(context);
+        if(order == null) {  // 没数据
             LogUtil.getInstall(false).d("没有未上报的H5订单");
             return;
         }
 
         // 处于同时请求中
-        if(pendingCompanyOrderNos.contains(orderLeast.getCompanyOrderNo())) {
+        if(pendingCompanyOrderNos.contains(order.getCompanyOrderNo())) {
             return;
         }
         // Marked before the request and removed in both callbacks, so a later pass can check the
         // order again.
-        pendingCompanyOrderNos.add(orderLeast.getCompanyOrderNo());
+        pendingCompanyOrderNos.add(order.getCompanyOrderNo());
 
-        reportH5Order(context, orderLeast);
+        reportH5Order(context, order);
     }
 
     /**
      * 检查H5订单
      */
-    private void reportH5Order(final Context context, final BuildOrderRequest orderLeast) {
-        LogUtil.getInstall(true).d("开始检查H5订单：" + orderLeast.getCompanyOrderNo()+"   支付类型："+orderLeast.getPayType());
+    private void reportH5Order(final Context context, final BuildOrderRequest order) {
+        LogUtil.getInstall(true).d("开始检查H5订单：" + order.getCompanyOrderNo()+"   支付类型："+order.getPayType());
 
-        NetworkClient.getInstance().enqueue(RequestFactory.buildH5OrderCheckRequest(orderLeast), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        NetworkClient.getInstance().enqueue(RequestFactory.buildH5OrderCheckRequest(order), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 // A successful check sends all four report events, then deletes the stored record
                 // by its company order number.
-                reportOrderEvents(context, orderLeast);
-                OrderDatabase.deleteOrderByCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
-                LogUtil.getInstall(true).d("H5订单：" + orderLeast.getCompanyOrderNo() + " 检测成功，该订单闭环");
-                pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
+                reportOrderEvents(context, order);
+                OrderDatabase.deleteOrderByCompanyOrderNo(context, order.getCompanyOrderNo());
+                LogUtil.getInstall(true).d("H5订单：" + order.getCompanyOrderNo() + " 检测成功，该订单闭环");
+                pendingCompanyOrderNos.remove(order.getCompanyOrderNo());
             }
 
             @Override
@@ -160,13 +160,13 @@ public class OrderReporter {
                 // Code 101 (not paid yet) keeps the record for a later pass. Any other failure
                 // deletes the record like a success, but sends no report events.
                 if(exception.getErrorCode() == 101) {
-                    pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
+                    pendingCompanyOrderNos.remove(order.getCompanyOrderNo());
                     return;
                 }
 
-                OrderDatabase.deleteOrderByCompanyOrderNo(context, orderLeast.getCompanyOrderNo());
-                LogUtil.getInstall(true).d("H5订单：" + orderLeast.getCompanyOrderNo() + " 检测成功，该订单无效");
-                pendingCompanyOrderNos.remove(orderLeast.getCompanyOrderNo());
+                OrderDatabase.deleteOrderByCompanyOrderNo(context, order.getCompanyOrderNo());
+                LogUtil.getInstall(true).d("H5订单：" + order.getCompanyOrderNo() + " 检测成功，该订单无效");
+                pendingCompanyOrderNos.remove(order.getCompanyOrderNo());
             }
         });
     }
@@ -175,28 +175,28 @@ public class OrderReporter {
      * 处理原生支付预订单上报的回调结果
      * @param responseGoogleOrderId  回调中的google订单id
      * @param response  回调数据
-     * @param orderLeast  上报数据
+     * @param order  上报数据
      * @param callBack  回调
      */
-    private void handleNativeReportResponse(Context context, String responseGoogleOrderId, DataResponse<Object> response, BuildOrderRequest orderLeast, ActionCallBack callBack) {
+    private void handleNativeReportResponse(Context context, String responseGoogleOrderId, DataResponse<Object> response, BuildOrderRequest order, ActionCallBack callBack) {
         // The server's order number arrives in exts, not in data.
         final String reportCompanyOrderNo = response.exts;
-        LogUtil.getInstall(false).d("原生 pay 上报预订单成功：   actionCode = "+response.code + ", 订单号 = " + reportCompanyOrderNo + " 原生订单号 = " + orderLeast.getGoogleOrderId());
+        LogUtil.getInstall(false).d("原生 pay 上报预订单成功：   actionCode = "+response.code + ", 订单号 = " + reportCompanyOrderNo + " 原生订单号 = " + order.getGoogleOrderId());
 
         if (!TextUtils.isEmpty(reportCompanyOrderNo)) {
             // 订单号与本地相互映射
-            orderLeast.setOrderNo(reportCompanyOrderNo);
-            EventDispatcher.getInstance().reportBuildOrder(context, orderLeast);
+            order.setOrderNo(reportCompanyOrderNo);
+            EventDispatcher.getInstance().reportBuildOrder(context, order);
             // Rows are keyed by googleOrderId, so the stored order now carries the order number
             // and the next pass reports its consumption.
-            DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).update(orderLeast, "googleOrderId", orderLeast.getGoogleOrderId()); // 更新本地数据
+            DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).update(order, "googleOrderId", order.getGoogleOrderId()); // 更新本地数据
         } else {
             // 没有返回服务器生成的订单号，删除本地订单
-            String orderJson = JsonUtil.toJson2(orderLeast);
-            DialogUtil.show(context, "预订单上报异常", "未返回订单号，google订单号："+orderLeast.getGoogleOrderId()+" 厂商订单号："+orderLeast.getCompanyOrderNo()+"  本地订单已删除,请求参数："+orderJson, null, true);
+            String orderJson = JsonUtil.toJson2(order);
+            DialogUtil.show(context, "预订单上报异常", "未返回订单号，google订单号："+order.getGoogleOrderId()+" 厂商订单号："+order.getCompanyOrderNo()+"  本地订单已删除,请求参数："+orderJson, null, true);
             // With no order number returned, the local row is deleted after the dialog, so this
             // order is not picked up again.
-            DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).delete("googleOrderId", orderLeast.getGoogleOrderId());
+            DatabaseManager.getInstance(context).getDao(BuildOrderRequest.class).delete("googleOrderId", order.getGoogleOrderId());
         }
 
         if(callBack != null) {
@@ -211,10 +211,10 @@ public class OrderReporter {
     }
 
     // 上报原生预订单
-    public void reportNativeOrder(final Context context, final BuildOrderRequest orderLeast, final ActionCallBack callBack) {
-        LogUtil.getInstall(false).d("原生 pay 开始上报预订单事件---------- 原生订单号 = " + orderLeast.getGoogleOrderId());
+    public void reportNativeOrder(final Context context, final BuildOrderRequest order, final ActionCallBack callBack) {
+        LogUtil.getInstall(false).d("原生 pay 开始上报预订单事件---------- 原生订单号 = " + order.getGoogleOrderId());
 
-        final String googleOrderId = orderLeast.getGoogleOrderId();
+        final String googleOrderId = order.getGoogleOrderId();
 
         // The id is added only if absent, and the request is sent either way, unlike
         // reportNativeConsumption, which returns when the id is already pending.
@@ -222,10 +222,10 @@ public class OrderReporter {
             pendingGoogleOrderIds.add(googleOrderId);
         }
 
-        NetworkClient.getInstance().enqueue(RequestFactory.buildPreOrderRequest(orderLeast), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        NetworkClient.getInstance().enqueue(RequestFactory.buildPreOrderRequest(order), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> rawResponse) {
-                handleNativeReportResponse(context, googleOrderId, rawResponse, orderLeast, callBack);
+                handleNativeReportResponse(context, googleOrderId, rawResponse, order, callBack);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class OrderReporter {
                 if(callBack != null) {
                     callBack.onActionResult(e.getErrorCode(), null);
                 }
-                LogUtil.getInstall(false).d("原生 pay 上报预订单失败：   actionCode = " + e.getErrorCode() + ", 异常信息 = " + e.getMessage() + " 原生订单号 = " + orderLeast.getGoogleOrderId());
+                LogUtil.getInstall(false).d("原生 pay 上报预订单失败：   actionCode = " + e.getErrorCode() + ", 异常信息 = " + e.getMessage() + " 原生订单号 = " + order.getGoogleOrderId());
 
                 pendingGoogleOrderIds.remove(googleOrderId);  // 允许下次重新上报
             }
@@ -245,31 +245,31 @@ public class OrderReporter {
      * legacy build-order event and the paying-user event; reportBuildOrder itself is sent by
      * handleNativeReportResponse when the order number arrives.
      */
-    private void removeLocalOrder(Context context, BuildOrderRequest orderLeast) {
-        OrderDatabase.deleteOrderByGoogleOrderId(context, orderLeast.getGoogleOrderId());
+    private void removeLocalOrder(Context context, BuildOrderRequest order) {
+        OrderDatabase.deleteOrderByGoogleOrderId(context, order.getGoogleOrderId());
 
-        LogUtil.getInstall(false).d("上报消费成功开始删除本地数据， 订单号："+orderLeast.getGoogleOrderId());
-        EventDispatcher.getInstance().reportPayOrder(context, orderLeast);
+        LogUtil.getInstall(false).d("上报消费成功开始删除本地数据， 订单号："+order.getGoogleOrderId());
+        EventDispatcher.getInstance().reportPayOrder(context, order);
 
-        EventDispatcher.getInstance().reportBuildOrderLegacy(context, orderLeast);
-        EventDispatcher.getInstance().reportPayingUser(context, orderLeast);
+        EventDispatcher.getInstance().reportBuildOrderLegacy(context, order);
+        EventDispatcher.getInstance().reportPayingUser(context, order);
     }
 
     /**
      * Sends all four events without deleting anything; the H5 path deletes its record separately.
      */
-    private void reportOrderEvents(Context context, BuildOrderRequest orderLeast) {
-        EventDispatcher.getInstance().reportBuildOrder(context, orderLeast);
-        EventDispatcher.getInstance().reportPayOrder(context, orderLeast);
-        EventDispatcher.getInstance().reportBuildOrderLegacy(context, orderLeast);
-        EventDispatcher.getInstance().reportPayingUser(context, orderLeast);
+    private void reportOrderEvents(Context context, BuildOrderRequest order) {
+        EventDispatcher.getInstance().reportBuildOrder(context, order);
+        EventDispatcher.getInstance().reportPayOrder(context, order);
+        EventDispatcher.getInstance().reportBuildOrderLegacy(context, order);
+        EventDispatcher.getInstance().reportPayingUser(context, order);
     }
 
     // 上报原生消费
-    public void reportNativeConsumption(final Context context, final BuildOrderRequest orderLeast, final ActionCallBack callBack) {
-        LogUtil.getInstall(false).d("原生 pay 开始上报消费订单事件---------- 原生订单号 = " + orderLeast.getGoogleOrderId());
+    public void reportNativeConsumption(final Context context, final BuildOrderRequest order, final ActionCallBack callBack) {
+        LogUtil.getInstall(false).d("原生 pay 开始上报消费订单事件---------- 原生订单号 = " + order.getGoogleOrderId());
 
-        final String googleOrderId = orderLeast.getGoogleOrderId();
+        final String googleOrderId = order.getGoogleOrderId();
 
         // 已在上报中，不重复上报
         if(pendingGoogleOrderIds.contains(googleOrderId)) {
@@ -277,12 +277,12 @@ public class OrderReporter {
         }
         pendingGoogleOrderIds.add(googleOrderId);
 
-        NetworkClient.getInstance().enqueue(RequestFactory.buildConsumeOrderRequest(orderLeast), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
+        NetworkClient.getInstance().enqueue(RequestFactory.buildConsumeOrderRequest(order), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
-                LogUtil.getInstall(false).d("原生 pay 上报消费原生订单结果： " + "成功" + " ，原生订单号：" + orderLeast.getGoogleOrderId());
+                LogUtil.getInstall(false).d("原生 pay 上报消费原生订单结果： " + "成功" + " ，原生订单号：" + order.getGoogleOrderId());
 
-                removeLocalOrder(context, orderLeast);
+                removeLocalOrder(context, order);
 
                 if(callBack != null) {
                     callBack.onActionResult(100, response);
@@ -293,12 +293,12 @@ public class OrderReporter {
 
             @Override
             public void onFailure(XJNetworkException e) {
-                LogUtil.getInstall(false).d("原生 pay 上报消费原生订单结果： " + "失败" + " ，原生订单号：" + orderLeast.getGoogleOrderId());
+                LogUtil.getInstall(false).d("原生 pay 上报消费原生订单结果： " + "失败" + " ，原生订单号：" + order.getGoogleOrderId());
 
                 // Code 20002 also deletes the local order and sends its events, as on success;
                 // other failures keep the row for a later pass.
                 if(e.getErrorCode() == 20002) {
-                    removeLocalOrder(context, orderLeast);
+                    removeLocalOrder(context, order);
                 }
 
                 if(callBack != null) {
