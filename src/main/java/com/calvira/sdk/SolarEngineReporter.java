@@ -359,8 +359,8 @@ class SolarEngineReporter extends SdkLifecycleHandler {
 
         // Passes the fixed source "custom", an empty fourth argument, currency unchanged, the
         // flag true and an empty JSON object.
-        SEAdImpEventModel seAdImputationModel=new SEAdImpEventModel(platformName,"custom",resAdType,"",placementCode,ecpm,currency,true,jsonObject);
-        SolarEngineManager.getInstance().trackAdImpression(seAdImputationModel);
+        SEAdImpEventModel impressionModel=new SEAdImpEventModel(platformName,"custom",resAdType,"",placementCode,ecpm,currency,true,jsonObject);
+        SolarEngineManager.getInstance().trackAdImpression(impressionModel);
 
         LogUtil.getInstall().d("热力广告收益上报：ecpm:"+ecpm);
     }

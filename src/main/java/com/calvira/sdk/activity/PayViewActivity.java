@@ -442,9 +442,9 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         ivCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x = new Intent(PayViewActivity.this, CustomServiceActivity.class);
-                x.putExtra("webUrl", SdkConfig2.osVersion);
-                startActivity(x);
+                Intent intent = new Intent(PayViewActivity.this, CustomServiceActivity.class);
+                intent.putExtra("webUrl", SdkConfig2.osVersion);
+                startActivity(intent);
             }
         });
 

@@ -535,11 +535,11 @@ class GooglePay4Imp implements IPay {
         }
         mIsPaying = true;
         LogUtil.getInstall(false).e("Launching in-app purchase flow. Replace old SKU? " + skuDetails.getTitle());
-        BillingFlowParams build = BillingFlowParams
+        BillingFlowParams flowParams = BillingFlowParams
                 .newBuilder()
                 .setSkuDetails(skuDetails)
                 .build();
-        BillingResult billingResult = mBillingClient.launchBillingFlow(mActivity, build);
+        BillingResult billingResult = mBillingClient.launchBillingFlow(mActivity, flowParams);
         int responseCode = billingResult.getResponseCode();
         LogUtil.getInstall(false).e("发起google购买流程 initiatePurchaseFlow  code: " + responseCode);
         // Only a successful launch reports onPayStart; a failed launch reports nothing here and

@@ -81,11 +81,11 @@ class GooglePay5Imp extends GooglePay4Imp {
     }
 
     /**
-     * Separate from the parent's SKU listener of the same name. An empty list reports
+     * Separate from the parent's SKU details listener. An empty list reports
      * XJPayException 10002 once, with the response code in its message, and a list without
      * mPurchaseId reports 10003.
      */
-    private ProductDetailsResponseListener mSkuDetailsResponseListener = new ProductDetailsResponseListener() {
+    private ProductDetailsResponseListener mProductDetailsResponseListener = new ProductDetailsResponseListener() {
         @Override
         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
             LogUtil.getInstall(false).d(TAG,"查询库存状态码:" + billingResult.getResponseCode());
@@ -99,10 +99,10 @@ class GooglePay5Imp extends GooglePay4Imp {
             //查询商品信息
             ProductDetails details = null;
 
-            for (ProductDetails skuDetails : list) {
-                LogUtil.getInstall(false).d(TAG, "onSkuDetailsResponse skuDetails = " + skuDetails.toString());
-                if (mPurchaseId.equals(skuDetails.getProductId())) {
-                    details = skuDetails;
+            for (ProductDetails productDetails : list) {
+                LogUtil.getInstall(false).d(TAG, "onSkuDetailsResponse skuDetails = " + productDetails.toString());
+                if (mPurchaseId.equals(productDetails.getProductId())) {
+                    details = productDetails;
                     break;
                 }
             }
@@ -140,7 +140,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
         // The reply goes to this class's product-details listener, not to the parent's SKU
         // listener.
-        mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, mSkuDetailsResponseListener);
+        mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, mProductDetailsResponseListener);
     }
     /**
      * 发起支付流
