@@ -82,85 +82,85 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void saveUserInfo(Context context, String whichType, UserInfo userInfo) {
+    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
         // A null or empty adjustLoginEventCode means no login event is configured, so nothing is sent.
-        String loginSecret = SdkConfig2.adjustLoginEventCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustLoginEventCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
+        AdjustEvent event = new AdjustEvent(eventToken);
         // Prefixing with "" turns a null value into the text "null"; a user with no login name,
         // for example, reports loginName "null".
-        loginEvent.addCallbackParameter("title", ""+whichType);
-        loginEvent.addCallbackParameter("lastLoginTime", ""+userInfo.getLastLoginTime());
-        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
-        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
-        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
-        Adjust.trackEvent(loginEvent);
+        event.addCallbackParameter("title", ""+loginType);
+        event.addCallbackParameter("lastLoginTime", ""+userInfo.getLastLoginTime());
+        event.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        event.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        event.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust登录上报");
     }
 
     @Override
-    public void updateUserInfo(Context context, String whichType, UserInfo userInfo) {
+    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
         // Registration uses adjustRegisterEventCode and a fixed registration title, and unlike saveUserInfo it
         // omits lastLoginTime.
-        String loginSecret = this.isEnabled()?SdkConfig2.adjustRegisterEventCode:null;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = this.isEnabled()?SdkConfig2.adjustRegisterEventCode:null;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "注册");
-        loginEvent.addCallbackParameter("loginName", ""+userInfo.getLoginName());
-        loginEvent.addCallbackParameter("userNo", ""+userInfo.getUserNo());
-        loginEvent.addCallbackParameter("gameName", ""+userInfo.getGameName());
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "注册");
+        event.addCallbackParameter("loginName", ""+userInfo.getLoginName());
+        event.addCallbackParameter("userNo", ""+userInfo.getUserNo());
+        event.addCallbackParameter("gameName", ""+userInfo.getGameName());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust注册上报");
     }
 
     @Override
-    public void reportAdEvent(XJAdSourceType sourceType, String adsUnitId, XJAdType adType, String adFormat, String network, Double amount, String currency) {
+    public void reportAdEvent(XJAdSourceType sourceType, String platformName, XJAdType adType, String unitId, String placementId, Double amount, String currency) {
         if(!isEnabled()){
             return;
         }
         AdjustAdRevenue adRevenue ;
-        String nt = "";
+        String adTypeLabel = "";
         // Only AD_TYPE_BANNER gets the banner label; every other XJAdType is labelled as a
         // rewarded video ad.
         switch (adType){
             case AD_TYPE_BANNER:
-                nt = "banner广告";
+                adTypeLabel = "banner广告";
                 break;
             default:
-                nt = "激励视频广告";
+                adTypeLabel = "激励视频广告";
                 break;
         }
         // Any source type other than TOPON and ADMOB keeps applovin_max_sdk as the source.
-        String sp = "applovin_max_sdk";
+        String source = "applovin_max_sdk";
         switch (sourceType){
             case AD_SOURCE_TYPE_TOPON:
-                sp = "topon_sdk";
+                source = "topon_sdk";
                 break;
             case AD_SOURCE_TYPE_ADMOB:
-                sp = "admob_sdk";
+                source = "admob_sdk";
                 break;
         }
 
-        adRevenue = new AdjustAdRevenue(sp);
+        adRevenue = new AdjustAdRevenue(source);
         // amount and currency pass straight to Adjust. The ad-type label is sent as the network,
-        // adFormat as the unit and network as the placement.
+        // unitId as the unit and placementId as the placement.
         adRevenue.setRevenue(amount, currency);
         //设置广告收益的源
-        adRevenue.setAdRevenueNetwork(nt);
+        adRevenue.setAdRevenueNetwork(adTypeLabel);
         //设置广告收益的单位
-        adRevenue.setAdRevenueUnit(adFormat);
+        adRevenue.setAdRevenueUnit(unitId);
         //设置广告收益的展示类型
-        adRevenue.setAdRevenuePlacement(network);
+        adRevenue.setAdRevenuePlacement(placementId);
 
         Adjust.trackAdRevenue(adRevenue);
     }
@@ -172,21 +172,21 @@ class AdjustTracker extends SdkLifecycleHandler {
         }
         // Game events use adjustUnlockAchievementCode. The request values are passed without the "" prefix, so Adjust
         // receives them exactly as returned.
-        String loginSecret = SdkConfig2.adjustUnlockAchievementCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustUnlockAchievementCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("gameRole", request.getGamersRole());
-        loginEvent.addCallbackParameter("gameRoleId", request.getGamersRoleId());
-        loginEvent.addCallbackParameter("serverName", request.getServerName());
-        loginEvent.addCallbackParameter("serverId", request.getServerNum());
-        loginEvent.addCallbackParameter("loginName", request.getLoginName());
-        loginEvent.addCallbackParameter("level", request.getGamersGrade());
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("gameRole", request.getGamersRole());
+        event.addCallbackParameter("gameRoleId", request.getGamersRoleId());
+        event.addCallbackParameter("serverName", request.getServerName());
+        event.addCallbackParameter("serverId", request.getServerNum());
+        event.addCallbackParameter("loginName", request.getLoginName());
+        event.addCallbackParameter("level", request.getGamersGrade());
         // userNo comes from SdkConfig2.userNo, as in the other reports, not from the
         // request.
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
-        Adjust.trackEvent(loginEvent);
+        event.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust成就解锁上报");
     }
 
@@ -196,23 +196,23 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
         if(!isEnabled()){
             return;
         }
         // adjustPayUserCountCode selects this event. firstPayTime is the reporting time in epoch milliseconds,
         // not a time from the order.
-        String loginSecret = SdkConfig2.adjustPayUserCountCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustPayUserCountCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "消费用户统计");
-        loginEvent.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
-        loginEvent.addCallbackParameter("loginName", ""+SdkConfig2.loginName);
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
-        loginEvent.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "消费用户统计");
+        event.addCallbackParameter("firstPayTime", ""+System.currentTimeMillis());
+        event.addCallbackParameter("loginName", ""+SdkConfig2.loginName);
+        event.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
+        event.addCallbackParameter("orderId", ""+buildOrderRequest.getGoogleOrderId());
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust支付用户统计上报");
     }
 
@@ -222,15 +222,15 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // Activation uses accessToken and sends only introduction and userNo.
-        String loginSecret = SdkConfig2.adjustActiveEventCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustActiveEventCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "激活");
-        loginEvent.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "激活");
+        event.addCallbackParameter("introduction", ""+actNumRequest.getIntroduction());
+        event.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust激活上报");
     }
 
@@ -239,28 +239,28 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        String loginSecret = SdkConfig2.adjustPurchaseEventCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustPurchaseEventCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "支付订单");
-        loginEvent.addCallbackParameter("OrderId",  orderRequest.getGoogleOrderId());
-        loginEvent.addCallbackParameter("ProductId",  orderRequest.getGoogleProductId());
-        loginEvent.addCallbackParameter("purchaseToken",  orderRequest.getPurchaseToken());
-        loginEvent.addCallbackParameter("packageName",  orderRequest.getPackageName());
-        loginEvent.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
-        loginEvent.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
-        loginEvent.addCallbackParameter("userNo",  "" + SdkConfig2.userNo);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "支付订单");
+        event.addCallbackParameter("OrderId",  orderRequest.getGoogleOrderId());
+        event.addCallbackParameter("ProductId",  orderRequest.getGoogleProductId());
+        event.addCallbackParameter("purchaseToken",  orderRequest.getPurchaseToken());
+        event.addCallbackParameter("packageName",  orderRequest.getPackageName());
+        event.addCallbackParameter("purchaseTime",  orderRequest.getPurchaseTime());
+        event.addCallbackParameter("purchaseState",  orderRequest.getPurchaseState());
+        event.addCallbackParameter("userNo",  "" + SdkConfig2.userNo);
         // The company order number becomes the Adjust order id, which lets Adjust drop a repeated
         // report of the same order.
-        loginEvent.setOrderId(orderRequest.getCompanyOrderNo());
+        event.setOrderId(orderRequest.getCompanyOrderNo());
         // rechargeDollarPrice is always taken as USD. An amount that is not a plain number has no
         // price, so the event is sent without revenue.
         try {
-            loginEvent.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
+            event.setRevenue(Double.parseDouble(orderRequest.getRechargeDollarPrice()), "USD");
         } catch (NumberFormatException ignored) {}
-        Adjust.trackEvent(loginEvent);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust支付订单上报");
     }
 
@@ -280,14 +280,14 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // adjustPayConsumeEventCode selects the consumed-order event; only userNo is attached.
-        String loginSecret = SdkConfig2.adjustPayConsumeEventCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustPayConsumeEventCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("title", "订单已消费");
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("title", "订单已消费");
+        event.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust消费成功上报");
     }
 
@@ -297,19 +297,19 @@ class AdjustTracker extends SdkLifecycleHandler {
             return;
         }
         // Role submission uses adjustSubmitRoleEventCode with the same parameters as reportGameEvent.
-        String loginSecret = SdkConfig2.adjustSubmitRoleEventCode;
-        if (TextUtils.isEmpty(loginSecret)){
+        String eventToken = SdkConfig2.adjustSubmitRoleEventCode;
+        if (TextUtils.isEmpty(eventToken)){
             return;
         }
-        AdjustEvent loginEvent = new AdjustEvent(loginSecret);
-        loginEvent.addCallbackParameter("gameRole", userGameRole.getGamersRole());
-        loginEvent.addCallbackParameter("gameRoleId", userGameRole.getGamersRoleId());
-        loginEvent.addCallbackParameter("serverName", userGameRole.getServerName());
-        loginEvent.addCallbackParameter("serverId", userGameRole.getServerNum());
-        loginEvent.addCallbackParameter("loginName", userGameRole.getLoginName());
-        loginEvent.addCallbackParameter("level", userGameRole.getGamersGrade());
-        loginEvent.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
-        Adjust.trackEvent(loginEvent);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("gameRole", userGameRole.getGamersRole());
+        event.addCallbackParameter("gameRoleId", userGameRole.getGamersRoleId());
+        event.addCallbackParameter("serverName", userGameRole.getServerName());
+        event.addCallbackParameter("serverId", userGameRole.getServerNum());
+        event.addCallbackParameter("loginName", userGameRole.getLoginName());
+        event.addCallbackParameter("level", userGameRole.getGamersGrade());
+        event.addCallbackParameter("userNo", ""+SdkConfig2.userNo);
+        Adjust.trackEvent(event);
         LogUtil.getInstall().d("Adjust提交角色上报");
     }
 

@@ -175,7 +175,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
 
         JSONObject properties = new JSONObject();
         try {
-            // The same four properties are built in reportPayOrder and reportBuildOrderOld.
+            // The same four properties are built in reportPayOrder and reportPayingUser.
             properties.put("googleOrderId", buildOrderRequest.getGoogleOrderId());
             properties.put("roleId", buildOrderRequest.getGamersRoleId());
             properties.put("roleName", buildOrderRequest.getGamersRole());
@@ -225,7 +225,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      * 支付用户统计上报
      */
     @Override
-    public void reportBuildOrderOld(Context context, BuildOrderRequest buildOrderRequest) {
+    public void reportPayingUser(Context context, BuildOrderRequest buildOrderRequest) {
         if (!isEnabled()){
             return;
         }
@@ -330,7 +330,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      *  广告收益上报
      */
     @Override
-    public void reportAdEvent(XJAdSourceType sourceType,String adId, XJAdType adType, String adUnitId, String mediationPlatform, Double ecpm, String ecpmDollar) {
+    public void reportAdEvent(XJAdSourceType sourceType,String platformName, XJAdType adType, String unitId, String placementId, Double ecpm, String currency) {
         if (!isEnabled()){
             return;
         }
@@ -353,14 +353,14 @@ class SolarEngineReporter extends SdkLifecycleHandler {
         // event and the log line. A null ecpm throws here on unboxing.
         ecpm = ecpm*1000;
 
-        // Falls back to the mediation platform when the ad unit id is null or empty. For example,
-        // adUnitId "" with platform "mp" gives "mp".
-        String placementCode = TextUtils.isEmpty(adUnitId)?mediationPlatform:adUnitId;
+        // Falls back to the placement id when the ad unit id is null or empty. For example,
+        // unitId "" with placementId "mp" gives "mp".
+        String placementCode = TextUtils.isEmpty(unitId)?placementId:unitId;
 
-        // Passes the fixed source "custom", an empty fourth argument, ecpmDollar unchanged, the
+        // Passes the fixed source "custom", an empty fourth argument, currency unchanged, the
         // flag true and an empty JSON object.
-        SEAdImpEventModel seAdImputationModel=new SEAdImpEventModel(adId,"custom",resAdType,"",placementCode,ecpm,ecpmDollar,true,jsonObject);
-        SolarEngineManager.getInstance().trackAdImpression(seAdImputationModel);
+        SEAdImpEventModel impressionModel=new SEAdImpEventModel(platformName,"custom",resAdType,"",placementCode,ecpm,currency,true,jsonObject);
+        SolarEngineManager.getInstance().trackAdImpression(impressionModel);
 
         LogUtil.getInstall().d("热力广告收益上报：ecpm:"+ecpm);
     }

@@ -111,7 +111,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         EventDispatcher.getInstance().reportBuildOrder(this,buildOrderRequest);
         EventDispatcher.getInstance().reportPayOrder(this,buildOrderRequest);
         EventDispatcher.getInstance().reportBuildOrderLegacy(this,buildOrderRequest);
-        EventDispatcher.getInstance().reportBuildOrderOld(this,buildOrderRequest);
+        EventDispatcher.getInstance().reportPayingUser(this,buildOrderRequest);
         CalviraSdk.InstanceHolder.getInstance()
                 .submitOrderWithSign("result",buildOrderRequest,"h5支付成功");
     }
@@ -257,7 +257,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
             @Override
             public void onPayError(XJBaseException error) {
                 notifyPayError(error);
-                if(error.getErrorCode() == 10001){
+                if(error.getErrorCode() == XJPayException.CODE_ERROR_PAY_CONNECT){
                     return;
                 }
                 closeWithFailure();
@@ -396,15 +396,15 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
     protected void initData() {
         xjOrderRequest = (XJOrderRequest) getIntent().getSerializableExtra("order_info");
         if (UserSessionManager.getInstance().currentUser == null) {
-            notifyPayError(new XJPayException(10009));
+            notifyPayError(new XJPayException(XJPayException.CODE_ERROR_NO_LOGIN));
             finish();
             return;
         }
         xjOrderRequest.setPayType(PayType.DEFAULT.getPayType());
-        webView = (XJWebView) findViewById(R.id.mWebView);
+        webView = findViewById(R.id.mWebView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivCustomer = (ImageView) findViewById(R.id.iv_customer);
+        ivBack = findViewById(R.id.iv_back);
+        ivCustomer = findViewById(R.id.iv_customer);
 
         if(!SdkConfig2.isLogged && !SdkConfig2.isSwitchAccount){
             h5OrderRequest.setUserNo(UserSessionManager.getInstance().currentUser.getUserNo());
@@ -442,9 +442,9 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         ivCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x = new Intent(PayViewActivity.this, CustomServiceActivity.class);
-                x.putExtra("webUrl", SdkConfig2.customServiceQqUrl);
-                startActivity(x);
+                Intent intent = new Intent(PayViewActivity.this, CustomServiceActivity.class);
+                intent.putExtra("webUrl", SdkConfig2.customServiceQqUrl);
+                startActivity(intent);
             }
         });
 

@@ -48,7 +48,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         }
 
         // Any response other than FEATURE_NOT_SUPPORTED, including errors, counts as supported.
-        BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+        BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
         mIsSupport = billingResult.getResponseCode() != BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED;
         LogUtil.getInstall(false).d(TAG,"当前是否支持付费5:" + mIsSupport);
     }
@@ -81,17 +81,17 @@ class GooglePay5Imp extends GooglePay4Imp {
     }
 
     /**
-     * Separate from the parent's SKU listener of the same name. An empty list reports
+     * Separate from the parent's SKU details listener. An empty list reports
      * XJPayException 10002 once, with the response code in its message, and a list without
      * mPurchaseId reports 10003.
      */
-    private ProductDetailsResponseListener mSkuDetailsResponseListener = new ProductDetailsResponseListener() {
+    private ProductDetailsResponseListener mProductDetailsResponseListener = new ProductDetailsResponseListener() {
         @Override
         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
             LogUtil.getInstall(false).d(TAG,"查询库存状态码:" + billingResult.getResponseCode());
             if (list == null || list.isEmpty()) {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10002,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_QUERY_SKU,"查询google商品失败 ；状态码：" + billingResult.getResponseCode()));
                 }
                 LogUtil.getInstall(false).d(TAG + "查询商品库存为空：------------");
                 return;
@@ -99,10 +99,10 @@ class GooglePay5Imp extends GooglePay4Imp {
             //查询商品信息
             ProductDetails details = null;
 
-            for (ProductDetails skuDetails : list) {
-                LogUtil.getInstall(false).d(TAG, "onSkuDetailsResponse skuDetails = " + skuDetails.toString());
-                if (mPurchaseId.equals(skuDetails.getProductId())) {
-                    details = skuDetails;
+            for (ProductDetails productDetails : list) {
+                LogUtil.getInstall(false).d(TAG, "onSkuDetailsResponse skuDetails = " + productDetails.toString());
+                if (mPurchaseId.equals(productDetails.getProductId())) {
+                    details = productDetails;
                     break;
                 }
             }
@@ -110,7 +110,7 @@ class GooglePay5Imp extends GooglePay4Imp {
                 initiatePurchaseFlow(details);//发起商品购买流程
             } else {
                 if (getPayResultListener() != null) {
-                    getPayResultListener().onPayError(new XJPayException(10003));
+                    getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_SKU_EMPTY));
                 }
             }
         }
@@ -140,7 +140,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
         // The reply goes to this class's product-details listener, not to the parent's SKU
         // listener.
-        mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, mSkuDetailsResponseListener);
+        mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, mProductDetailsResponseListener);
     }
     /**
      * 发起支付流
@@ -172,7 +172,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         } else {
             mIsPaying = false;
             if (getPayResultListener() != null) {
-                getPayResultListener().onPayError(new XJPayException(10010,"发起支付失败：错误码：" + billingResult.getResponseCode() + "错误信息：" + billingResult.getDebugMessage()));
+                getPayResultListener().onPayError(new XJPayException(XJPayException.CODE_ERROR_START_PAY_ERROR,"发起支付失败：错误码：" + billingResult.getResponseCode() + "错误信息：" + billingResult.getDebugMessage()));
             }
         }
     }

@@ -28,7 +28,7 @@ import com.thinkup.interstitial.api.TUInterstitialListener;
 import com.thinkup.rewardvideo.api.TURewardVideoAd;
 import com.thinkup.rewardvideo.api.TURewardVideoExListener;
 import com.calvira.sdk.base.ads.AdsException;
-import com.calvira.sdk.base.ads.CommentUtil;
+import com.calvira.sdk.base.ads.AdViewUtil;
 import com.calvira.sdk.base.ads.ICalviRaAdsAdapter;
 import com.calvira.sdk.base.ads.OnCalviRaAdsListener;
 import com.calvira.sdk.base.ads.OnCalviRaAdsRewardListener;
@@ -200,7 +200,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onRewardedVideoAdFailed(AdError ade) {
                 Log.i(TAG, "onRewardedVideoAdFailed error:" + ade.getFullErrorInfo());
                 if (null != onCalviRaAdsListener) {
-                    onCalviRaAdsListener.onLoadFailed(new AdsException(40004, ade.getFullErrorInfo()));
+                    onCalviRaAdsListener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -217,7 +217,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
                 Log.i(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
 
                 // Display success is reported when playback ends, not when it starts.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != onCalviRaAdsListener) {
                     onCalviRaAdsListener.onDisplaySuc(item);
                 }
@@ -227,7 +227,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onRewardedVideoAdPlayFailed(AdError ade, TUAdInfo entity) {
                 Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" +  entity.toString());
                 if (null != onCalviRaAdsListener) {
-                    onCalviRaAdsListener.onDisplayFailed(new AdsException(40005, ade.getFullErrorInfo()));
+                    onCalviRaAdsListener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SHOW_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -245,7 +245,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onReward(TUAdInfo entity) {
                 Log.e(TAG, "onReward:\n" + entity.toString());
                 // The same mapped item goes to both listeners, each only if it is non-null.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != onCalviRaAdsRewardListener) {
                     onCalviRaAdsRewardListener.onAdReward(item);
                 }
@@ -260,7 +260,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
     /**
      * TUAdInfo转化
      */
-    private XJRewardItem map2AdInfo(TUAdInfo entity) {
+    private XJRewardItem toRewardItem(TUAdInfo entity) {
         XJRewardItem item = new XJRewardItem();
         // amount takes the publisher revenue rather than a reward count, and type and
         // networkPlatform both take the ad network type.
@@ -296,11 +296,11 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         TUBannerView adView = mBannerAds.get(bannerPlacement);
         if (null != adView) {
             // A view can have only one parent, and adding an attached view throws. So the banner
-            // is detached from any earlier container before CommentUtil places it again.
+            // is detached from any earlier container before AdViewUtil places it again.
             if (null != adView.getParent()) {
                 ((ViewGroup)(adView.getParent())).removeView(adView);
             }
-            CommentUtil.showInActivity(activity, adView, position);
+            AdViewUtil.showInActivity(activity, adView, position);
             // A new ad request is made every time the banner is shown, after the view is attached.
             adView.loadAd();
         }
@@ -377,7 +377,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdLoadFail(AdError ade) {
                 Log.e(TAG, "onInterstitialAdLoadFail:" + ade.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onLoadFailed(new AdsException(40004, ade.getFullErrorInfo()));
+                    listener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
 
@@ -409,7 +409,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdVideoEnd(TUAdInfo entity) {
                 // Video end counts as both a display and a reward. The general listener gets
                 // onDisplaySuc and onAdReward, and the reward listener also gets onAdReward.
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != listener) {
                     listener.onDisplaySuc(item);
                     listener.onAdReward(item);
@@ -423,7 +423,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onInterstitialAdVideoError(AdError ade) {
                 Log.e(TAG, "onInterstitialAdVideoError:" + ade.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onDisplayFailed(new AdsException(40005, ade.getFullErrorInfo()));
+                    listener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SHOW_AD_FAIL, ade.getFullErrorInfo()));
                 }
             }
         });
@@ -449,7 +449,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
         // no load was tried. Null is returned, so loadBannerAd stores nothing.
         if (null == adParameter) {
             if (null != listener) {
-                listener.onDisplayFailed(new AdsException(40001, "页面服务开关未配置banner广告position：" + placeName));
+                listener.onDisplayFailed(new AdsException(AdsException.CODE_ERROR_SERVER_CONFIG, "页面服务开关未配置banner广告position：" + placeName));
             }
             return null;
         }
@@ -482,7 +482,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             public void onBannerFailed(AdError error) {
                 Log.i(TAG, "onBannerFailed: " + error.getFullErrorInfo());
                 if (null != listener) {
-                    listener.onLoadFailed(new AdsException(40004, error.getFullErrorInfo()));
+                    listener.onLoadFailed(new AdsException(AdsException.CODE_ERROR_LOAD_AD_FAIL, error.getFullErrorInfo()));
                 }
             }
 
@@ -501,7 +501,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             @Override
             public void onBannerClose(TUAdInfo entity) {
                 Log.i(TAG, "onBannerClose:" + entity.toString());
-                XJRewardItem item = map2AdInfo(entity);
+                XJRewardItem item = toRewardItem(entity);
                 if (null != listener){
                     listener.onDisplaySuc(item);
                 }
@@ -521,7 +521,7 @@ public class XJAdsTopOnAdapter implements ICalviRaAdsAdapter {
             }
         });
 
-        // The view fills its parent and has a transparent background; CommentUtil.showInActivity
+        // The view fills its parent and has a transparent background; AdViewUtil.showInActivity
         // decides where it sits from the XJAdPosition.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         tuBannerView.setLayoutParams(params);
