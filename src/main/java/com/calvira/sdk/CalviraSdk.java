@@ -21,14 +21,14 @@ public interface  CalviraSdk {
 
     void init(Context context);
 
-    void login(String tag, String cookie);
+    void register(String loginName, String extend);
 
     void attachApplication(Application app);
-    void submitOrder(String tag, BuildOrderRequest buildContext);
-    void submitOrderWithSign(String tag, BuildOrderRequest buildContext, String callsign);
-    void submitGameRole(String tag, UserGameRoleRequest sampleRole);
+    void submitOrder(String source, BuildOrderRequest data);
+    void submitOrderWithSign(String source, BuildOrderRequest data, String result);
+    void submitGameRole(String roleId, UserGameRoleRequest data);
 
-    void release();
+    void activate();
     boolean isOpen();
-    void logEvent(String tag,String name);
+    void login(String loginName, String extend);
 }

@@ -155,9 +155,9 @@ public class EventDispatcher extends SdkLifecycleHandler {
             handler.saveUserInfo(context, registerType, currentUser);
         }
         // currentUser must be non-null, because getLoginName is dereferenced after the handlers
-        // run. saveUserInfo pairs with CalviraSdk.logEvent, while updateUserInfo below pairs with
-        // login.
-        CalviraSdk.InstanceHolder.getInstance().logEvent(currentUser.getLoginName(),registerType);
+        // run. saveUserInfo pairs with CalviraSdk.login, while updateUserInfo below pairs with
+        // register.
+        CalviraSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),registerType);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class EventDispatcher extends SdkLifecycleHandler {
             handler.updateUserInfo(context, registerType, currentUser);
         }
         // Same non-null rule as saveUserInfo; the login name and register type go to
-        // CalviraSdk.login.
-        CalviraSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),registerType);
+        // CalviraSdk.register.
+        CalviraSdk.InstanceHolder.getInstance().register(currentUser.getLoginName(),registerType);
     }
 
     @Override

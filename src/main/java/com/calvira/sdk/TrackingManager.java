@@ -88,7 +88,7 @@ public class TrackingManager implements CalviraSdk {
             //埋点安装
             if (appSharedPreferences.loadBooleanKey("isFirstBuryingPoint", true)) {
                 appSharedPreferences.saveBooleanKey("isFirstBuryingPoint", false);
-                CalviraSdk.InstanceHolder.getInstance().release();
+                CalviraSdk.InstanceHolder.getInstance().activate();
             }
         }
     }
@@ -132,7 +132,7 @@ public class TrackingManager implements CalviraSdk {
      * 登录事件
      */
     @Override
-    public void logEvent(String loginName, String extend) {
+    public void login(String loginName, String extend) {
         if (!isOpen()) {
             return;
         }
@@ -146,7 +146,7 @@ public class TrackingManager implements CalviraSdk {
      * 激活事件
      */
     @Override
-    public void release() {
+    public void activate() {
         trackPoint("install");
     }
 
@@ -154,7 +154,7 @@ public class TrackingManager implements CalviraSdk {
      * 注册事件
      */
     @Override
-    public void login(String loginName, String extend) {
+    public void register(String loginName, String extend) {
         if (!isOpen()) {
             return;
         }
