@@ -129,14 +129,14 @@ public class AdsManager extends ClassInstantiator {
             LogUtil.getInstall().d("开始加载admob 广告");
             // The inherited createInstance(String) receives the adapter class name, and a null result
             // leads to error 40006 below. For AdMob only the rewarded placement id is filled.
-            adapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.admob.XJAdsAdMobAdapter");
+            adapter = createInstance("com.calvira.sdk.ads.admob.XJAdsAdMobAdapter");
             adapterParameters.adRewardedPlacementId = SdkConfig2.sdkConfig.googleAdsMobPlacementId;
             adSourceType = XJAdSourceType.AD_SOURCE_TYPE_ADMOB;
             configured = true;
         } else if (isTopOnEnabled()) {
             LogUtil.getInstall().d("开始加载top on 广告");
             //初始化topon广告
-            this.adapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.topon.XJAdsTopOnAdapter");
+            this.adapter = createInstance("com.calvira.sdk.ads.topon.XJAdsTopOnAdapter");
             // Each TopOn value is trimmed, and null becomes an empty string, so the adapter never
             // gets a null id; " 123 " becomes "123".
             adapterParameters.adAppId = SdkConfig2.sdkConfig.topOnAppId != null ? SdkConfig2.sdkConfig.topOnAppId.trim() : "";
@@ -149,7 +149,7 @@ public class AdsManager extends ClassInstantiator {
         } else if (isAppLovinEnabled()) {
             LogUtil.getInstall().d("开始加载max 广告");
             //初始化max广告
-            this.adapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.max.XJAdsMaxAdapter");
+            this.adapter = createInstance("com.calvira.sdk.ads.max.XJAdsMaxAdapter");
             // MAX fills adRewardedUnitId rather than adRewardedPlacementId, and its adAppId comes
             // from the Amazon app id field.
             adapterParameters.adRewardedUnitId = SdkConfig2.sdkConfig.appLovinRewardedUnitId != null ? SdkConfig2.sdkConfig.appLovinRewardedUnitId.trim() : "";

@@ -29,7 +29,7 @@ public class OrderDatabase {
     public static BuildOrderRequest findOrderByGoogleOrderId(Context context, String googleOrderId) {
         // quotes are doubled so the id stays inside the SQL string literal
         StringBuffer wherePart = (new StringBuffer(" ")).append("where googleOrderId = ").append('\'').append(String.valueOf(googleOrderId).replace("'", "''")).append('\'').append(" limit 1");
-        List<BuildOrderRequest> orderRequests = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(wherePart.toString(), (String[]) null);
+        List<BuildOrderRequest> orderRequests = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(wherePart.toString(), null);
         // A null or empty result list gives null.
         return orderRequests != null && !orderRequests.isEmpty() ? orderRequests.get(0) : null;
     }
@@ -37,7 +37,7 @@ public class OrderDatabase {
     public static BuildOrderRequest findNonNativeOrder(Context context) {
         // Returns the first order whose isNative column is anything but '100', or null when there
         // is none.
-        List<BuildOrderRequest> orderRequests = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(" where  " + "isNative" + " <> '100' limit 1", (String[]) null);
+        List<BuildOrderRequest> orderRequests = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(" where  " + "isNative" + " <> '100' limit 1", null);
         return orderRequests != null && !orderRequests.isEmpty() ? orderRequests.get(0) : null;
     }
 
@@ -52,7 +52,7 @@ public class OrderDatabase {
     public static BuildOrderRequest findPendingUploadOrder(Context context) {
         // Picks one order with isNative '100' whose id is not the literal 'xj12345678' and whose
         // isUploadFinish is 0, or null when none matches.
-        List<BuildOrderRequest> orders = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(" where  " + "isNative" + " = '100' and  " + "googleOrderId" + " <> 'xj12345678' and " + "isUploadFinish" + "=0  limit 1", (String[]) null);
+        List<BuildOrderRequest> orders = DatabaseManager.getDatabase(context).getDao(BuildOrderRequest.class).query(" where  " + "isNative" + " = '100' and  " + "googleOrderId" + " <> 'xj12345678' and " + "isUploadFinish" + "=0  limit 1", null);
         return orders != null && !orders.isEmpty() ? orders.get(0) : null;
     }
 

@@ -94,10 +94,10 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         payType = type;
         switch (payType) {
             case XIAO_MI_PAY:
-                payImpl = (IPay) this.createInstance("com.calvira.sdk.pay.XiaoMiPayImp");
+                payImpl = createInstance("com.calvira.sdk.pay.XiaoMiPayImp");
                 break;
             case GOOGLE:
-                payImpl = (IPay) this.createInstance("com.calvira.sdk.pay.GooglePay7Imp");
+                payImpl = createInstance("com.calvira.sdk.pay.GooglePay7Imp");
                 break;
             default:
                 break;
