@@ -82,7 +82,7 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportLogin(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
@@ -104,11 +104,11 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportRegister(Context context, String loginType, UserInfo userInfo) {
         if(!isEnabled()){
             return;
         }
-        // Registration uses adjustRegisterEventCode and a fixed registration title, and unlike saveUserInfo it
+        // Registration uses adjustRegisterEventCode and a fixed registration title, and unlike reportLogin it
         // omits lastLoginTime.
         String eventToken = this.isEnabled()?SdkConfig2.adjustRegisterEventCode:null;
         if (TextUtils.isEmpty(eventToken)){

@@ -127,16 +127,16 @@ public class AnalyticsTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void saveUserInfo(Context context, String registerType, UserInfo currentUser) {
+    public void reportLogin(Context context, String loginType, UserInfo currentUser) {
         if (CallbackRegistry.getInstance().getInitCallBack() == null) {
             return;
         }
-        // EventDispatcher calls this from saveUserInfo, so ta_login carries the register type
+        // EventDispatcher calls this from reportLogin, so ta_login carries the login type
         // under the key "type".
         String event = "ta_login";
         try {
             JSONObject jo = buildBaseProperties();
-            jo.put("type", registerType);
+            jo.put("type", loginType);
             CallbackRegistry.getInstance().getInitCallBack().onTrackEvents(event, jo.toString());
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -144,11 +144,11 @@ public class AnalyticsTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void updateUserInfo(Context context, String registerType, UserInfo currentUser) {
+    public void reportRegister(Context context, String registerType, UserInfo currentUser) {
         if (CallbackRegistry.getInstance().getInitCallBack() == null) {
             return;
         }
-        // ta_register is sent from updateUserInfo with the type under "register_type"; neither
+        // ta_register is sent from reportRegister with the type under "register_type"; neither
         // method reads currentUser.
         String event = "ta_register";
         try {

@@ -150,22 +150,22 @@ public class EventDispatcher extends SdkLifecycleHandler {
     }
 
     @Override
-    public void saveUserInfo(Context context, String registerType, UserInfo currentUser) {
+    public void reportLogin(Context context, String loginType, UserInfo currentUser) {
         for (SdkLifecycleHandler handler : listeners) {
-            handler.saveUserInfo(context, registerType, currentUser);
+            handler.reportLogin(context, loginType, currentUser);
         }
         // currentUser must be non-null, because getLoginName is dereferenced after the handlers
-        // run. saveUserInfo pairs with CalviraSdk.login, while updateUserInfo below pairs with
+        // run. reportLogin pairs with CalviraSdk.login, while reportRegister below pairs with
         // register.
-        CalviraSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),registerType);
+        CalviraSdk.InstanceHolder.getInstance().login(currentUser.getLoginName(),loginType);
     }
 
     @Override
-    public void updateUserInfo(Context context, String registerType, UserInfo currentUser) {
+    public void reportRegister(Context context, String registerType, UserInfo currentUser) {
         for (SdkLifecycleHandler handler : listeners) {
-            handler.updateUserInfo(context, registerType, currentUser);
+            handler.reportRegister(context, registerType, currentUser);
         }
-        // Same non-null rule as saveUserInfo; the login name and register type go to
+        // Same non-null rule as reportLogin; the login name and register type go to
         // CalviraSdk.register.
         CalviraSdk.InstanceHolder.getInstance().register(currentUser.getLoginName(),registerType);
     }

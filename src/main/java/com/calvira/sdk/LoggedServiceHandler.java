@@ -47,12 +47,12 @@ abstract class LoggedServiceHandler extends SdkLifecycleHandler {
     }
 
     @Override
-    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportRegister(Context context, String loginType, UserInfo userInfo) {
         report("注册");
     }
 
     @Override
-    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportLogin(Context context, String loginType, UserInfo userInfo) {
         report("登录");
     }
 

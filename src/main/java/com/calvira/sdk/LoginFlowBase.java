@@ -270,15 +270,15 @@ abstract class LoginFlowBase implements LoginHandler {
                 // 如果用户是注册用户，更新用户信息
                 if (userInfo.isRegister()) {
                     // By now the response user carries the request's password and third-party
-                    // number and is the session's current user. updateUserInfo runs only when
-                    // isRegister is true, while saveUserInfo below runs on every login, labelled
+                    // number and is the session's current user. reportRegister runs only when
+                    // isRegister is true, while reportLogin below runs on every login, labelled
                     // with the login type's name followed by 登陆.
-                    EventDispatcher.getInstance().updateUserInfo(context, loginType.name(), userInfo);
+                    EventDispatcher.getInstance().reportRegister(context, loginType.name(), userInfo);
                 }
                 
                 // Both dispatcher calls receive the same context that was passed to login, not the
                 // handler's activity.
-                EventDispatcher.getInstance().saveUserInfo(context, loginType.name() + "登陆", userInfo);
+                EventDispatcher.getInstance().reportLogin(context, loginType.name() + "登陆", userInfo);
                 
                 // 记录日志
                 LogUtil.getInstall().d("XJ_LOGIN", loginType.name() + " 登录成功");

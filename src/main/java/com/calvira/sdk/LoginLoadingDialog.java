@@ -180,7 +180,7 @@ public class LoginLoadingDialog extends BaseDialog {
                     ToastUtil.showSucToast(getContext().getString(R.string.xj_login_success_toast), getContext());
                     CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeSuccess(newUserInfo);
                 }
-                EventDispatcher.getInstance().saveUserInfo(context, "普通账号登陆", newUserInfo);
+                EventDispatcher.getInstance().reportLogin(context, "普通账号登陆", newUserInfo);
                 LogUtil.getInstall().d("登陆成功！");
                 dismiss();
                 ActivityStack.getInstance().finishAll();

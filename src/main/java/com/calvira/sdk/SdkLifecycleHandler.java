@@ -29,7 +29,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
 
     public abstract void reportActNum(Context context, ActNumRequest request);
 
-    public abstract void updateUserInfo(Context context, String loginType, UserInfo userInfo);
+    public abstract void reportRegister(Context context, String loginType, UserInfo userInfo);
 
 
     @Deprecated
@@ -89,7 +89,7 @@ abstract class SdkLifecycleHandler implements Application.ActivityLifecycleCallb
 
     public abstract void reportUserGameRole(Context context, UserGameRoleRequest request);
 
-    public abstract void saveUserInfo(Context context, String loginType, UserInfo userInfo);
+    public abstract void reportLogin(Context context, String loginType, UserInfo userInfo);
 
     @Deprecated
     public abstract void reportPayingUser(Context context, BuildOrderRequest request);

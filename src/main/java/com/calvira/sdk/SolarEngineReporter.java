@@ -102,7 +102,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      * 注册上报
      */
     @Override
-    public void updateUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportRegister(Context context, String loginType, UserInfo userInfo) {
         if (!isEnabled()){
             return;
         }
@@ -127,7 +127,7 @@ class SolarEngineReporter extends SdkLifecycleHandler {
      * 登录上报
      */
     @Override
-    public void saveUserInfo(Context context, String loginType, UserInfo userInfo) {
+    public void reportLogin(Context context, String loginType, UserInfo userInfo) {
         if (!isEnabled()){
             return;
         }

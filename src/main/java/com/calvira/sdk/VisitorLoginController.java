@@ -163,7 +163,7 @@ class VisitorLoginController implements LoginHandler {
                 // listener is told of the switch.
                 UserSessionManager.getInstance().switchLoginUser(activity, info);
                 LogUtil.getInstall().d("游客注册成功！，开始保存账号信息");
-                EventDispatcher.getInstance().updateUserInfo(null, "default", info);
+                EventDispatcher.getInstance().reportRegister(null, "default", info);
                 DialogManager.getInstance().closeLoadingDialog();
                 handleLoginSuccess(info);
             }

@@ -285,7 +285,7 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
         if (CallbackRegistry.getInstance().getLoginModeCallBack() != null) {
             CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeSuccess(userInfo);
         }
-        EventDispatcher.getInstance().updateUserInfo(this, "default", userInfo);
+        EventDispatcher.getInstance().reportRegister(this, "default", userInfo);
         ActivityStack.getInstance().finishAll();
     }
 

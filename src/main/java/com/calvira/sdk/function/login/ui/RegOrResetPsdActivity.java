@@ -521,7 +521,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
         if (CallbackRegistry.getInstance().getLoginModeCallBack() != null) {
           CallbackRegistry.getInstance().getLoginModeCallBack().onLoginModeSuccess(userInfo);
         }
-        EventDispatcher.getInstance().updateUserInfo(
+        EventDispatcher.getInstance().reportRegister(
             RegOrResetPsdActivity.this, "default", userInfo);
         // Closes every activity in the stack, including this one, ending the whole flow.
         ActivityStack.getInstance().finishAll();
