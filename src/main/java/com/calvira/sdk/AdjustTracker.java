@@ -221,7 +221,7 @@ class AdjustTracker extends SdkLifecycleHandler {
         if(!isEnabled()){
             return;
         }
-        // Activation uses accessToken and sends only introduction and userNo.
+        // Activation uses adjustActiveEventCode and sends only introduction and userNo.
         String eventToken = SdkConfig2.adjustActiveEventCode;
         if (TextUtils.isEmpty(eventToken)){
             return;
@@ -270,7 +270,7 @@ class AdjustTracker extends SdkLifecycleHandler {
     }
 
     @Override
-    public void reportBuildOrderLegacy(Context context, BuildOrderRequest draftCompanyOrderRequest) {
+    public void reportBuildOrderLegacy(Context context, BuildOrderRequest buildOrderRequest) {
 
     }
 

@@ -341,7 +341,7 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         OrderDatabase.upsertOrder(activity, buildRequest, "xj12345678");
         OrderReporter.getInstance().reportNativeOrder(activity, buildRequest, new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object object) {
+            public void onActionResult(int code, Object result) {
                 // The server order number is copied onto the purchase, and consumption runs
                 // whatever the report result.
                 purchase.setOrderId(buildRequest.getOrderNo());
