@@ -75,7 +75,7 @@ class GooglePay4Imp implements IPay {
      * Order of the current payment; startPay compares its company order number with each new
      * request and refuses a request whose number matches.
      */
-    protected XJOrderRequest mBuildOrderRequest;
+    protected XJOrderRequest mOrderRequest;
     /**
      * The single listener instance given to the BillingClient when it is built. startPay and
      * onDestroy change the order and result listener it reports to rather than replacing the
@@ -136,7 +136,7 @@ class GooglePay4Imp implements IPay {
      */
     public void startPay(XJOrderRequest request, String purchaseId, PayResultListener payResultListener){
         //同一订单号正在支付中
-        if (mBuildOrderRequest != null && mBuildOrderRequest.getCompanyOrderNo().equals(request.getCompanyOrderNo())){
+        if (mOrderRequest != null && mOrderRequest.getCompanyOrderNo().equals(request.getCompanyOrderNo())){
                 LogUtil.getInstall(true).e(TAG,"发起google支付失败，该订单号已经在支付中。.. ");
             return;
         }
@@ -162,7 +162,7 @@ class GooglePay4Imp implements IPay {
         // purchase.
         mIsPaying = false;//发起支付
         this.mPayResultListener = payResultListener;
-        this.mBuildOrderRequest = request;
+        this.mOrderRequest = request;
         this.mPurchaseId = purchaseId;
         // The purchase callback fills and reports this same request object, so its fields change
         // in place once Google returns the receipt.
@@ -231,7 +231,7 @@ class GooglePay4Imp implements IPay {
         mIsServiceConnected = false;// 释放内存
 
         mPayResultListener = null;
-        mBuildOrderRequest = null;
+        mOrderRequest = null;
 
         mBillingClient = null;
 
@@ -456,14 +456,14 @@ class GooglePay4Imp implements IPay {
          * the outer class's own field keeps it reachable during a payment.
          */
         private WeakReference<PayResultListener> mPayResultListener;
-        protected XJOrderRequest mBuildOrderRequest;
+        protected XJOrderRequest mOrderRequest;
 
         /**
          * onDestroy calls this with nulls; a reference wrapping null still returns null from get,
          * so later updates find no listener.
          */
         public void setParams(XJOrderRequest request,PayResultListener payResultListener) {
-            mBuildOrderRequest = request;
+            mOrderRequest = request;
             mPayResultListener = new WeakReference<PayResultListener>(payResultListener);
         }
 
@@ -488,11 +488,11 @@ class GooglePay4Imp implements IPay {
                         if (getPayResultListener() != null) {
                             // The order is filled only when a listener is present, so with no
                             // listener the stored order stays unchanged.
-                            mBuildOrderRequest.setThirdPartOrderId(purchase.getOrderId());
-                            mBuildOrderRequest.setDataSignature(purchase.getSignature());
-                            mBuildOrderRequest.setPurchaseToken(purchase.getPurchaseToken());
-                            mBuildOrderRequest.setPurchaseData(purchase.getOriginalJson());
-                            getPayResultListener().onPaySuc(mBuildOrderRequest);
+                            mOrderRequest.setThirdPartOrderId(purchase.getOrderId());
+                            mOrderRequest.setDataSignature(purchase.getSignature());
+                            mOrderRequest.setPurchaseToken(purchase.getPurchaseToken());
+                            mOrderRequest.setPurchaseData(purchase.getOriginalJson());
+                            getPayResultListener().onPaySuc(mOrderRequest);
                         }
 
 
@@ -547,7 +547,7 @@ class GooglePay4Imp implements IPay {
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             //启动购买流程成功。
             if (getPayResultListener() != null) {
-                getPayResultListener().onPayStart(mBuildOrderRequest);
+                getPayResultListener().onPayStart(mOrderRequest);
             }
         } else {
             mIsPaying = false;

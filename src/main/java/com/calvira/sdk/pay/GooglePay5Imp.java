@@ -167,7 +167,7 @@ class GooglePay5Imp extends GooglePay4Imp {
         LogUtil.getInstall(false).e("initiatePurchaseFlow  code: " + billingResult.getResponseCode()+ "   debugMsg:" + billingResult.getDebugMessage());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (getPayResultListener() != null) {
-                getPayResultListener().onPayStart(mBuildOrderRequest);
+                getPayResultListener().onPayStart(mOrderRequest);
             }
         } else {
             mIsPaying = false;

@@ -23,10 +23,10 @@ public class MyPurchasesUpdatedListener implements PurchasesUpdatedListener {
      * Strong reference that stays reachable until setParams replaces it.
      */
     private PayResultListener mPayResultListener;
-    protected XJOrderRequest mBuildOrderRequest;
+    protected XJOrderRequest mOrderRequest;
 
     public void setParams(XJOrderRequest request,PayResultListener payResultListener) {
-        mBuildOrderRequest = request;
+        mOrderRequest = request;
         mPayResultListener = payResultListener;
     }
 
@@ -51,11 +51,11 @@ public class MyPurchasesUpdatedListener implements PurchasesUpdatedListener {
                     // The order is filled only when a listener is set, so setParams must supply
                     // both for a success to be recorded.
                     if (getPayResultListener() != null) {
-                        mBuildOrderRequest.setThirdPartOrderId(purchase.getOrderId());
-                        mBuildOrderRequest.setDataSignature(purchase.getSignature());
-                        mBuildOrderRequest.setPurchaseToken(purchase.getPurchaseToken());
-                        mBuildOrderRequest.setPurchaseData(purchase.getOriginalJson());
-                        getPayResultListener().onPaySuc(mBuildOrderRequest);
+                        mOrderRequest.setThirdPartOrderId(purchase.getOrderId());
+                        mOrderRequest.setDataSignature(purchase.getSignature());
+                        mOrderRequest.setPurchaseToken(purchase.getPurchaseToken());
+                        mOrderRequest.setPurchaseData(purchase.getOriginalJson());
+                        getPayResultListener().onPaySuc(mOrderRequest);
                     }
 
 
