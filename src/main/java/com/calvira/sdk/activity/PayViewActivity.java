@@ -209,7 +209,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
         }
     }
 
-    private boolean showingInputLoading = false;
+    private boolean paySucceeded = false;
 
     private void initPayment() {
         productId = xjOrderRequest.getProductId();
@@ -242,7 +242,7 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
                         if(!isFinishing() && !isDestroyed()) DialogManager.getInstance().showLoadingDialog(PayViewActivity.this, ResourceHelper.getInstance(PayViewActivity.this).getString("xj_loading"), false);
                     }
                 });
-                showingInputLoading = true;
+                paySucceeded = true;
             }
 
             @Override
@@ -270,12 +270,12 @@ public class PayViewActivity extends BaseXJActivity implements ActivityHost {
                 LogUtil.getInstall().e("用户成功消费并上报成功回调，流程结束，准备关闭页面");
                 CalviraSdk.InstanceHolder.getInstance()
                         .submitOrderWithSign("result",new BuildOrderRequest(xjOrderRequest),"google消费成功");
-                if (showingInputLoading) {
+                if (paySucceeded) {
                     DialogManager.getInstance().closeLoadingDialog();
                     closeWithSuccess();
                     notifySuccessCallback();
                 }
-                showingInputLoading = false;
+                paySucceeded = false;
             }
         });
     }
