@@ -94,10 +94,10 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         payType = type;
         switch (payType) {
             case XIAO_MI_PAY:
-                payImpl = (IPay) this.createInstance("com.calvira.sdk.pay.XiaoMiPayImp");
+                payImpl = createInstance("com.calvira.sdk.pay.XiaoMiPayImp");
                 break;
             case GOOGLE:
-                payImpl = (IPay) this.createInstance("com.calvira.sdk.pay.GooglePay7Imp");
+                payImpl = createInstance("com.calvira.sdk.pay.GooglePay7Imp");
                 break;
             default:
                 break;
@@ -341,7 +341,7 @@ public class PayDispatcher extends ClassInstantiator implements IPay {
         OrderDatabase.upsertOrder(activity, buildRequest, "xj12345678");
         OrderReporter.getInstance().reportNativeOrder(activity, buildRequest, new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object object) {
+            public void onActionResult(int code, Object result) {
                 // The server order number is copied onto the purchase, and consumption runs
                 // whatever the report result.
                 purchase.setOrderId(buildRequest.getOrderNo());
