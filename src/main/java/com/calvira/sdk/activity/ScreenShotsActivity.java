@@ -48,15 +48,15 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
      * returns false only when that write failed.
      */
     private boolean screenShots(boolean save) {
-        Bitmap bit1 = BitmapFactory.decodeResource(getResources(), ResourceHelper.getInstance(this).getDrawableId("icon_background"));
-        int w = bit1.getWidth();
-        int h = bit1.getHeight();
+        Bitmap background = BitmapFactory.decodeResource(getResources(), ResourceHelper.getInstance(this).getDrawableId("icon_background"));
+        int w = background.getWidth();
+        int h = background.getHeight();
         //根据原始位图的尺寸创建一个新的bitmap对象 Bitmap.Config.ARGB_8888 图片格式
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
         canvas = new Canvas(bitmap);//以bitmap创建一个新的画布
         //将背景图绘制于画布上
-        canvas.drawBitmap(bit1, 0, 0, bitPaint);
+        canvas.drawBitmap(background, 0, 0, bitPaint);
 
         titlePaint.setColor(Color.GRAY);
         titlePaint.setTextSize(80);
@@ -68,24 +68,24 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
         alertPaint.setTextSize(50);
 
         String title = gameName + "账号密码";
-        String psw1 = "账号：" + userAccount;
-        String psw2 = "密码：" + userPsw;
+        String accountLine = "账号：" + userAccount;
+        String passwordLine = "密码：" + userPsw;
 
-        float alph_w = titlePaint.measureText(psw1, 0, psw1.length());
-        float title_w = titlePaint.measureText(title, 0, title.length());
+        float accountWidth = titlePaint.measureText(accountLine, 0, accountLine.length());
+        float titleWidth = titlePaint.measureText(title, 0, title.length());
 
-        String str1 = "请保存好您的账号信息，如有任何疑问请联系客服!";
-        float alph_w1 = alertPaint.measureText(str1, 0, "请保存好您的账号信息，如有任何疑问请联系客服!".length());
+        String notice = "请保存好您的账号信息，如有任何疑问请联系客服!";
+        float noticeWidth = alertPaint.measureText(notice, 0, notice.length());
 
         //绘制文字与游戏名字
-        canvas.drawText(title, (w - title_w) / 2f, 200, titlePaint);
+        canvas.drawText(title, (w - titleWidth) / 2f, 200, titlePaint);
 
         //绘制账号密码
-        canvas.drawText(psw1, alph_w - 100, h / 3 + 180, titlePaint);
-        canvas.drawText(psw2, alph_w - 100, h / 2 + 130, pswPaint);
+        canvas.drawText(accountLine, accountWidth - 100, h / 3 + 180, titlePaint);
+        canvas.drawText(passwordLine, accountWidth - 100, h / 2 + 130, pswPaint);
 
         //绘制说明
-        canvas.drawText("请保存好您的账号信息，如有任何疑问请联系客服!", (w - alph_w1) / 2f, h - 100, alertPaint);
+        canvas.drawText(notice, (w - noticeWidth) / 2f, h - 100, alertPaint);
 
         canvas.save();
         canvas.restore();
@@ -130,8 +130,8 @@ public class ScreenShotsActivity extends BaseActivity implements View.OnClickLis
         rootView.requestFocus();
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction()==KeyEvent.ACTION_DOWN && i==KeyEvent.KEYCODE_BACK)
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyEvent.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_BACK)
                     return true;
                 return false;
             }
