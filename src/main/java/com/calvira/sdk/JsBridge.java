@@ -55,7 +55,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void intentNewOutPage(String url, String packageName) {
-        LogUtil.getInstall().log("js 调用了方法：intentNewPage2 参数为：" + url + " ," + packageName);
+        LogUtil.getInstall().log("js 调用了方法：intentNewOutPage 参数为：" + url + " ," + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         Activity activity = pageHost.getActivity();

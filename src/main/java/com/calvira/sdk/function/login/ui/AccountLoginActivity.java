@@ -213,7 +213,7 @@ public class AccountLoginActivity extends BaseXJActivity {
 
         // The list is only reachable through the open popup, so accountPopup is set by the time an
         // item is tapped.
-        accountAdapter.setOnItemClickListener((view1, position, v1) -> {
+        accountAdapter.setOnItemClickListener((view, position, item) -> {
             XJUserInfo user = accountList.get(position);
             accountPopup.dismiss();
             fillAccount(user);

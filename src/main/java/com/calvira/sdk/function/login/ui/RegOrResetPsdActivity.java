@@ -125,7 +125,7 @@ public class RegOrResetPsdActivity extends BaseXJActivity {
    * 根据登录类型, 更新视图
    */
   private void refreshByLoginType() {
-    // Relies on titleView and both layouts having already been looked up by initViews2.
+    // Relies on titleView and both layouts having already been looked up by bindViews.
     titleView.setText(getString(registerMode ? R.string.xj_sign_up : R.string.xj_reset_psd));
 
     // Compares the numeric type values, not the enum instances. Any type other than PHONE shows
