@@ -360,21 +360,21 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 						float defaultRadius = 58;
 						// Adds half of the 58 dp button, the 150 dp zone and 5 dp to the touch
 						// point, and both sums must pass the screen size. If dip2px doubles dp,
-						// then on 1080x1920 r1 = rawX + 368, so x must exceed 712, and r2 = rawY +
+						// then on 1080x1920 zoneEdgeX = rawX + 368, so x must exceed 712, and zoneEdgeY = rawY +
 						// 360, so y must exceed 1560.
-						float r1 = rawX + ScreenUtil.dip2px(context, defaultRadius)/2+ScreenUtil.dip2px(context, length_dp)+ScreenUtil.dip2px(context, 5);
-						float r2 = rawY + ScreenUtil.dip2px(context, defaultRadius-8)/2+ScreenUtil.dip2px(context, length_dp)+ScreenUtil.dip2px(context, 5);
-						// The navigation bar height is taken from r1 when getCurrentOrientation
-						// returns true, otherwise from r2, so the touch must go that much further
+						float zoneEdgeX = rawX + ScreenUtil.dip2px(context, defaultRadius)/2+ScreenUtil.dip2px(context, length_dp)+ScreenUtil.dip2px(context, 5);
+						float zoneEdgeY = rawY + ScreenUtil.dip2px(context, defaultRadius-8)/2+ScreenUtil.dip2px(context, length_dp)+ScreenUtil.dip2px(context, 5);
+						// The navigation bar height is taken from zoneEdgeX when getCurrentOrientation
+						// returns true, otherwise from zoneEdgeY, so the touch must go that much further
 						// toward the edge.
 						if (ScreenUtil.checkDeviceHasNavigationBar(context)){
 							if (ScreenUtil.getCurrentOrientation(context)){
-								r1 -= ScreenUtil.getNavigationBarHeight(context);
+								zoneEdgeX -= ScreenUtil.getNavigationBarHeight(context);
 							}else {
-								r2 -= ScreenUtil.getNavigationBarHeight(context);
+								zoneEdgeY -= ScreenUtil.getNavigationBarHeight(context);
 							}
 						}
-						if (r1>screenWidth && r2 > screenHeight){
+						if (zoneEdgeX>screenWidth && zoneEdgeY > screenHeight){
 							this.overDismissArea = true;
 						}else {
 							this.overDismissArea = false;
