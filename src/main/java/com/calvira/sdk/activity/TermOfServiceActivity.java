@@ -18,7 +18,7 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
 	private String loginName = "";
 	private String loginPwd = "";
 	
-	private void loadLoginInfo() {
+	private void loadContent() {
 		loginName = getIntent().getStringExtra("loginName");
 		loginPwd = getIntent().getStringExtra("loginPwd");
 		if (SdkConfig2.defaultLanguage.equals("1001")) {
@@ -67,7 +67,7 @@ public class TermOfServiceActivity extends BaseActivity implements View.OnClickL
 		rootView = ResourceHelper.getInstance(this).inflateLayout("dialog_term_ofservice");
 		setContentView(rootView);
 		findViews();
-		loadLoginInfo();
+		loadContent();
 		bindListeners();
 	}
 }
