@@ -69,11 +69,11 @@ public class LoadingDialog extends BaseMessageDialog implements DialogInterface.
         super.show();
         Window window = getWindow();
         if (window != null) {
-            WindowManager.LayoutParams main = window.getAttributes();
-            main.width = DensityUtil.dipToPx(context, dialogWidth);
-            main.height = DensityUtil.dipToPx(context, dialogHeight);
-            main.gravity = Gravity.CENTER;
-            window.setAttributes(main);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = DensityUtil.dipToPx(context, dialogWidth);
+            params.height = DensityUtil.dipToPx(context, dialogHeight);
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
         }
         setOnKeyListener(this);
     }

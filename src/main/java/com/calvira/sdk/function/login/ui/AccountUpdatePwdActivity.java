@@ -135,8 +135,8 @@ public class AccountUpdatePwdActivity extends BaseXJActivity {
 
         networkClient.sendRequest(RequestFactory.updatePassword(request), new NetworkClient.ResponseCallback<DataResponse<ValidVerifyCode>>() {
             @Override
-            public void onSuccess(DataResponse<ValidVerifyCode> tDataResponse) {
-                ValidVerifyCode data = tDataResponse.data;
+            public void onSuccess(DataResponse<ValidVerifyCode> response) {
+                ValidVerifyCode data = response.data;
                 // A reply with isBindEmail equal to 101 sends the user on to bind an email. Any
                 // other reply, or a null data field, ends the reset here.
                 if (data != null && data.getIsBindEmail() == 101) {

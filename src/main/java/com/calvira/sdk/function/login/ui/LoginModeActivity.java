@@ -180,9 +180,9 @@ public class LoginModeActivity extends BaseXJActivity {
      * 270 px. An item click is refused with a toast until the agreement box is checked, and only
      * then is the item's loginType passed to loginManager.
      */
-    private void showLoginTypes(List<LoginTypeInfo> sList) {
+    private void showLoginTypes(List<LoginTypeInfo> loginTypes) {
         GridLayout gridLayout = findViewById(R.id.gl_login_type_list);
-        for (LoginTypeInfo info : sList) {
+        for (LoginTypeInfo info : loginTypes) {
             LinearLayout itemView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_float_item, null);
             ImageView ivLoginType = itemView.findViewById(R.id.iv_login_type);
             TextView tvName = itemView.findViewById(R.id.tv_name);
