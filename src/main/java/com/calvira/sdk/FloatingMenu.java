@@ -4,7 +4,7 @@
  * and stores that spot in AppSharedPreferences. onAttachedToWindow restores the stored spot. Both
  * attaching and snapping post a delayed message to the main-thread handler, whose hideToEdge
  * slides the inner view halfway toward that side. The flags dragging, longPressed and
- * animationDone are shared by the touch handler, the delayed runnables and the animation listener,
+ * hideStarted are shared by the touch handler, the delayed runnables and the animation listener,
  * and they decide whether a snap or hide may run.
  */
 package com.calvira.sdk;
@@ -68,7 +68,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	 * While true, hideToEdge does nothing and snapToEdge queues no hide. Set when a hide starts,
 	 * reset by touches and when the window becomes visible.
 	 */
-	private boolean              animationDone;
+	private boolean              hideStarted;
 	private Animation.AnimationListener animationListener;
 	private boolean              ignoreSavedLocation;
 	/**
@@ -124,7 +124,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 			// 动画执行完成
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				animationDone = true;
+				hideStarted = true;
 			}
 		};
 		setOnSystemUiVisibilityChangeListener(this);
@@ -208,7 +208,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 		if (isAttached()) {
 			windowManager.updateViewLayout(this, layoutParams);
 		}
-		if (!animationDone) {
+		if (!hideStarted) {
 			handler.sendEmptyMessageDelayed(0x2001, 1000);
 		}
 	}
@@ -222,10 +222,10 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	 */
 	public void hideToEdge() {
 		if (!dragging && isAttached()) {
-			if (!animationDone) {
+			if (!hideStarted) {
 				// Set before the animation starts, so a second queued 0x2001 message cannot
 				// restart it.
-				animationDone = true;
+				hideStarted = true;
 				sliding = true;
 				TranslateAnimation animation = null;
 				try {
@@ -332,7 +332,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 				downRawY = getTouchRawY(event);
 				rawX = event.getRawX();
 				rawY = getTouchRawY(event);
-				animationDone = false;
+				hideStarted = false;
 				if (!longPressed) {
 					// Dragging becomes possible only once this fires; clearAnimation removes any
 					// fill-after hide, so the whole button shows again.
@@ -381,7 +381,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 						}
 					} else if (Math.abs(downRawX - rawX) >= 30 || Math.abs(downRawY - rawY) >= 30) {
 						dragging = true;
-						animationDone = false;
+						hideStarted = false;
 						updatePosition();
 					}
 				}
@@ -390,7 +390,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 			case MotionEvent.ACTION_UP:
 				handler.removeCallbacks(longPressTask);
 				longPressed = false;
-				animationDone = false;
+				hideStarted = false;
 				// A release without a drag counts as a click, including a long press that stayed
 				// within 30 px on both axes.
 				if (!dragging) {
@@ -417,7 +417,7 @@ public class FloatingMenu extends BaseFloatView implements View.OnSystemUiVisibi
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == View.VISIBLE) {
-			animationDone = false;
+			hideStarted = false;
 		}
 	}
 	
