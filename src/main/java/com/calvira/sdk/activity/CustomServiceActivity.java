@@ -41,8 +41,8 @@ public class CustomServiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ResourceHelper component = ResourceHelper.getInstance(this);
-        rootView = component.inflateLayout("activity_custom_service");
+        ResourceHelper resourceHelper = ResourceHelper.getInstance(this);
+        rootView = resourceHelper.inflateLayout("activity_custom_service");
         setContentView(rootView);
         // An empty string counts as absent, so webUrl keeps its null default rather than becoming
         // "".
@@ -51,9 +51,9 @@ public class CustomServiceActivity extends BaseActivity {
         }
         AndroidBug5497Workaround.assistActivity(this);
         // close button
-        closeButton = (ImageButton) component.findViewByName(rootView, "btn_close");
+        closeButton = (ImageButton) resourceHelper.findViewByName(rootView, "btn_close");
         // webview
-        webView = (WebView) component.findViewByName(rootView, "webview");
+        webView = (WebView) resourceHelper.findViewByName(rootView, "webview");
         // While the page has focus, the keyboard is shown and the window resizes so web inputs
         // stay above it. On focus loss, the window stops adjusting for the keyboard.
         webView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -68,7 +68,7 @@ public class CustomServiceActivity extends BaseActivity {
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View mView) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -122,8 +122,8 @@ public class CustomServiceActivity extends BaseActivity {
             // reaches a destroyed view.
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
-            ViewGroup mViewGroup = (ViewGroup) webView.getParent();
-            mViewGroup.removeView(webView);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            parent.removeView(webView);
             webView.destroy();
             webView = null;
         }
