@@ -118,7 +118,7 @@ public class FloatUserActivity extends BaseXJActivity {
         for (FloatItemEntity entity : UserSessionManager.getInstance().getFloatItems()) {
             View item = addItem(menuLayout, R.layout.item_float_menu, entity.getLocalName());
             ImageLoader.loadImage(this, entity.icon, R.drawable.xj_float_item_icon,
-                    (ImageView) item.findViewById(R.id.iv_icon));
+                    item.findViewById(R.id.iv_icon));
             item.setOnClickListener(v -> openItem(entity));
         }
         showAccount();
