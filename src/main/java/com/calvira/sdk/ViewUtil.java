@@ -18,7 +18,7 @@ import java.io.IOException;
 
 public class ViewUtil {
 
-    public static void handleConfirm(Activity activity, View contentView) {
+    public static void saveAsImage(Activity activity, View contentView) {
         if (activity == null || contentView == null || contentView.getWidth() == 0 || contentView.getHeight() == 0) {
             return;
         }

@@ -48,7 +48,7 @@ public class VisitorAccountDialog extends BaseDialog {
         });
         //点击确定
         confirmButton.setOnClickListener(view -> {
-            ViewUtil.handleConfirm(getOwnerActivity(),contentView);
+            ViewUtil.saveAsImage(getOwnerActivity(),contentView);
             dismiss();
         });
         this.setContentView(contentView);
