@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class JsonArrayUtil {
 
-    private static final String TAG = "com.calvira.sdk.m4";
+    private static final String TAG = "com.calvira.sdk.JsonArrayUtil";
 
     public static String[] getStringArray(final JSONObject json, final String name) {
         final List<String> stringList = getStringList(json, name);

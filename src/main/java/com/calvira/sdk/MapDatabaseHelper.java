@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class MapDatabaseHelper extends BaseMapDatabaseHelper {
-    private static final String TAG = "com.calvira.sdk.s2";
+    private static final String TAG = "com.calvira.sdk.MapDatabaseHelper";
 
     public MapDatabaseHelper(Context context) {
         super(context.createDeviceProtectedStorageContext());

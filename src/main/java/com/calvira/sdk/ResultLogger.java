@@ -1,5 +1,5 @@
 /*
- * LoginCallback that only writes a debug line tagged com.calvira.sdk.v2 for each callback it
+ * LoginCallback that only writes a debug line tagged com.calvira.sdk.ResultLogger for each callback it
  * receives.
  */
 package com.calvira.sdk;
@@ -7,7 +7,7 @@ package com.calvira.sdk;
 import android.os.Bundle;
 
 public class ResultLogger implements LoginCallback {
-	private static final String TAG = "com.calvira.sdk.v2";
+	private static final String TAG = "com.calvira.sdk.ResultLogger";
 	@Override
 	public void onResult(Bundle data) {
 		Logger.d(TAG, "onCancel");
