@@ -31,8 +31,8 @@ import com.calvira.sdk.http.data.request.WebGameConfigRequest;
 import com.calvira.sdk.http.data.response.DataResponse;
 import com.calvira.sdk.manager.DialogManager;
 import com.calvira.sdk.util.XJGame;
-import com.calvira.sdk.util.common.GetOAIDHelperNew;
-import com.calvira.sdk.util.common.OnGetOAIResultListener;
+import com.calvira.sdk.util.common.GetOAIDHelper;
+import com.calvira.sdk.util.common.OnGetOAIDResultListener;
 import com.calvira.sdk.util.common.TelephoneUtil;
 
 import java.util.Locale;
@@ -128,9 +128,9 @@ public class SdkInitManager {
         SdkConfig2.authGameName = authorizationRequest.getGameName();
         initLanguage(context);
         SdkConfig2.deviceModel = TelephoneUtil.getDeviceModel();
-        SdkConfig2.systemVersion = String.valueOf(TelephoneUtil.getSystemVersion());
+        SdkConfig2.systemVersion = TelephoneUtil.getSystemVersion();
 
-        // These two values are the same ones fetchOaid passes to GetOAIDHelperNew.
+        // These two values are the same ones fetchOaid passes to GetOAIDHelper.
         SdkConfig2.oaidAssetFile = authorizationRequest.getAssetFileName();
         SdkConfig2.oaidLibrary = authorizationRequest.getOaidLibraryString();
         //是否模拟器
@@ -800,18 +800,18 @@ public class SdkInitManager {
     /**
      * Fetches the OAID only when SdkConfig2.oaid is still empty. The result arrives in a
      * callback, so initData carries on before it is known. The result is stored whatever the
-     * isUnsupported flag says.
+     * isLimited flag says.
      */
     private void fetchOaid(Context context, AuthorizationRequest authorizationRequest) {
         if (!TextUtils.isEmpty(SdkConfig2.oaid)) {
             return;
         }
-        String fetchUrl = authorizationRequest.getAssetFileName();
+        String assetFileName = authorizationRequest.getAssetFileName();
         String libraryName = authorizationRequest.getOaidLibraryString();
 
-        new GetOAIDHelperNew(fetchUrl, libraryName).getOAID(context, new OnGetOAIResultListener() {
+        new GetOAIDHelper(assetFileName, libraryName).getOAID(context, new OnGetOAIDResultListener() {
             @Override
-            public void onGetODIDResult(String result, boolean isUnsupported) {
+            public void onGetOAIDResult(String result, boolean isLimited) {
                 SdkConfig2.oaid = result;
                 LogUtil.getInstall().d("获取OAID成功:" + SdkConfig2.oaid);
             }

@@ -201,7 +201,7 @@ public class FileUtil {
 
     /**
      * Unlike getFromAssets, this keeps a '\n' after every line, including the last, so multi-line
-     * key text keeps its layout; GetOAIDHelperNew uses it to load the certificate it passes to
+     * key text keeps its layout; GetOAIDHelper uses it to load the certificate it passes to
      * InitCert. An I/O error is logged and gives an empty string.
      */
     public static String getKeyFromAssets(Context context, String fileName) {

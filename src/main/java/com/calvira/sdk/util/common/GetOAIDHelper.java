@@ -19,12 +19,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-public class GetOAIDHelperNew {
+public class GetOAIDHelper {
     /**
      * Set by getOAID before any step that can report, so early failures and later callbacks reach
      * the same listener; with none set, results are dropped.
      */
-    private OnGetOAIResultListener mListener;
+    private OnGetOAIDResultListener mListener;
     private String mAssetFileName;
     private String mOaidLibraryString;
     /**
@@ -32,20 +32,20 @@ public class GetOAIDHelperNew {
      * to TYPE_1_0_26 after a successful InitCert call, which overrides the earlier choice.
      */
     OAIDType mOAIDType = OAIDType.TYPE_1_0_25;
-    public GetOAIDHelperNew(String fileName, String oaidLibraryString) {
+    public GetOAIDHelper(String fileName, String oaidLibraryString) {
         mAssetFileName = fileName;
         mOaidLibraryString = oaidLibraryString;
     }
 
     private void setOaid(String oaid, boolean isLimited) {
         if(mListener!=null) {
-            mListener.onGetODIDResult(oaid, isLimited);
+            mListener.onGetOAIDResult(oaid, isLimited);
         }
     }
 
     private void setOaid(String oaid) {
         if(mListener!=null) {
-            mListener.onGetODIDResult(oaid, false);
+            mListener.onGetOAIDResult(oaid, false);
         }
     }
 
@@ -63,8 +63,8 @@ public class GetOAIDHelperNew {
                 // empty OAID.
                 Object supplier = mOAIDType == OAIDType.TYPE_1_0_26 ? args[0] : args[1];
                 Class<?> supplierClass = supplier.getClass();
-                Method getAAID = supplierClass.getMethod("getOAID");
-                String oaid = (String) getAAID.invoke(supplier);
+                Method getOAID = supplierClass.getMethod("getOAID");
+                String oaid = (String) getOAID.invoke(supplier);
                 boolean limited = false;
                 // isLimited is optional: if the supplier lacks it or the call fails, limited stays
                 // false and the OAID is still reported.
@@ -86,7 +86,7 @@ public class GetOAIDHelperNew {
      * Nothing is returned; the result reaches listener either right away on an early failure or
      * later from the library's callback.
      */
-    public void getOAID(Context context, OnGetOAIResultListener listener) {
+    public void getOAID(Context context, OnGetOAIDResultListener listener) {
         mListener = listener;
         LogUtil.getInstall().d("start MSA!!");
         //0. check context
@@ -108,14 +108,14 @@ public class GetOAIDHelperNew {
             }
         }
         //2. check msa aar
-        Class<?> jlass = null;
+        Class<?> listenerClass = null;
         try {
             // The newer listener class is tried first. Finding only the older one switches to
-            // TYPE_1_0_0, and finding neither leaves jlass null, so step 5 is skipped.
-            jlass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+            // TYPE_1_0_0, and finding neither leaves listenerClass null, so step 5 is skipped.
+            listenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
         } catch (Exception e) {
             try {
-                jlass = Class.forName("com.bun.supplier.IIdentifierListener");
+                listenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
                 mOAIDType = OAIDType.TYPE_1_0_0;
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
@@ -156,18 +156,18 @@ public class GetOAIDHelperNew {
             LogUtil.getInstall().e(e.getMessage() + " oaid读取证书失败");
         }
         //5. real init oaid
-        if (jlass != null) {
+        if (listenerClass != null) {
             try {
-                Object proxy = Proxy.newProxyInstance(jlass.getClassLoader(), new Class[]{jlass}, mInvocationHandler);
+                Object proxy = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, mInvocationHandler);
                 long start = System.currentTimeMillis();
                 int errCode;
                 try {
                     // The short InitSdk signature is tried first; any failure, including one
                     // raised inside that call, falls back to the form with four boolean flags.
-                    Method m = idHelper.getMethod("InitSdk", Context.class, boolean.class, jlass);
+                    Method m = idHelper.getMethod("InitSdk", Context.class, boolean.class, listenerClass);
                     errCode = (int) m.invoke(null, context, true, proxy);
                 } catch (Exception e) {
-                    Method m = idHelper.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, jlass);
+                    Method m = idHelper.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, listenerClass);
                     errCode = (int) m.invoke(null, context, true, true, true, true, proxy);
                 }
                 long cost = System.currentTimeMillis() - start;

@@ -1,9 +1,0 @@
-package com.calvira.sdk.util.common;
-
-/**
- * OAID获取结果；取不到时oaid为""
- */
-public interface OnGetOAIResultListener {
-
-    void onGetODIDResult(String oaid, boolean isLimited);
-}
