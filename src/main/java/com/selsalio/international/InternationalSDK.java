@@ -210,10 +210,10 @@ public class InternationalSDK {
     }
 
     private static void registerAds() {
-        String mAdCode = "";
+        String adCode = "";
         // Each listener event maps to one fixed string on RewardAdCallback: LoadSuccess,
         // LoadFailed, DisplaySuccess, DisplayFailed, or Success when the reward is granted.
-        XJGame.registerAds(UnityPlayer.currentActivity, XJAdType.AD_TYPE_REWARD_VIDEO, mAdCode, new OnCalviRaAdsListener() {
+        XJGame.registerAds(UnityPlayer.currentActivity, XJAdType.AD_TYPE_REWARD_VIDEO, adCode, new OnCalviRaAdsListener() {
             @Override
             public void onLoadSuc(XJRewardItem XJRewardItem) {
                 Log.d("XJ_AD", "加载广告成功");

@@ -313,16 +313,15 @@ public class XJGame {
             CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
             return;
         }
-        final UserGameRoleRequest requestCopy = request;
         NetworkClient.getInstance().submitUserRole(RequestFactory.buildRoleRequest(request), new NetworkClient.ResponseCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 // 仅新建角色时记录
-                if (requestCopy.isCreateNewRole()) {
-                    EventDispatcher.getInstance().reportUserGameRole(context, requestCopy);
+                if (request.isCreateNewRole()) {
+                    EventDispatcher.getInstance().reportUserGameRole(context, request);
                 }
 
-                LogUtil.getInstall().d(TAG, "提交用户角色成功，用户角色为：" + requestCopy.getGamersRole());
+                LogUtil.getInstall().d(TAG, "提交用户角色成功，用户角色为：" + request.getGamersRole());
                 if (CallbackRegistry.getInstance().getSubmitUserRoleCallBack() != null) {
                     CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitSuccess();
                 }
@@ -331,7 +330,7 @@ public class XJGame {
             @Override
             public void onFailure(XJNetworkException e) {
                 ToastUtil.showFailToast(e.getMessage(),context);
-                LogUtil.getInstall().d(TAG, "提交用户角色失败，用户角色为：" + requestCopy.getGamersRole());
+                LogUtil.getInstall().d(TAG, "提交用户角色失败，用户角色为：" + request.getGamersRole());
                 if (CallbackRegistry.getInstance().getSubmitUserRoleCallBack() != null) {
                     CallbackRegistry.getInstance().getSubmitUserRoleCallBack().onSubmitFailed();
                 }
