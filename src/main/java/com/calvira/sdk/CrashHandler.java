@@ -95,8 +95,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Uses appContext, so init must have been called; otherwise this throws inside the
             // handler.
-            ActivityManager mAM = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-            mAM.killBackgroundProcesses(appContext.getPackageName());
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.killBackgroundProcesses(appContext.getPackageName());
 
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
@@ -182,12 +182,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PackageManager pkg = ctx.getPackageManager();
         try {
             //如果packageInfo不是null，则收集信息放到map
-            PackageInfo pi = pkg.getPackageInfo(ctx.getPackageName(), 1);
+            PackageInfo pi = pkg.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 // A null versionName is stored as the literal text "null".
                 String versionName = pi.versionName == null ? "null" : pi.versionName;
                 String versionCode = pi.versionCode + "";
-                String versionSDK = String.valueOf(TelephoneUtil.getAndroidSDKVersion()) + "";
+                String versionSDK = String.valueOf(TelephoneUtil.getAndroidSDKVersion());
                 deviceInfo.put("versionName：", versionName);
                 deviceInfo.put("versionCode：", versionCode);
                 deviceInfo.put("VERSION.SDK_INT：", versionSDK);
