@@ -54,8 +54,7 @@ public class ZipChannelReader {
                 apkRandomAccessFile.seek(pos);
                 byte[] channelBytes = new byte[tailChannelSize];
                 apkRandomAccessFile.readFully(channelBytes);
-                String channel = new String(channelBytes, "UTF-8");
-                return channel;
+                return new String(channelBytes, "UTF-8");
             } finally {
                 // Closing runs in finally, so the file is released whether the read succeeds or
                 // throws.
